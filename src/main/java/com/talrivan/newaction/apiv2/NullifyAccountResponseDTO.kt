@@ -1,0 +1,6 @@
+package com.talrivan.newaction.apiv2
+
+data class NullifyAccountResponseDTO(
+    /**回调数据 */
+    var result: Boolean
+)

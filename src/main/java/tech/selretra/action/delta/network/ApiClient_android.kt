@@ -1,0 +1,11 @@
+package tech.selretra.action.delta.network
+
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+
+/**
+ * Android uses the OkHttp engine; the shared config is applied on top.
+ */
+actual fun createPlatformHttpClient(): HttpClient {
+    return HttpClient(OkHttp)
+}

@@ -1,0 +1,7 @@
+package tech.selretra.action.delta.network
+
+/**
+ * 世界观相关接口
+ */
+
+class WorldviewApi

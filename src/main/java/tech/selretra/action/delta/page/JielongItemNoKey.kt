@@ -1,0 +1,8 @@
+package tech.selretra.action.delta.page
+
+/**
+ * Key function that gives no key for any item.
+ */
+private object JielongItemNoKey : (Any) -> Nothing? {
+    override fun invoke(item: Any): Nothing? = null
+}
