@@ -1,5 +1,7 @@
 package com.talrivan.newaction.apiv2
 
+import tech.selretra.action.delta.config.ActionConstants
+
 import android.util.Log
 
 import com.efs.sdk.net.OkHttpInterceptor
@@ -25,7 +27,7 @@ fun build(): Retrofit {
             .addInterceptor(HeaderInterceptor())
             .addInterceptor(interceptor)
             .build()
-    return Retrofit.Builder().baseUrl("http://203.0.113.10:10008/ActionAppServer/api/v1/")
+    return Retrofit.Builder().baseUrl(ActionConstants.serverUrl("http://203.0.113.10:10008/ActionAppServer/api/v1/"))
         .client(okHttpClient)
         .addConverterFactory(GsonConverterFactory.create()).build()
 }

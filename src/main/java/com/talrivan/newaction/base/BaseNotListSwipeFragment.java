@@ -11,7 +11,7 @@ import com.talrivan.newaction.api.ActionRequestCallback;
 
 import java.util.List;
 
-import observablescrollview.ObservableListView;
+import com.github.ksoichiro.android.observablescrollview.ObservableListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

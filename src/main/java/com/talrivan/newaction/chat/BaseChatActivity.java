@@ -1,5 +1,7 @@
 package com.talrivan.newaction.chat;
 
+import tech.selretra.action.delta.config.ActionConstants;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -380,7 +382,7 @@ public class BaseChatActivity extends BaseActivity implements View.OnClickListen
 
 
         chatService = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:10008/ActionAppServer/api/v1/")
+                .baseUrl(ActionConstants.serverUrl("http://203.0.113.10:10008/ActionAppServer/api/v1/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(ChatService.class);
         draftMMKV = MMKV.mmkvWithID("chat-draft", MMKV.MULTI_PROCESS_MODE);

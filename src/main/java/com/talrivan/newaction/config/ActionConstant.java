@@ -1,5 +1,7 @@
 package com.talrivan.newaction.config;
 
+import tech.selretra.action.delta.config.ActionConstants;
+
 public class ActionConstant {
 
     /**
@@ -7,16 +9,16 @@ public class ActionConstant {
      */
     public static final boolean IS_DEBUG = false;
 
-    public static final String LOCAL_HOST_URL = "http://10.0.2.2:10008/ActionAppServer/";
+    public static final String LOCAL_HOST_URL = ActionConstants.serverUrl("http://10.0.2.2:10008/ActionAppServer/");
 
-    public static final String BACKOFF_HOST_URL = "http://203.0.113.10:10008/ActionAppServer/";
+    public static final String BACKOFF_HOST_URL = ActionConstants.serverUrl("http://203.0.113.10:10008/ActionAppServer/");
 
-    public static final String DEBUG_HOST_URL = "http://203.0.113.20:9998/ActionAppServer/";
-    public static final String DELTA_API_URL = "http://203.0.113.20:8080/api/v1/";
+    public static final String DEBUG_HOST_URL = ActionConstants.serverUrl("http://203.0.113.20:9998/ActionAppServer/");
+    public static final String DELTA_API_URL = ActionConstants.serverUrl("http://203.0.113.20:8080/api/v1/");
 
-    public static final String PROD_HOST_URL = "http://api.drama-app.example:9998/ActionAppServer/";
+    public static final String PROD_HOST_URL = ActionConstants.serverUrl("http://api.drama-app.example:9998/ActionAppServer/");
 
-    public static final String SERVICE_URL = "http://203.0.113.10:10008/ActionAppServer/api/v1/";
+    public static final String SERVICE_URL = ActionConstants.serverUrl("http://203.0.113.10:10008/ActionAppServer/api/v1/");
 
     public static final String CHAR_SET = "UTF-8";
 

@@ -5,7 +5,8 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
-import com.talrivan.newaction.api.ActionApi
+import com.talrivan.newaction.api.changememberzone
+import com.talrivan.newaction.api.modPrivateInfo
 import com.talrivan.newaction.api.ActionRequestCallback
 import com.talrivan.newaction.appstart.activity.AppStartActivity
 import com.talrivan.newaction.config.ActionConstant
@@ -28,11 +29,11 @@ class MinorModeActivity : ComponentActivity() {
             KoinApplication(application = { modules(appModule) }) {
                 MyApplicationTheme {
                     MinorModeFeatureScreen(
-                        fetchMinorModeSettingsUsecase = {
+                        readPassword = {
                             MinorModeStorage().getOrDefault()
                         },
-                        onDisableMinorMode = { pwd, onSuccess, onFailed ->
-                            ActionApi.changememberzone(
+                        requestSwitchToFull = { pwd, onSuccess, onFailed ->
+                            changememberzone(
                                 ActionConstant.Zone.full.zone,
                                 pwd,
                                 object : ActionRequestCallback() {
@@ -48,10 +49,10 @@ class MinorModeActivity : ComponentActivity() {
                                 }
                             )
                         },
-                        exitApp = {
+                        restartApp = {
                             restartApp()
                         },
-                        onExitMinorMode = {
+                        updateUserInfoToRemote = {
                             updateUserInfoToRemote()
                         },
                     )
@@ -75,7 +76,7 @@ class MinorModeActivity : ComponentActivity() {
         val userInfoDb = ActionUserInfoDb.getInstance().mineModel
         // With no cached user model, nothing is sent to the server.
         if (userInfoDb != null) {
-            ActionApi.modPrivateInfo("no_getui_gid", userInfoDb, null)
+            modPrivateInfo("no_getui_gid", userInfoDb, null)
         }
     }
 }

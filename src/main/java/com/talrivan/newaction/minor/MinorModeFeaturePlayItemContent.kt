@@ -12,6 +12,6 @@ internal class MinorModeFeaturePlayItemContent(
   operator fun invoke(scope: LazyStaggeredGridItemScope, index: Int) {
     // Reads the item by grid index; the list must match the count given to the grid.
     val item = items[index]
-    PlayItemCard(item = item, openMenuScreen = MinorModeFeatureScreenEmptyAction)
+    PlayItemCard(item = item, onClick = MinorModeFeatureScreenEmptyAction)
   }
 }

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
  * 封装为函数式 Composable 的密码设置界面。
  */
 @Composable
-private fun PasswordSetupScreen(
+internal fun PasswordSetupScreen(
     modifier: Modifier = Modifier,
     onConfirm: (String) -> Unit,
     onCancel: () -> Unit

@@ -14,7 +14,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import com.talrivan.newaction.api.ActionApi
+import com.talrivan.newaction.api.setminorpwd
 import com.talrivan.newaction.api.ActionRequestCallback
 
 import tech.selretra.action.delta.storage.MinorModeStorage
@@ -34,10 +34,10 @@ class MinorPasswordSetupActivity : ComponentActivity() {
                             .fillMaxSize()
                             .padding(innerPadding)
                             .padding(16.dp),
-                        onPasswordSet = { pwd ->
+                        onConfirm = { pwd ->
                             val storage = MinorModeStorage()
                             storage.setPassword(pwd)
-                            ActionApi.setminorpwd(pwd, object : ActionRequestCallback() {
+                            setminorpwd(pwd, object : ActionRequestCallback() {
                                 // Result and finish run only once the server call reports back, so
                                 // the screen stays open until then.
                                 override fun onSuccess() {

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun ScriptScreen() {
+internal fun ScriptScreen() {
     // remember keeps one list across recompositions, so the list is not rebuilt on each pass. It
     // is still rebuilt when the activity is recreated.
     val sections = remember {

@@ -1,5 +1,7 @@
 package com.talrivan.newaction.update;
 
+import tech.selretra.action.delta.config.ActionConstants;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -73,7 +75,7 @@ public class UpdateManager {
         saveFileName = savePath + "Action.apk";
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:10008/ActionAppServer/api/v1/")
+                .baseUrl(ActionConstants.serverUrl("http://203.0.113.10:10008/ActionAppServer/api/v1/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         appUpdateService = retrofit.create(AppUpdateService.class);

@@ -25,6 +25,7 @@ import org.jetbrains.compose.ui.tooling.preview.Preview
 import org.koin.compose.KoinApplication
 
 import tech.selretra.action.delta.model.Contact
+import tech.selretra.action.delta.navigation.AppNavigation
 import tech.selretra.action.delta.ui.theme.AppTheme
 import tech.selretra.action.delta.utils.initLogging
 
@@ -43,7 +44,7 @@ fun App(startRoute: String? = null) {
                 color = MaterialTheme.colorScheme.background
             ) {
                 Box(modifier = Modifier.fillMaxSize()) {
-                    NavigationGraph()
+                    AppNavigation()
                 }
             }
         }
@@ -189,9 +190,9 @@ fun getSampleContacts(): List<Contact> {
         Contact(
             id = index.toString(),
             name = name,
-            message = messages[index % messages.size],
+            lastMessage = messages[index % messages.size],
             timestamp = timestamps[index % timestamps.size],
-            badgeNumber = if (index % 5 == 0) (1..5).random() else 0,
+            unreadCount = if (index % 5 == 0) (1..5).random() else 0,
             avatarColor = colorArray[index % colorArray.size]
         )
     }

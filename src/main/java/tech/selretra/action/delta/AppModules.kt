@@ -75,12 +75,7 @@ val appModule = module {
     viewModelOf(::LorebookViewModel)
     viewModelOf(::ProfileViewModel)
     viewModelOf(::CreateCharacterViewModel)
-    // LorebookViewModel and ProfileViewModel are declared twice with the same type and no
-    // qualifier, so the later declaration replaces the earlier one or fails, depending on Koin's
-    // override setting.
-    viewModelOf(::LorebookViewModel)
     viewModelOf(::WordCountRankViewModel)
-    viewModelOf(::ProfileViewModel)
     viewModelOf(::RecruitmentViewModel)
     viewModelOf(::RecruitApplyViewModel)
     viewModel { LoginViewModel(get(), get(), get()) }

@@ -29,7 +29,7 @@ import com.talrivan.newaction.legacy.models.StoryUIModel;
 
 import java.util.List;
 
-import observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 
 import tech.selretra.action.R;
 

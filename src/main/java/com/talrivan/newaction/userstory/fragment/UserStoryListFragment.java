@@ -25,7 +25,7 @@ import com.talrivan.newaction.widget.dialog.ActionDialog;
 
 import java.util.List;
 
-import observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 
 import org.json.JSONObject;
 

@@ -24,7 +24,7 @@ import com.talrivan.newaction.widget.dialog.ActionChooseDialog;
 
 import java.util.List;
 
-import observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 
 import org.json.JSONArray;
 

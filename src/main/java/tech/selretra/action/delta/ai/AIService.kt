@@ -45,9 +45,9 @@ class AIService : IChatService {
     private fun initializeClient() {
         if (AppConfig.hasOpenAIApiKey()) {
             openAIClient = OpenAIClient(
-                httpClient = OpenAIClient.createConfiguredClient(),
+                client = OpenAIClient.createConfiguredClient(),
                 apiKey = AppConfig.getOpenAIApiKey(),
-                baseUrl = AppConfig.getOpenAIBaseUrl()
+                baseUrl = AppConfig.openAIBaseUrl
             )
             logger.d { "OpenAI client initialized" }
         } else {
@@ -77,7 +77,7 @@ class AIService : IChatService {
         // The frequency and presence penalties here match generateRolePlayResponseSync, so both
         // paths send the same request shape.
         val baseRequest = ChatCompletionRequest(
-            model = AppConfig.getOpenAIModel(),
+            model = AppConfig.openAIModel,
             messages = messages,
             temperature = temperature,
             maxTokens = maxTokens,
@@ -157,7 +157,7 @@ class AIService : IChatService {
         // Plot suggestions use a higher temperature and a fixed token cap, and they send no
         // frequency or presence penalty.
         val baseRequest = ChatCompletionRequest(
-            model = AppConfig.getOpenAIModel(),
+            model = AppConfig.openAIModel,
             messages = messages,
             temperature = 0.9,
             maxTokens = 500,
@@ -212,7 +212,7 @@ class AIService : IChatService {
         val messages = buildMessages(chatHistory, currentCharacter, characterDescription)
         
         val request = ChatCompletionRequest(
-            model = AppConfig.getOpenAIModel(),
+            model = AppConfig.openAIModel,
             messages = messages,
             temperature = temperature,
             maxTokens = maxTokens,
@@ -247,7 +247,7 @@ class AIService : IChatService {
         ))
         
         // Format chat history as a prompt
-        val chatPrompt = formatAsPrompt(chatHistory, currentCharacter, maxHistoryMessages = 10)
+        val chatPrompt = chatHistory.formatAsPrompt(currentCharacter, recentMessageCount = 10)
         messages.add(OpenAIChatMessage(
             role = "user",
             content = chatPrompt
@@ -284,7 +284,7 @@ class AIService : IChatService {
             content = systemPrompt
         ))
         
-        val scriptPrompt = formatAsScript(chatHistory)
+        val scriptPrompt = chatHistory.formatAsScript()
         messages.add(OpenAIChatMessage(
             role = "user",
             content = scriptPrompt
@@ -348,8 +348,8 @@ class AIService : IChatService {
         model: String? = null
     ) {
         AppConfig.setOpenAIApiKey(apiKey)
-        baseUrl?.let { AppConfig.setOpenAIBaseUrl(it) }
-        model?.let { AppConfig.setOpenAIModel(it) }
+        baseUrl?.let { AppConfig.openAIBaseUrl = it }
+        model?.let { AppConfig.openAIModel = it }
         
         // This rebuilds the client from the values just stored. If the key check fails, the old
         // client is left in place, not cleared.
@@ -376,9 +376,9 @@ class AIService : IChatService {
      */
     fun getConfiguration(): AIConfiguration {
         return AIConfiguration(
-            isAvailable = isAvailable(),
-            baseUrl = AppConfig.getOpenAIBaseUrl(),
-            model = AppConfig.getOpenAIModel(),
+            isConfigured = isAvailable(),
+            baseUrl = AppConfig.openAIBaseUrl,
+            model = AppConfig.openAIModel,
             hasApiKey = AppConfig.hasOpenAIApiKey()
         )
     }

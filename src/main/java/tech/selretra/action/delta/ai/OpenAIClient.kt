@@ -1,5 +1,7 @@
 package tech.selretra.action.delta.ai
 
+import tech.selretra.action.delta.config.ActionConstants.serverUrl
+
 import co.touchlab.kermit.Logger
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
@@ -28,7 +30,7 @@ import kotlinx.serialization.json.Json
 class OpenAIClient(
     private val client: HttpClient,
     private val apiKey: String,
-    private val baseUrl: String = "https://api.openai.com/v1"
+    private val baseUrl: String = serverUrl("https://api.openai.com/v1")
 ) {
     private val logger = Logger.withTag("OpenAIClient")
 

@@ -16,16 +16,29 @@ object ActionConstants {
     private const val DEV_API_BASE: String = "http://203.0.113.20:8081/ActionAppServer/api/v1"
 
     // 当前使用的API地址 (v1, v4) - v4为演出、角色、演员接口
-    const val API_V1_BASE = PROD_API_BASE_3_5
+    val API_V1_BASE = serverUrl(PROD_API_BASE_3_5)
     /**
-     * API_ADDR is a compile-time const, so this string is fixed when the build is made and cannot
-     * change per run.
+     * API_ADDR is a compile-time const; the server setting (serverUrl) can still move this address
+     * per run.
      */
-    const val API_V4_BASE = "http://$API_ADDR:10008/ActionAppServer/api/v4"
+    val API_V4_BASE = serverUrl("http://$API_ADDR:10008/ActionAppServer/api/v4")
 
     // 本地开发环境API地址 (v1)
     private const val LOCAL_API_BASE: String = "http://$API_ADDR:10008/ActionAppServer/api/v1"
 
     // 本地开发环境API地址 (v4) - 演出、角色、演员接口
     private const val LOCAL_API_V4_BASE = "http://$API_ADDR:10008/ActionAppServer/api/v4"
+
+    /**
+     * The one server setting. Without the system property action.server every address is the
+     * code's own; with it (e.g. http://127.0.0.1:18080) every server, websocket and AI address
+     * keeps its path and is sent to that server instead (ws:// addresses become ws:// there).
+     */
+    @JvmStatic
+    fun serverUrl(url: String): String {
+        val server = System.getProperty("action.server")?.trimEnd('/') ?: return url
+        val afterScheme = url.substringAfter("://")
+        val path = afterScheme.indexOf('/').let { if (it < 0) "" else afterScheme.substring(it) }
+        return if (url.startsWith("ws")) server.replaceFirst("http", "ws") + path else server + path
+    }
 }

@@ -1,5 +1,7 @@
 package tech.selretra.action.delta.config
 
+import tech.selretra.action.delta.config.ActionConstants.serverUrl
+
 /**
  * Application configuration for sensitive data like API keys
  */
@@ -35,7 +37,7 @@ object AppConfig {
     }
 
     // OpenAI Base URL - 火山引擎官方API地址
-    var openAIBaseUrl: String = "https://ark.cn-beijing.volces.com/api/v3"
+    var openAIBaseUrl: String = serverUrl("https://ark.cn-beijing.volces.com/api/v3")
 
     // OpenAI Model - 火山引擎端点ID
     var openAIModel: String = "doubao-seed-1-6-250615"
@@ -47,7 +49,7 @@ object AppConfig {
         // After reset the getter throws until a key is set again, and the URL and model fall back
         // to values that differ from the initial defaults.
         apiKey = null
-        openAIBaseUrl = "https://api.openai.com/v1"
+        openAIBaseUrl = serverUrl("https://api.openai.com/v1")
         openAIModel = "gpt-3.5-turbo"
     }
 }

@@ -166,19 +166,19 @@ class ChatService(
                 // ID
                 id = messageId,
                 // 额外信息
-                extra = -1,
+                sequenceId = -1,
 
                 // 必传字段
-                beforeId = beforeId,
+                prevMessageId = beforeId,
                 timestamp = timestamp,
-                costumeId = costumeId ,
-                senderId = senderId,
-                nickName = nickName,
+                senderId = costumeId ,
+                senderUserId = senderId,
+                senderName = nickName,
                 conversationId = conversationId,
-                messageType = "text",
+                elementType = "text",
 
                 // 内容
-                content = TextMessageElement(content)
+                element = TextMessageElement(content)
             )
 
             val wsMessage = WebSocketMessage(
@@ -221,19 +221,19 @@ class ChatService(
                 // ID
                 id = messageId,
                 // 额外信息
-                extra = -1,
+                sequenceId = -1,
 
                 // 必传字段
-                beforeId = beforeId,
+                prevMessageId = beforeId,
                 timestamp = timestamp,
-                costumeId = "system" ,
-                senderId = senderId,
-                nickName = "系统",
+                senderId = "system" ,
+                senderUserId = senderId,
+                senderName = "系统",
                 conversationId = conversationId,
-                messageType = "system",
+                elementType = "system",
 
                 // 内容
-                content = SystemMessageElement(content)
+                element = SystemMessageElement(content)
             )
 
             val wsMessage = WebSocketMessage(

@@ -26,7 +26,7 @@ class ConversationRepository(
         val userId = userService.getMyId()
         val theaters = theatersResp.data ?: emptyList()
         val conversations = theaters.map { t ->
-            val allEventsResp = messageSyncApi.pullEvents(userId = userId, theaterId = t.id, lastMsgId = null, limit = 1)
+            val allEventsResp = messageSyncApi.pullEvents(ownerId = userId, playId = t.id, cursor = null, limit = 1)
             var lastMsg:String = ""
             var lastTs = 0L
             var unread = 0
@@ -48,9 +48,9 @@ class ConversationRepository(
                 name = t.name,
                 lastMessage = lastMsg,
                 // 时间戳目前使用固定值
-                timestamp = toFormattedDateTimeString(1764257641L),
+                timestamp = 1764257641L.toFormattedDateTimeString(),
                 unreadCount = unread,
-                figureImage = t.squareImageUrl
+                avatarUrl = t.squareImageUrl
             )
         }.sortedByDescending { it.timestamp }
         // The Boolean is always false here.

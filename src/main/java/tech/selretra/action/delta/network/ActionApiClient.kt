@@ -1,5 +1,7 @@
 package tech.selretra.action.delta.network
 
+import tech.selretra.action.delta.config.ActionConstants.serverUrl
+
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.header
@@ -14,21 +16,21 @@ import tech.selretra.action.delta.storage.TokenStorage
 class ActionApiClient(
     val httpClient: HttpClient,
     val storage: TokenStorage,
-    val baseUrl: String = "https://api.action-server.example:10008/ActionAppServer/api/v1",
+    val baseUrl: String = serverUrl("https://api.action-server.example:10008/ActionAppServer/api/v1"),
 ) {
     // Wraps params in a single-item ServerRequest and posts it to "$baseUrl/$path".
     suspend inline fun <reified TParams, reified TResponse> post(
         path: String,
+        params: TParams,
         apiName: String = path,
-        version: Int = 0,
-        params: TParams
+        version: Int = 0
     ): TResponse {
         val request = ServerRequest(
             listOf(
                 ServerRequestItem(
-                    apiName = apiName,
-                    parameter = params,
-                    version = version
+                    `if` = apiName,
+                    params = params,
+                    if_ver = version
                 )
             )
         )

@@ -6,6 +6,6 @@ import io.ktor.client.engine.okhttp.OkHttp
 /**
  * Android uses the OkHttp engine; the shared config is applied on top.
  */
-actual fun createPlatformHttpClient(): HttpClient {
+fun createPlatformHttpClient(): HttpClient {
     return HttpClient(OkHttp)
 }

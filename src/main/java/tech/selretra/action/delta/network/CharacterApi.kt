@@ -1,5 +1,7 @@
 package tech.selretra.action.delta.network
 
+import tech.selretra.action.delta.config.ActionConstants.serverUrl
+
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.header
@@ -31,7 +33,7 @@ class CharacterApi(private val httpClient: HttpClient) {
     suspend fun createCharacter(
         accessToken: String?,
         request: CreateCharacterRequest
-    ): CommonResponse<CharacterDto> = httpClient.post("https://api.service.example:10008/ActionAppServer/api/v1/character/create") {
+    ): CommonResponse<CharacterDto> = httpClient.post(serverUrl("https://api.service.example:10008/ActionAppServer/api/v1/character/create")) {
         // The JSON content type makes the client's content negotiation serialize the ServerRequest
         // body as JSON.
         contentType(ContentType.Application.Json)
@@ -50,7 +52,7 @@ class CharacterApi(private val httpClient: HttpClient) {
     suspend fun updateCharacter(
         accessToken: String?,
         request: UpdateCharacterRequest
-    ): CommonResponse<CharacterDto> = httpClient.post("https://api.service.example:10008/ActionAppServer/api/v1/character/update") {
+    ): CommonResponse<CharacterDto> = httpClient.post(serverUrl("https://api.service.example:10008/ActionAppServer/api/v1/character/update")) {
         contentType(ContentType.Application.Json)
         accessToken?.let { header("token", it) }
         setBody(ServerRequest(listOf(ServerRequestItem("updateCharacter", request, 0))))
@@ -62,7 +64,7 @@ class CharacterApi(private val httpClient: HttpClient) {
     suspend fun deleteCharacter(
         accessToken: String?,
         request: DeleteCharacterRequest
-    ): CommonResponse<Unit> = httpClient.post("https://api.service.example:10008/ActionAppServer/api/v1/character/delete") {
+    ): CommonResponse<Unit> = httpClient.post(serverUrl("https://api.service.example:10008/ActionAppServer/api/v1/character/delete")) {
         contentType(ContentType.Application.Json)
         accessToken?.let { header("token", it) }
         setBody(ServerRequest(listOf(ServerRequestItem("deleteCharacter", request, 0))))
@@ -75,7 +77,7 @@ class CharacterApi(private val httpClient: HttpClient) {
     suspend fun getCharacterList(
         accessToken: String?,
         request: GetCharacterListRequest = GetCharacterListRequest()
-    ): CommonResponse<List<CharacterDto>> = httpClient.post("https://api.service.example:10008/ActionAppServer/api/v1/character/list") {
+    ): CommonResponse<List<CharacterDto>> = httpClient.post(serverUrl("https://api.service.example:10008/ActionAppServer/api/v1/character/list")) {
         contentType(ContentType.Application.Json)
         accessToken?.let { header("token", it) }
         setBody(ServerRequest(listOf(ServerRequestItem("getCharacterList", request, 0))))

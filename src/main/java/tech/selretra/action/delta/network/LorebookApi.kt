@@ -1,5 +1,7 @@
 package tech.selretra.action.delta.network
 
+import tech.selretra.action.delta.config.ActionConstants.serverUrl
+
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.header
@@ -36,15 +38,15 @@ class LorebookApi(private val httpClient: HttpClient) {
         // This val shadows the parameter. Inside its own initializer the name still means the
         // caller's CreateLorebookRequest, so the item wraps that. From here on, the name means the
         // ServerRequest envelope, which is what setBody sends.
-        val request = ServerRequest(items = listOf(
+        val request = ServerRequest(listOf(
             ServerRequestItem(
-                actionName = "createLorebook",
-                request = request,
+                `if` = "createLorebook", if_ver = 0,
+                params = request,
             )
         ))
-        // Creation posts to the ugcdevoteaction path rather than a lorebook path. The actionName
+        // Creation posts to the ugcdevoteaction path rather than a lorebook path. The "if" name
         // in the envelope is the only thing in the body that names this operation.
-        return httpClient.post("https://api.actionapp.example:10008/ActionAppServer/api/v1/ugcdevoteaction") {
+        return httpClient.post(serverUrl("https://api.actionapp.example:10008/ActionAppServer/api/v1/ugcdevoteaction")) {
             // The JSON content type lets the configured serializer encode the ServerRequest.
             // Without it, setBody would not be turned into a JSON body.
             contentType(ContentType.Application.Json)
@@ -64,15 +66,15 @@ class LorebookApi(private val httpClient: HttpClient) {
         accessToken: String?,
         lorebookId: Int,
     ): LorebookDetailResponse {
-        // Every call wraps one item in the same ServerRequest envelope, and actionName tells the
+        // Every call wraps one item in the same ServerRequest envelope, and its "if" name tells the
         // server which operation the item is.
-        val request = ServerRequest(items = listOf(
+        val request = ServerRequest(listOf(
             ServerRequestItem(
-                actionName = "getLorebookDetail",
-                request = GetLorebookDetailRequest(lorebookId = lorebookId),
+                `if` = "getLorebookDetail", if_ver = 0,
+                params = GetLorebookDetailRequest(lorebookId = lorebookId),
             )
         ))
-        return httpClient.post("https://api.actionapp.example:10008/ActionAppServer/api/v1/lorebook/detail") {
+        return httpClient.post(serverUrl("https://api.actionapp.example:10008/ActionAppServer/api/v1/lorebook/detail")) {
             contentType(ContentType.Application.Json)
             accessToken?.let { header("token", it) }
             setBody(request)
@@ -94,19 +96,19 @@ class LorebookApi(private val httpClient: HttpClient) {
     ): LorebookListResponse {
         // Paging defaults to pageIndex 1 with 20 per page. For example, pageIndex 2 asks for items
         // 21 to 40.
-        val request = ServerRequest(items = listOf(
+        val request = ServerRequest(listOf(
             ServerRequestItem(
-                actionName = "getUserLorebooks",
-                request = GetUserLorebooksRequest(
+                `if` = "getUserLorebooks", if_ver = 0,
+                params = GetUserLorebooksRequest(
                     userId = userId,
-                    pageIndex = pageIndex,
-                    pageCount = pageCount,
+                    pindex = pageIndex,
+                    pcount = pageCount,
                 ),
             )
         ))
         // body() decodes the response into LorebookListResponse. A response that does not match
         // that shape throws rather than returning null.
-        return httpClient.post("https://api.actionapp.example:10008/ActionAppServer/api/v1/lorebook/user/list") {
+        return httpClient.post(serverUrl("https://api.actionapp.example:10008/ActionAppServer/api/v1/lorebook/user/list")) {
             contentType(ContentType.Application.Json)
             accessToken?.let { header("token", it) }
             setBody(request)
@@ -122,15 +124,15 @@ class LorebookApi(private val httpClient: HttpClient) {
         accessToken: String?,
         request: UpdateLorebookRequest,
     ): CommonResponse<LorebookDto> {
-        // The shadowing works as in createLorebook. The inner `request = request` is the caller's
+        // The shadowing works as in createLorebook. The inner `params = request` is the caller's
         // UpdateLorebookRequest, and setBody below sends the wrapping ServerRequest.
-        val request = ServerRequest(items = listOf(
+        val request = ServerRequest(listOf(
             ServerRequestItem(
-                actionName = "updateLorebook",
-                request = request,
+                `if` = "updateLorebook", if_ver = 0,
+                params = request,
             )
         ))
-        return httpClient.post("https://api.actionapp.example:10008/ActionAppServer/api/v1/lorebook/update") {
+        return httpClient.post(serverUrl("https://api.actionapp.example:10008/ActionAppServer/api/v1/lorebook/update")) {
             contentType(ContentType.Application.Json)
             accessToken?.let { header("token", it) }
             setBody(request)
@@ -148,10 +150,10 @@ class LorebookApi(private val httpClient: HttpClient) {
         lorebookId: Int,
         characterId: String,
     ): CommonResponse<Unit> {
-        val request = ServerRequest(items = listOf(
+        val request = ServerRequest(listOf(
             ServerRequestItem(
-                actionName = "addCharacterToLorebook",
-                request = AddCharacterToLorebookRequest(
+                `if` = "addCharacterToLorebook", if_ver = 0,
+                params = AddCharacterToLorebookRequest(
                     lorebookId = lorebookId,
                     characterId = characterId,
                 ),
@@ -159,7 +161,7 @@ class LorebookApi(private val httpClient: HttpClient) {
         ))
         // The response type is CommonResponse<Unit>, so only the common fields are read. Any data
         // payload is not kept.
-        return httpClient.post("https://api.actionapp.example:10008/ActionAppServer/api/v1/lorebook/character/add") {
+        return httpClient.post(serverUrl("https://api.actionapp.example:10008/ActionAppServer/api/v1/lorebook/character/add")) {
             contentType(ContentType.Application.Json)
             accessToken?.let { header("token", it) }
             setBody(request)
@@ -179,16 +181,16 @@ class LorebookApi(private val httpClient: HttpClient) {
     ): CommonResponse<Unit> {
         // Removal reuses AddCharacterToLorebookRequest, so add and remove send the same lorebookId
         // and characterId payload. Any change to that DTO affects both calls.
-        val request = ServerRequest(items = listOf(
+        val request = ServerRequest(listOf(
             ServerRequestItem(
-                actionName = "removeCharacterFromLorebook",
-                request = AddCharacterToLorebookRequest(
+                `if` = "removeCharacterFromLorebook", if_ver = 0,
+                params = AddCharacterToLorebookRequest(
                     lorebookId = lorebookId,
                     characterId = characterId,
                 ),
             )
         ))
-        return httpClient.post("https://api.actionapp.example:10008/ActionAppServer/api/v1/lorebook/character/remove") {
+        return httpClient.post(serverUrl("https://api.actionapp.example:10008/ActionAppServer/api/v1/lorebook/character/remove")) {
             contentType(ContentType.Application.Json)
             accessToken?.let { header("token", it) }
             setBody(request)
@@ -206,13 +208,13 @@ class LorebookApi(private val httpClient: HttpClient) {
     ): CommonResponse<Unit> {
         // Deletion reuses GetLorebookDetailRequest as its payload. Changing that DTO also changes
         // what detail lookups send.
-        val request = ServerRequest(items = listOf(
+        val request = ServerRequest(listOf(
             ServerRequestItem(
-                actionName = "deleteLorebook",
-                request = GetLorebookDetailRequest(lorebookId = lorebookId),
+                `if` = "deleteLorebook", if_ver = 0,
+                params = GetLorebookDetailRequest(lorebookId = lorebookId),
             )
         ))
-        return httpClient.post("https://api.actionapp.example:10008/ActionAppServer/api/v1/lorebook/delete") {
+        return httpClient.post(serverUrl("https://api.actionapp.example:10008/ActionAppServer/api/v1/lorebook/delete")) {
             contentType(ContentType.Application.Json)
             accessToken?.let { header("token", it) }
             setBody(request)

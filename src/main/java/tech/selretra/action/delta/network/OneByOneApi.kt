@@ -1,5 +1,7 @@
 package tech.selretra.action.delta.network
 
+import tech.selretra.action.delta.config.ActionConstants.serverUrl
+
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.header
@@ -32,7 +34,7 @@ class OneByOneApi(private val httpClient: HttpClient) {
      */
     suspend fun oneByOneList(accessToken: String?, pindex: Int = 1, pcount: Int = 20): CommonResponse<List<OneByOneListVO>> {
         return httpClient.post {
-            url("https://api.delta-app.example:10008/ActionAppServer/api/v1/oneByOneList")
+            url(serverUrl("https://api.delta-app.example:10008/ActionAppServer/api/v1/oneByOneList"))
             contentType(ContentType.Application.Json)
             // The token header is sent only when a token is given. With null the request still
             // goes out without it, and the server's CommonResponse decides the outcome.
@@ -45,8 +47,8 @@ class OneByOneApi(private val httpClient: HttpClient) {
                 ServerRequest(
                     listOf(
                         ServerRequestItem(
-                            action = "oneByOneList",
-                            data = OneByOneListRequest(
+                            `if` = "oneByOneList",
+                            params = OneByOneListRequest(
                                 pindex = pindex,
                                 pcount = pcount
                             ),
@@ -60,7 +62,7 @@ class OneByOneApi(private val httpClient: HttpClient) {
 
     suspend fun oneByOneDetail(oneByOneId: Int, accessToken: String?): CommonResponse<OneByOneDetailVO> {
         return httpClient.post {
-            url("https://api.delta-app.example:10008/ActionAppServer/api/v1/oneByOneDetail")
+            url(serverUrl("https://api.delta-app.example:10008/ActionAppServer/api/v1/oneByOneDetail"))
             contentType(ContentType.Application.Json)
             accessToken?.let {
                 header("token", accessToken)
@@ -69,8 +71,8 @@ class OneByOneApi(private val httpClient: HttpClient) {
                 ServerRequest(
                     listOf(
                         ServerRequestItem(
-                            action = "oneByOneDetail",
-                            data = OneByOneDetailRequest(
+                            `if` = "oneByOneDetail",
+                            params = OneByOneDetailRequest(
                                 oneByOneId = oneByOneId
                             ),
                             0
@@ -87,7 +89,7 @@ class OneByOneApi(private val httpClient: HttpClient) {
      */
     suspend fun createOneByOne(request: CreateOneByOneRequest, accessToken: String?): CommonResponse<OneByOneDetailVO> {
         return httpClient.post {
-            url("https://api.delta-app.example:10008/ActionAppServer/api/v1/createOneByOne")
+            url(serverUrl("https://api.delta-app.example:10008/ActionAppServer/api/v1/createOneByOne"))
             contentType(ContentType.Application.Json)
             accessToken?.let {
                 header("token", accessToken)
@@ -96,8 +98,8 @@ class OneByOneApi(private val httpClient: HttpClient) {
                 ServerRequest(
                     listOf(
                         ServerRequestItem(
-                            action = "createOneByOne",
-                            data = request,
+                            `if` = "createOneByOne",
+                            params = request,
                             0
                         )
                     )
@@ -111,7 +113,7 @@ class OneByOneApi(private val httpClient: HttpClient) {
      */
     suspend fun continueOneByOne(request: ContinueOneByOneRequest, accessToken: String?): CommonResponse<OneByOneMessageListVO> {
         return httpClient.post {
-            url("https://api.delta-app.example:10008/ActionAppServer/api/v1/continueOneByOne")
+            url(serverUrl("https://api.delta-app.example:10008/ActionAppServer/api/v1/continueOneByOne"))
             contentType(ContentType.Application.Json)
             accessToken?.let {
                 header("token", accessToken)
@@ -120,8 +122,8 @@ class OneByOneApi(private val httpClient: HttpClient) {
                 ServerRequest(
                     listOf(
                         ServerRequestItem(
-                            action = "continueOneByOne",
-                            data = request,
+                            `if` = "continueOneByOne",
+                            params = request,
                             0
                         )
                     )
@@ -136,7 +138,7 @@ class OneByOneApi(private val httpClient: HttpClient) {
      */
     suspend fun deleteOneByOneMessage(messageId: Int, accessToken: String?): CommonResponse<Unit> {
         return httpClient.post {
-            url("https://api.delta-app.example:10008/ActionAppServer/api/v1/deleteOneByOneMessage")
+            url(serverUrl("https://api.delta-app.example:10008/ActionAppServer/api/v1/deleteOneByOneMessage"))
             contentType(ContentType.Application.Json)
             accessToken?.let {
                 header("token", accessToken)
@@ -145,8 +147,8 @@ class OneByOneApi(private val httpClient: HttpClient) {
                 ServerRequest(
                     listOf(
                         ServerRequestItem(
-                            action = "deleteOneByOneMessage",
-                            data = DeleteOneByOneMessageRequest(
+                            `if` = "deleteOneByOneMessage",
+                            params = DeleteOneByOneMessageRequest(
                                 messageId = messageId
                             ),
                             0

@@ -51,11 +51,11 @@ class PlayListApi(private val client: ActionApiClient) {
         callApi("getfavoriteplays", Unit)
 
     /**
-     * Only this endpoint passes type 2; the others send the default 0. cgid -1 and status 0 are
+     * Only this endpoint passes type 2; the others send the default 0. categoryId -1 is
      * fixed, so callers cannot filter.
      */
     suspend fun getMyUserPlays(): CommonResponse<List<PlayItem>> =
-        callApi("getmyuserplays", GetMyUserPlaysRequest(cgid = -1, status = 0), 2)
+        callApi("getmyuserplays", GetMyUserPlaysRequest(categoryId = -1), 2)
 
     suspend fun getScriptDetail(scriptId: Int): CommonResponse<ScriptDetailDto> =
         callApi("getaction", GetScriptDetailRequest(scriptId))

@@ -1,5 +1,7 @@
 package tech.selretra.action.delta.network
 
+import tech.selretra.action.delta.config.ActionConstants.serverUrl
+
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.header
@@ -23,7 +25,7 @@ class ProfileApi(private val client: HttpClient) {
     suspend fun getMyProfile(accessToken: String?): CommonResponse<MineModelDto> {
         // No body is set here, unlike getFansOrFocus; only the JSON content type and optional
         // token are sent.
-        return client.post("https://api.app-server.example:10008/ActionAppServer/api/v1/getprivateinfo") {
+        return client.post(serverUrl("https://api.app-server.example:10008/ActionAppServer/api/v1/getprivateinfo")) {
             contentType(ContentType.Application.Json)
             // A null or blank token sends no "token" header at all rather than an empty one, so
             // the request goes out unauthenticated.
@@ -42,18 +44,18 @@ class ProfileApi(private val client: HttpClient) {
         pindex: Int = 1,
         pcount: Int = 1,
     ): CommonResponse<FansOrFocusResponse> {
-        return client.post("https://api.app-server.example:10008/ActionAppServer/api/v1/fans") {
+        return client.post(serverUrl("https://api.app-server.example:10008/ActionAppServer/api/v1/fans")) {
             contentType(ContentType.Application.Json)
             accessToken?.takeUnless { it.isBlank() }?.let {
                 header("token", it)
             }
-            // The query is wrapped as a single RequestBase inside BaseRequest.requests; the server
+            // The query is wrapped as a single RequestBase inside BaseRequest.request; the server
             // reads it from that list, not as a bare object.
             setBody(
                 BaseRequest(
-                    requests = listOf(
+                    request = listOf(
                         RequestBase(
-                            data = FansOrFocusRequest(tab = tab, pindex = pindex, pcount = pcount),
+                            params = FansOrFocusRequest(tab = tab, pindex = pindex, pcount = pcount),
                         ),
                     ),
                 ),

@@ -1,5 +1,7 @@
 package tech.selretra.action.delta.network
 
+import tech.selretra.action.delta.config.ActionConstants.serverUrl
+
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.get
@@ -23,7 +25,7 @@ class RoomApi(private val client: HttpClient) {
         recruitId: String,
         characterId: String
     ): CommonResponse<Unit> =
-        client.post("https://api.roomserver.example:10008/ActionAppServer/api/v1/room/join") {
+        client.post(serverUrl("https://api.roomserver.example:10008/ActionAppServer/api/v1/room/join")) {
             header("token", accessToken)
             // The JSON content type lets the client serialize the request object.
             contentType(ContentType.Application.Json)
@@ -34,7 +36,7 @@ class RoomApi(private val client: HttpClient) {
         accessToken: String,
         roomId: String
     ): CommonResponse<Unit> =
-        client.get("https://api.roomserver.example:10008/ActionAppServer/api/v1/room/$roomId/messages") {
+        client.get(serverUrl("https://api.roomserver.example:10008/ActionAppServer/api/v1/room/$roomId/messages")) {
             header("token", accessToken)
         }.body()
 
@@ -47,7 +49,7 @@ class RoomApi(private val client: HttpClient) {
         roomId: String,
         req: SendMessageRequest?
     ): CommonResponse<Unit> =
-        client.post("https://api.roomserver.example:10008/ActionAppServer/api/v1/room/$roomId/message") {
+        client.post(serverUrl("https://api.roomserver.example:10008/ActionAppServer/api/v1/room/$roomId/message")) {
             header("token", accessToken)
             contentType(ContentType.Application.Json)
             setBody(req)

@@ -12,7 +12,7 @@ object TokenManager {
     /**
      * Null when no token has been stored or after it was cleared.
      */
-    val accessToken: String? get() = kv.getString(KEY_ACCESS_TOKEN)
+    fun getAccessToken(): String? = kv.getString(KEY_ACCESS_TOKEN)
 
     /**
      * Passing null removes the key instead of storing a value.

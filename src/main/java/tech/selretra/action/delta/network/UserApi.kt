@@ -37,7 +37,7 @@ class UserApi(private val client: ActionApiClient) {
         setBody(
             ServerRequest(
                 listOf(
-                    ServerRequestItem(url = "users/info", data = Unit, 0)
+                    ServerRequestItem(`if` = "users/info", params = Unit, 0)
                 )
             )
         )
@@ -46,7 +46,7 @@ class UserApi(private val client: ActionApiClient) {
     /**
      * The accessToken argument is ignored here as well; the header comes from storage.
      */
-    suspend fun getPrivateInfo(accessToken: String): CommonResponse<MineModelDto> = client.httpClient.post(
+    suspend fun getPrivateInfo(accessToken: String?): CommonResponse<MineModelDto> = client.httpClient.post(
         "${client.baseUrl}/getprivateinfo"
     ) {
         contentType(ContentType.Application.Json)
@@ -54,7 +54,7 @@ class UserApi(private val client: ActionApiClient) {
         setBody(
             ServerRequest(
                 listOf(
-                    ServerRequestItem(url = "getprivateinfo", data = Unit, 0)
+                    ServerRequestItem(`if` = "getprivateinfo", params = Unit, 0)
                 )
             )
         )
@@ -73,8 +73,8 @@ class UserApi(private val client: ActionApiClient) {
             ServerRequest(
                 listOf(
                     ServerRequestItem(
-                        url = "getprivateinfo",
-                        data = Unit,
+                        `if` = "getprivateinfo",
+                        params = Unit,
                         0
                     )
                 )
@@ -92,8 +92,8 @@ class UserApi(private val client: ActionApiClient) {
             ServerRequest(
                 listOf(
                     ServerRequestItem(
-                        url = "sms/send",
-                        data = SendCodeRequest(phone),
+                        `if` = "sms/send",
+                        params = SendCodeRequest(phone),
                         0
                     )
                 )
@@ -111,8 +111,8 @@ class UserApi(private val client: ActionApiClient) {
             ServerRequest(
                 listOf(
                     ServerRequestItem(
-                        url = "sms/verify",
-                        data = LoginRequest(phone, code),
+                        `if` = "sms/verify",
+                        params = LoginRequest(phone, code),
                         0
                     )
                 )
@@ -132,8 +132,8 @@ class UserApi(private val client: ActionApiClient) {
             ServerRequest(
                 listOf(
                     ServerRequestItem(
-                        url = "login",
-                        data = PasswordLoginRequest(username, password),
+                        `if` = "login",
+                        params = PasswordLoginRequest(username, password),
                         0
                     )
                 )
@@ -151,6 +151,6 @@ class UserApi(private val client: ActionApiClient) {
     ) {
         contentType(ContentType.Application.Json)
         client.storage.accessToken?.let { header("token", it) }
-        setBody(ServerRequest(listOf(ServerRequestItem(url = "/api/user/oneclick_login", data = OneClickLoginRequest(phone, deviceId, platform), 0))))
+        setBody(ServerRequest(listOf(ServerRequestItem(`if` = "/api/user/oneclick_login", params = OneClickLoginRequest(phone, deviceId, platform), 0))))
     }.body()
 }

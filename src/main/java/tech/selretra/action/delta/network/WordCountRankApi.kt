@@ -1,5 +1,7 @@
 package tech.selretra.action.delta.network
 
+import tech.selretra.action.delta.config.ActionConstants.serverUrl
+
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.header
@@ -19,10 +21,10 @@ class WordCountRankApi(private val httpClient: HttpClient) {
         accessToken: String?,
         request: WordCountRankRequest = WordCountRankRequest()
     ): CommonResponse<List<WordCountRankDto>> {
-        // Posts one ServerRequest whose requestList holds a single getWordCountRank item; the body
+        // Posts one ServerRequest whose request list holds a single getWordCountRank item; the body
         // is decoded as CommonResponse of a list, and any network or decoding failure propagates
         // to the caller.
-        return httpClient.post("https://api.app-server.example:10008/ActionAppServer/api/v1/word_count_rank") {
+        return httpClient.post(serverUrl("https://api.app-server.example:10008/ActionAppServer/api/v1/word_count_rank")) {
             contentType(ContentType.Application.Json)
             // A null token sends no "token" header at all, rather than an empty one.
             if (accessToken != null) {
@@ -32,10 +34,10 @@ class WordCountRankApi(private val httpClient: HttpClient) {
             // BannerApi.
             setBody(
                 ServerRequest(
-                 requestList = listOf(
+                 listOf(
                      ServerRequestItem(
-                         apiName = "getWordCountRank",
-                         requestMessage = request,
+                         `if` = "getWordCountRank",
+                         params = request,
                          0
                      )
                  )

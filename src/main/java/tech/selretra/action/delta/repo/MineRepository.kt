@@ -42,7 +42,7 @@ class MineRepository(
     }
 
     /** 向网络请求当前用户信息，转换为 MineEntity 写入本地并更新 StateFlow。 */
-    suspend fun refreshFromNetwork(accessToken: String) = withContext(dispatcher) {
+    suspend fun refreshFromNetwork(accessToken: String?) = withContext(dispatcher) {
         val resp = userApi.getPrivateInfo(accessToken)
         // A response without data leaves both the table and mine unchanged.
         val dto = resp.data ?: return@withContext
@@ -61,16 +61,16 @@ private fun MineModelDto.toEntity(ownerId: String): MineEntity = MineEntity(
     ownerId = ownerId,
     gender = gender,
     imUsername = imUsername,
-    imBindUserId = userId ?: 0,
+    userId = userId ?: 0,
     avatar = avatar,
     nickname = nickname,
     birthday = birthday,
     userno = userno,
     playwordcount = playwordcount,
-    currentZone = currentZone,
+    current_zone = currentZone,
     personDesc = personDesc,
     openInvisible = openInvisible,
-    vip = isVip() || vip,
+    isVip = isVip() || vip,
     newAdmin = newAdmin ?: 0,
     spaceOpen = spaceOpen
 )

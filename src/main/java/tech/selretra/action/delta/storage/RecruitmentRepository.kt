@@ -28,8 +28,8 @@ class RecruitmentRepository : KoinComponent {
         val response = try {
             theaterApi.getRecruitingTheaters(
                 accessToken = token,
-                pageNumber = page,
-                pageSize = limit
+                page = page,
+                size = limit
             )
         } catch (e: Exception) {
             // Network or parsing failures return an empty list, the same result as an empty page,

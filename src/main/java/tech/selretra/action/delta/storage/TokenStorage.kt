@@ -23,4 +23,11 @@ class TokenStorage {
             kv.set(KEY_ACCESS_TOKEN, value)
         }
     }
+
+    /**
+     * Property form of the two functions above (same key); the JVM names keep it apart from them.
+     */
+    var accessToken: String?
+        @JvmName("accessToken") get() = getAccessToken()
+        @JvmName("accessToken") set(value) = setAccessToken(value)
 }

@@ -1,5 +1,7 @@
 package tech.selretra.action.delta.utils
 
+import tech.selretra.action.delta.config.ActionConstants.serverUrl
+
 import tech.selretra.action.delta.ai.AIService
 import tech.selretra.action.delta.config.AppConfig
 
@@ -15,8 +17,8 @@ object AIInitializer {
         // unchanged.
         if (apiKey != null) {
             try {
-                AppConfig.openAIApiKey = apiKey
-                AppConfig.openAIBaseUrl = "https://api.openai.com/v1"
+                AppConfig.setOpenAIApiKey(apiKey)
+                AppConfig.openAIBaseUrl = serverUrl("https://api.openai.com/v1")
                 AppConfig.openAIModel = "gpt-4o"
 
                 println("AI service initialized successfully")
@@ -74,12 +76,12 @@ object AIInitializer {
      */
     fun quickSetup(
         apiKey: String,
-        baseUrl: String = "https://api.openai.com/v1",
+        baseUrl: String = serverUrl("https://api.openai.com/v1"),
         model: String = "gpt-3.5-turbo"
     ) {
         // Overwrites all three settings at once; the defaults pick the public OpenAI endpoint and
         // gpt-3.5-turbo.
-        AppConfig.openAIApiKey = apiKey
+        AppConfig.setOpenAIApiKey(apiKey)
         AppConfig.openAIBaseUrl = baseUrl
         AppConfig.openAIModel = model
     }

@@ -38,7 +38,7 @@ class ContactListViewModel(
                 repo.listConversations()
             }.onSuccess { (conversations, hasMore) ->
                 _uiState.value = ContactListUiState.Loaded(
-                    conversations = conversations,
+                    items = conversations,
                     hasMore = hasMore,
                 )
             }.onFailure { error ->

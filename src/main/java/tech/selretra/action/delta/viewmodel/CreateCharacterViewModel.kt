@@ -23,16 +23,6 @@ import tech.selretra.action.delta.page.Character
 import tech.selretra.action.delta.storage.TokenStorage
 
 /**
- * 角色创建状态
- */
-sealed class CreateCharacterState {
-    data object Idle : CreateCharacterState()
-    data object Loading : CreateCharacterState()
-    data class Success(val character: Character) : CreateCharacterState()
-    data class Error(val message: String) : CreateCharacterState()
-}
-
-/**
  * 创建角色 ViewModel
  * 负责角色网络操作（远程数据源）
  */

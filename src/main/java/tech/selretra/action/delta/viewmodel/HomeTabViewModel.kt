@@ -82,7 +82,7 @@ class HomeTabViewModel(
                 _uiState.value = currentState.copy(
                     isPlayListLoading = true,
                     playListError = null,
-                    category = category
+                    currentCategory = category
                 )
             }
             else -> {} // 其他狀態時不处理
@@ -105,9 +105,9 @@ class HomeTabViewModel(
 
                 // 根據 category 呼叫不同 API
                 val response = when (category) {
-                    "影视" -> playListApi.getCategoryActions(type = 1)
-                    "科幻" -> playListApi.getCategoryActions(type = 2)
-                    "奇幻" -> playListApi.getCategoryActions(type = 3)
+                    "影视" -> playListApi.getCategoryActions(categoryId = 1)
+                    "科幻" -> playListApi.getCategoryActions(categoryId = 2)
+                    "奇幻" -> playListApi.getCategoryActions(categoryId = 3)
                     "收藏" -> playListApi.getMyUserPlays()
                     "全部" -> playListApi.getRecommendedPlays()
                     else -> null

@@ -19,8 +19,8 @@ data class Lorebook(
     val characterIds: List<String> = emptyList(),
 ) {
     /**
-     * Only the fields the create request needs are copied; id, counts, focus, recommend flags,
-     * devoter and characterIds stay behind, so server-assigned values are never sent back on
+     * Only the fields the create request needs are copied; id, counts, focus, original, recommend
+     * flags, devoter and characterIds stay behind, so server-assigned values are never sent back on
      * creation.
      */
     fun toCreateRequest(): CreateLorebookRequest {
@@ -30,7 +30,6 @@ data class Lorebook(
             bgIcon = bgIcon,
             categoryId = categoryId,
             tags = tags,
-            original = original,
         )
     }
 }

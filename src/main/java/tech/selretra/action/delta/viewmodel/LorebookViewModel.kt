@@ -16,16 +16,6 @@ import tech.selretra.action.delta.network.dto.LorebookDto
 import tech.selretra.action.delta.storage.TokenStorage
 
 /**
- * 创建剧本状态
- */
-sealed class CreateLorebookState {
-    object Idle : CreateLorebookState()
-    object Loading : CreateLorebookState()
-    data class Success(val lorebook: LorebookDto) : CreateLorebookState()
-    data class Error(val message: String) : CreateLorebookState()
-}
-
-/**
  * 剧本 ViewModel
  */
 class LorebookViewModel(
@@ -88,7 +78,7 @@ class LorebookViewModel(
                     description = description.trim(),
                     bgIcon = bgIcon.trim(),
                     categoryId = categoryId,
-                    tag = tags.map { it.trim() }
+                    tags = tags.map { it.trim() }
                 )
 
                 // The token is read fresh on each call, so a token updated in storage is picked up

@@ -56,8 +56,8 @@ class OneByOneViewModel : ViewModel() {
                 // 发起网络请求
                 val response = oneByOneApi.oneByOneList(
                     accessToken = accessToken,
-                    pageNum = currentPage,
-                    pageSize = pageSize
+                    pindex = currentPage,
+                    pcount = pageSize
                 )
                 println("OneByOneViewModel: API响应 - code=${response.code}, data=${response.data}")
 

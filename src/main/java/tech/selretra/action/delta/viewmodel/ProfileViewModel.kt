@@ -41,7 +41,7 @@ class ProfileViewModel : ViewModel() {
      * 
      * 使用协程并行调用两个API
      */
-    fun loadProfileData(accessToken: String) {
+    fun loadProfileData(accessToken: String?) {
         viewModelScope.launch {
             // Each call clears the previous error; calls are not deduplicated, so overlapping
             // loads can finish in any order and the last one wins.

@@ -25,7 +25,7 @@ class RecruitApplyViewModel(
             // CanApply.
             val availableRoles = card.cast.filter { it.userId == null }
             _uiState.value = ApplyUiState.CanApply(
-                card = card,
+                recruitCard = card,
                 availableRoles = availableRoles
             )
         }

@@ -75,20 +75,20 @@ class SharedDraftViewModel(
                 // Player character (me)
                 costumes.add(
                     CostumeDto(
-                        characterName = myRole.name,
-                        imageUrl = myRole.imageUrl ?: "",
-                        characterDescription = myRole.description ?: "",
-                        tyloUsername = currentUserId
+                        name = myRole.name,
+                        avatarUrl = myRole.imageUrl ?: "",
+                        description = myRole.description ?: "",
+                        playerUserId = currentUserId
                     )
                 )
                 // Other characters
                 otherRoles.forEach { role ->
                     costumes.add(
                         CostumeDto(
-                            characterName = role.name,
-                            imageUrl = role.imageUrl ?: "",
-                            characterDescription = role.description ?: "",
-                            tyloUsername = null
+                            name = role.name,
+                            avatarUrl = role.imageUrl ?: "",
+                            description = role.description ?: "",
+                            playerUserId = null
                         )
                     )
                 }
@@ -96,11 +96,11 @@ class SharedDraftViewModel(
                 // The player's costume is always first in the list and the only one carrying a
                 // username; other roles go unassigned with null.
                 val request = TheaterCreateRequest(
-                    scriptId = scriptData.id.toString(),
-                    theaterName = title,
-                    conference = content,
-                    costume = costumes,
-                    currentTyloUsername = currentUserId,
+                    lorebookId = scriptData.id.toString(),
+                    name = title,
+                    description = content,
+                    costumeList = costumes,
+                    creatorId = currentUserId,
                     options = TheaterOptionsDto(true, true)
                 )
 

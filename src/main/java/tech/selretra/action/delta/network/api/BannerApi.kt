@@ -1,5 +1,7 @@
 package tech.selretra.action.delta.network.api
 
+import tech.selretra.action.delta.config.ActionConstants.serverUrl
+
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.post
@@ -19,14 +21,14 @@ class BannerApi(private val httpClient: HttpClient) {
     suspend fun getAllBanners(): CommonResponse<List<BannerModelDto>> {
         // Unlike WordCountRankApi, failures never escape this method.
         return try {
-            val response = httpClient.post("https://api.app-server.example:10008/ActionAppServer/api/v1/homeinfo/banners") {
+            val response = httpClient.post(serverUrl("https://api.app-server.example:10008/ActionAppServer/api/v1/homeinfo/banners")) {
                 contentType(ContentType.Application.Json)
                 setBody(
                     ServerRequest(
-                        requestList = listOf(
+                        listOf(
                             ServerRequestItem(
-                                apiName = "getAllBanners",
-                                requestMessage = Unit,
+                                `if` = "getAllBanners",
+                                params = Unit,
                                 0
                             )
                         )

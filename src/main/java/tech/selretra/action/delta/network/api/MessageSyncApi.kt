@@ -1,5 +1,7 @@
 package tech.selretra.action.delta.network.api
 
+import tech.selretra.action.delta.config.ActionConstants.serverUrl
+
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.get
@@ -20,7 +22,7 @@ class MessageSyncApi(private val httpClient: HttpClient) {
         return try {
             // Network, HTTP and deserialization failures all surface as a 500 CommonResponse
             // instead of throwing, so callers must check the code rather than catch exceptions.
-            httpClient.post("https://api.sync-server.example:10008/ActionAppServer/api/v1/sync/messages/push") {
+            httpClient.post(serverUrl("https://api.sync-server.example:10008/ActionAppServer/api/v1/sync/messages/push")) {
                 contentType(ContentType.Application.Json)
                 setBody(body)
             }.body()
@@ -38,7 +40,7 @@ class MessageSyncApi(private val httpClient: HttpClient) {
         return try {
             // Query values are interpolated without URL encoding, so ids containing '&', '=' or
             // spaces would change the query.
-            val urlBuilder = StringBuilder("https://api.sync-server.example:10008/ActionAppServer/api/v1/sync/messages/pull?ownerId=$ownerId&playId=$playId")
+            val urlBuilder = StringBuilder(serverUrl("https://api.sync-server.example:10008/ActionAppServer/api/v1/sync/messages/pull?ownerId=$ownerId&playId=$playId"))
             // A null or blank cursor is omitted entirely, which requests the first page instead of
             // sending an empty cursor value.
             if (!cursor.isNullOrBlank()) {

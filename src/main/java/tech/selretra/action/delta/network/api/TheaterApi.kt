@@ -1,5 +1,7 @@
 package tech.selretra.action.delta.network.api
 
+import tech.selretra.action.delta.config.ActionConstants.serverUrl
+
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.get
@@ -28,7 +30,7 @@ class TheaterApi(private val httpClient: HttpClient) : KoinComponent {
     private val tokenStorage: TokenStorage by inject()
     
     suspend fun createTheater(accessToken: String?, request: TheaterCreateRequest): BaseResponse<TheaterCreateResponse> {
-        return httpClient.post("https://api.app-server.example:10008/ActionAppServer/api/v1/theater/create") {
+        return httpClient.post(serverUrl("https://api.app-server.example:10008/ActionAppServer/api/v1/theater/create")) {
             contentType(ContentType.Application.Json)
             // A null token sends the request with no "token" header rather than failing here.
             if (accessToken != null) {
@@ -42,7 +44,7 @@ class TheaterApi(private val httpClient: HttpClient) : KoinComponent {
      * Sets a JSON content type on a GET with no body.
      */
     suspend fun getMyTheaters(accessToken: String?): BaseResponse<List<TheaterDetailResponse>> {
-        return httpClient.get("https://api.app-server.example:10008/ActionAppServer/api/v1/theater/by-user") {
+        return httpClient.get(serverUrl("https://api.app-server.example:10008/ActionAppServer/api/v1/theater/by-user")) {
             contentType(ContentType.Application.Json)
             if (accessToken != null) {
                 header("token", accessToken)
@@ -54,7 +56,7 @@ class TheaterApi(private val httpClient: HttpClient) : KoinComponent {
      * page and size go out as query parameters exactly as given; no range is checked on this side.
      */
     suspend fun getRecruitingTheaters(accessToken: String?, page: Int, size: Int): BaseResponse<List<TheaterDetailResponse>> {
-        return httpClient.get("https://api.app-server.example:10008/ActionAppServer/api/v1/theater/recruiting") {
+        return httpClient.get(serverUrl("https://api.app-server.example:10008/ActionAppServer/api/v1/theater/recruiting")) {
             if (accessToken != null) {
                 header("token", accessToken)
             }
@@ -69,7 +71,7 @@ class TheaterApi(private val httpClient: HttpClient) : KoinComponent {
     suspend fun getAvatarById(id: String): BaseResponse<AvatarUrlResponse> {
         // Read on every call, so a token refreshed in storage is picked up by the next request.
         val token = tokenStorage.getAccessToken()
-        return httpClient.get("https://api.app-server.example:10008/ActionAppServer/api/v1/theater/avatar/" + id) {
+        return httpClient.get(serverUrl("https://api.app-server.example:10008/ActionAppServer/api/v1/theater/avatar/") + id) {
             if(token != null)
                 header("token", token)
         }.body()

@@ -1,5 +1,7 @@
 package tech.selretra.action.delta.page.chat
 
+import tech.selretra.action.delta.config.ActionConstants.serverUrl
+
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -84,7 +86,7 @@ fun ChatScreen(navBackStack: NavBackStack<NavKey>, conversationId: String) {
     LaunchedEffect(Unit) {
         // Keyed on Unit, this connects once when the screen enters composition and is not repeated
         // on recomposition or when conversationId changes.
-        val chatToken = "ws://10.0.2.2:8080/ws"
+        val chatToken = serverUrl("ws://10.0.2.2:8080/ws")
 
         viewModel.connect(
             chatToken,

@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 import tech.selretra.action.delta.model.ChatMessageRecord
-import tech.selretra.action.delta.model.getFirstSystemElement
+import tech.selretra.action.delta.model.firstSystemElement
 
 /**
  * 系统消息气泡
@@ -22,7 +22,7 @@ fun SystemMessageBubble(
     record: ChatMessageRecord,
     modifier: Modifier = Modifier
 ) {
-    val systemElement = record.getFirstSystemElement()
+    val systemElement = record.firstSystemElement
     val systemContent = systemElement.content
     // Always non-null, so SystemMessageContent always draws the ACTION line for system messages.
     val actionText = "ACTION!"

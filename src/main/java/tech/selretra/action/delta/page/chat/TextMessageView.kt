@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import tech.selretra.action.delta.model.ChatMessageRecord
 import tech.selretra.action.delta.model.isSentBy
-import tech.selretra.action.delta.model.getUserAvatarUrl
+import tech.selretra.action.delta.model.userAvatarUrl
 import tech.selretra.action.delta.utils.toLocalDateTimeString
 
 @Composable
@@ -30,7 +30,7 @@ fun TextMessageView(
             // Avatar (for received messages)
             if (!message.isSentBy(currentUserId)) {
                 // Received messages put the avatar on the outer left edge, before the bubble.
-                UserAvatar(message.getUserAvatarUrl())
+                UserAvatar(message.userAvatarUrl)
                 Spacer(modifier = Modifier.width(8.dp))
                 UserMessageBubble(
                     message = message,
@@ -44,7 +44,7 @@ fun TextMessageView(
                     isSentByMe = true
                 )
                 Spacer(modifier = Modifier.width(8.dp))
-                UserAvatar(message.getUserAvatarUrl())
+                UserAvatar(message.userAvatarUrl)
             }
         }
 

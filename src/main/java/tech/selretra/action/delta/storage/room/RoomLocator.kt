@@ -16,5 +16,5 @@ object RoomLocator {
         db = ActionInfoDbProvider.provide(context as Context)
     }
 
-    fun getInfoDb(): ActionInfoDatabase = db
+    val infoDb: ActionInfoDatabase get() = db
 }
