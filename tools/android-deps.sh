@@ -50,7 +50,6 @@ cd "$(dirname "$0")/.." && POM=pom.xml exec python3 tools/resolve_android_deps.p
   com.aliyun.dpa:oss-android-sdk:2.9.21 \
   com.umeng.umsdk:common:9.8.9 \
   com.umeng.umsdk:apm:1.8.0 \
-  io.hyphenate:hyphenate-chat:3.9.2 \
   --test \
   io.ktor:ktor-server-cio:3.3.3 io.ktor:ktor-server-websockets:3.3.3 io.ktor:ktor-server-sse:3.3.3 \
   io.ktor:ktor-server-content-negotiation:3.3.3 \

@@ -32,7 +32,8 @@ private fun planCalls(list: () -> List<Plan>, listName: String, buyName: String,
         extend(r.me, maxOf(until(r.me), now()) + plan.days * DAY)
         obj("endAt" to timeText(until(r.me)))
     }
-    Api.on(endName) { r -> obj("endAt" to until(r.me).takeIf { it > now() }?.let { timeText(it) }) }
+    // No endAt key while nothing is active (the app reads it with optString, where null reads "null").
+    Api.on(endName) { r -> until(r.me).takeIf { it > now() }?.let { obj("endAt" to timeText(it)) } ?: obj() }
 }
 
 internal fun moneyCalls() {

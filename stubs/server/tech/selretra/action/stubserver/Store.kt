@@ -115,7 +115,6 @@ internal class UserPlay(val id: Int, val actionId: Int) {
     var deleted = false
     val hiddenFor = mutableSetOf<Int>()
     val exited = mutableSetOf<Int>()
-    val likedBy = mutableSetOf<Int>()
     val messages = mutableListOf<JsonObject>()
     val createdAt = now()
 

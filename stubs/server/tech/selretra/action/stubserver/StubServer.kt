@@ -156,9 +156,8 @@ object StubServer {
     }
 
     private fun checkUpdate(versionCode: Long): JsonObject = synchronized(Store.lock) {
-        val release = Store.release
-        val newer = release != null && release.long("versionCode") > versionCode
-        obj("canUpdate" to newer).also { if (newer) it.merge(release!!) }
+        val release = Store.release?.takeIf { it.long("versionCode") > versionCode }
+        if (release == null) obj("canUpdate" to false) else obj("canUpdate" to true).merge(release)
     }
 
     private fun nullify(user: User): JsonObject = synchronized(Store.lock) {

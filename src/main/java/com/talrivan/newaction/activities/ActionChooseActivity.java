@@ -1,5 +1,6 @@
 package com.talrivan.newaction.activities;
 
+import java.io.Serializable;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -180,8 +181,8 @@ public class ActionChooseActivity extends BaseActivity implements  View.OnClickL
         MobclickAgent.onEvent(this, "enter_select_story");
         Intent intent = new Intent(this,StoryChooseActivity.class);
         intent.putExtra("bigIcon",dramaDetailModel.getBg_icon());
-        intent.putExtra("role1Model",actor1);
-        intent.putExtra("role2Model",actor2);
+        intent.putExtra("role1Model",(Serializable) actor1);
+        intent.putExtra("role2Model",(Serializable) actor2);
         intent.putExtra("user2Id",userid);
         // The id comes from the loaded model, not the actionId extra.
         intent.putExtra("actionId",dramaDetailModel.getId());

@@ -176,6 +176,16 @@ public class DramasDetailsActivity extends BaseActivity implements ObservableScr
         updateFocusUi();
         if (detailFragment.getView() != null) {
             detailFragment.refreshUi();
+        } else {
+            // The detail page reads dramaDetailModel itself once the pager has created it.
+            viewPager.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (detailFragment.getView() != null) {
+                        detailFragment.refreshUi();
+                    }
+                }
+            });
         }
     }
 

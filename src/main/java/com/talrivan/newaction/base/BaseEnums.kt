@@ -1,19 +1,19 @@
 package com.talrivan.newaction.base
 
 class BaseEnums {
-     enum class Gender(var gender: Int) {
+     enum class Gender(@JvmField var gender: Int) {
         男(0), 女(1), 未选择(2)
     }
 
-     enum class FocusState(var state: Int) {
+     enum class FocusState(@JvmField var state: Int) {
         互相不关注的(0), 我关注的(1), 关注我的(2), 互相关注的(3);
     }
 
-     enum class FocusStatus(var status: Int) {
+     enum class FocusStatus(@JvmField var status: Int) {
         已关注(1), 未关注(-1)
     }
 
-     enum class TagType(var type: Int) {
+     enum class TagType(@JvmField var type: Int) {
         /**
          * Declaration order does not follow the type values, so look entries up by type, never by
          * ordinal.

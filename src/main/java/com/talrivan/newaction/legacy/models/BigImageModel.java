@@ -9,10 +9,6 @@ public class BigImageModel implements Serializable {
     private String msgId;
     private String url;
 
-    public String getMsgId() {
-        return msgId;
-    }
-
     public void setMsgId(String msgId) {
         this.msgId = msgId;
     }

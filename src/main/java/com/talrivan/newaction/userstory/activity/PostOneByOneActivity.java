@@ -1,5 +1,6 @@
 package com.talrivan.newaction.userstory.activity;
 
+import java.io.Serializable;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -153,7 +154,7 @@ public class PostOneByOneActivity extends RecruitPostActivity {
             makeToast(R.string.choose_your_role_first);
         } else {
             Intent intent = new Intent(this, InputOneByOneActivity.class);
-            intent.putExtra("role", viewModel.getMeRole());
+            intent.putExtra("role", (Serializable) viewModel.getMeRole());
             // The input screen only gets the action id when continuing an existing chain.
             if (actionId > 0){
                 intent.putExtra("actionId", actionId);

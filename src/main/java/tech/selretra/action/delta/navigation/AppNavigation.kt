@@ -132,7 +132,7 @@ fun AppNavigation() {
         try {
             // A missing user, or one whose userId is 0, counts as not yet loaded and triggers a
             // network refresh.
-            val currentMine = mineRepository.getMine().value
+            val currentMine = mineRepository.mine.value
             // The token is read again here rather than reusing initialToken, so the refresh is
             // skipped if the token has been cleared meanwhile.
             if (!tokenStorage.accessToken.isNullOrBlank() && (currentMine == null || currentMine.userId == 0)) {
@@ -174,7 +174,7 @@ fun AppNavigation() {
         // NavKeyReview and NavKeyMomentDetail open different MomentDetailScreen composables; this
         // one is the imported page.moment version, which takes no id.
         entry<NavKeyReview> {
-            MomentDetailScreen(backStack = backStack)
+            MomentDetailScreen(navBackStack = backStack)
         }
         entry<NavKeyCreateDialogue> { navKey ->
             CreateDialogueScreen(backStack = backStack, script = navKey.script)
@@ -183,7 +183,7 @@ fun AppNavigation() {
             ScriptDetailScreen(backStack = backStack, scriptId = navKey.id, scriptTitle = navKey.title)
         }
         entry<NavKeyChat> { navKey ->
-            ChatScreen(backStack = backStack, contactId = navKey.contactId)
+            ChatScreen(navBackStack = backStack, conversationId = navKey.contactId)
         }
         entry<NavKeyAISettings> {
             AISettingsScreen(backStack = backStack)
@@ -206,7 +206,7 @@ fun AppNavigation() {
         // simple name.
         entry<NavKeyMomentDetail> { navKey ->
             tech.selretra.action.delta.page.square.MomentDetailScreen(
-                backStack = backStack,
+                navBackStack = backStack,
                 momentId = navKey.momentId,
                 focusComment = navKey.focusComment
             )
@@ -288,7 +288,7 @@ fun AppNavigation() {
         entry<NavKeyMeBadges> {
             // BadgeScreen receives only a back callback rather than the stack; it pops one entry
             // and does nothing on an empty stack.
-            BadgeScreen(onBack = { backStack.removeLastOrNull() })
+            BadgeScreen(onBackClick = { backStack.removeLastOrNull() })
         }
         entry<NavKeyHistory> {
             PlaceholderScreen(backStack = backStack, title = "浏览历史", subtitle = "最近浏览的内容")

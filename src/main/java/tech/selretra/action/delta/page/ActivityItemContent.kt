@@ -19,13 +19,13 @@ private class ActivityItemContent(
         val activity = items[index]
         ActivityListCard(
             ActivityListCardData(
-                activityName = activity.title,
+                title = activity.title,
                 description = activity.description,
-                thumbsUpCount = activity.participants / 10,
-                thumbsDownCount = activity.participants / 20,
-                host = "Full Name",
-                creator = "Full Name",
-                imageResId = activity.imageRes,
+                likeCount = activity.participants / 10,
+                commentCount = activity.participants / 20,
+                leftAvatarName = "Full Name",
+                rightAvatarName = "Full Name",
+                imageRes = activity.imageRes,
             ),
         )
     }

@@ -7,7 +7,7 @@ import tech.selretra.action.delta.network.dto.OneByOneListVO
 /**
  * Renders the OneByOne item at an index as a card.
  */
-private class JielongItemContent(
+internal class JielongItemContent(
     private val items: List<OneByOneListVO>,
 ) {
     @Composable

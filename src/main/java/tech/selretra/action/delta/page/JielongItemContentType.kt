@@ -5,7 +5,7 @@ import tech.selretra.action.delta.network.dto.OneByOneListVO
 /**
  * Adapts an item content-type function to the index-only form a lazy list expects.
  */
-private class JielongItemContentType(
+internal class JielongItemContentType(
     private val contentType: (OneByOneListVO) -> Any?,
     private val items: List<OneByOneListVO>,
 ) : (Int) -> Any? {

@@ -5,7 +5,7 @@ import tech.selretra.action.delta.network.dto.OneByOneListVO
 /**
  * Adapts an item key function to the index-only form a lazy list expects.
  */
-private class JielongItemKey(
+internal class JielongItemKey(
     private val key: (OneByOneListVO) -> Any,
     private val items: List<OneByOneListVO>,
 ) : (Int) -> Any {

@@ -3,6 +3,6 @@ package tech.selretra.action.delta.page
 /**
  * Key function that gives no key for any item.
  */
-private object JielongItemNoKey : (Any) -> Nothing? {
+internal object JielongItemNoKey : (Any) -> Nothing? {
     override fun invoke(item: Any): Nothing? = null
 }

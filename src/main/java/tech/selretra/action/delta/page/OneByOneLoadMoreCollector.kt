@@ -9,10 +9,11 @@ import tech.selretra.action.delta.viewmodel.OneByOneViewModel
 /**
  * Requests the next page of OneByOne items as the visible index nears the end of the list.
  */
-private class OneByOneLoadMoreCollector(
+internal class OneByOneLoadMoreCollector(
     private val viewModel: OneByOneViewModel,
     private val oneByOneList: State<List<OneByOneListVO>>,
     private val uiState: State<OneByOneUiState>,
+    private val accessToken: String,
 ) : FlowCollector<Int?> {
     // Requests the next page once the given index is within three items of the end.
     override suspend fun emit(value: Int?) {

@@ -5,7 +5,7 @@ import androidx.compose.foundation.pager.PagerState
 /**
  * Animates the top pager to the given page, suspending until the scroll finishes.
  */
-private suspend fun scrollToPage(
+internal suspend fun scrollToPage(
     topPagerState: PagerState,
     index: Int,
 ) {

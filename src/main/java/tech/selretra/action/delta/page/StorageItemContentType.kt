@@ -3,7 +3,7 @@ package tech.selretra.action.delta.page
 /**
  * Every row reports the same content type, so rows are recycled freely.
  */
-private class StorageItemContentType(
+internal class StorageItemContentType(
     private val items: List<Storage>,
 ) : (Int) -> Any? {
     // Items share a single content type; the lookup only validates the index.

@@ -3,7 +3,7 @@ package tech.selretra.action.delta.page
 /**
  * Adapts an (index, item) key function to the index-only form a lazy list expects.
  */
-private class StorageItemKey(
+internal class StorageItemKey(
     private val key: (Int, Storage) -> Any,
     private val items: List<Storage>,
 ) : (Int) -> Any {

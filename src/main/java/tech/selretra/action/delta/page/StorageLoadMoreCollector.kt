@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Reacts to a Boolean flow by loading the next page of storages and histories together.
  */
-private class StorageLoadMoreCollector(
+internal class StorageLoadMoreCollector(
     private val isLoadingMoreState: MutableState<Boolean>,
     private val hasMoreDataState: MutableState<Boolean>,
     private val storagesState: MutableState<List<Storage>>,

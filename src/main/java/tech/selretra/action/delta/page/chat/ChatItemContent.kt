@@ -12,11 +12,11 @@ import tech.selretra.action.delta.model.ChatMessageRecord
 private class ChatItemContent(
     private val items: List<ChatMessageRecord>,
     private val userService: UserService
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         // Passes the current user id so MessageView can tell the user's own messages from others'.
-        MessageView(item, userService.myId)
+        MessageView(item, userService.getMyId())
     }
 }

@@ -114,12 +114,12 @@ fun ChatScreen(navBackStack: NavBackStack<NavKey>, conversationId: String) {
         // 顶部应用栏
         ChatTopAppBar(
             navBackStack = navBackStack,
-            groupName = "世家公子",
-            groupAvatar = null,
-            otherUserAvatar = "https://avatars.example/tmp_avatar",
+            contactName = "世家公子",
+            contactColor = null,
+            contactAvatarUrl = "https://avatars.example/tmp_avatar",
             connectionState = uiState.connectionState,
-            onlineUserCount = uiState.onlineUsers.size,
-            onReconnect = { viewModel.disconnect() }
+            onlineCount = uiState.onlineUsers.size,
+            onDisconnect = { viewModel.disconnect() }
         )
 
         // 聊天消息列表
@@ -162,8 +162,8 @@ fun ChatScreen(navBackStack: NavBackStack<NavKey>, conversationId: String) {
 
         // 输入区域
         ChatInputBar(
-            inputText = inputText,
-            onInputChange = { inputText = it },
+            textFieldValue = inputText,
+            onTextFieldValueChange = { inputText = it },
             onSendMessage = {
                 if (inputText.text.isNotBlank() &&
                     !isSending &&
@@ -182,13 +182,13 @@ fun ChatScreen(navBackStack: NavBackStack<NavKey>, conversationId: String) {
                 }
             },
             modifier = Modifier,
-            isSending = isSending,
-            isCharacterMode = isCharacterMode,
-            onToggleMode = { isCharacter ->
+            isLoading = isSending,
+            isCharacterSpeak = isCharacterMode,
+            onCharacterSpeakChange = { isCharacter ->
                 isCharacterMode = isCharacter
                 println("切换到${if (isCharacter) "角色说" else "本人说"}模式")
             },
-            onGenerateDrama = {
+            onAddPlot = {
                 if (!aiService.isAvailable()) {
                     // Without a configured AI service, a system message is posted instead, and
                     // isSending is never set, so the input stays usable.
@@ -214,7 +214,7 @@ fun ChatScreen(navBackStack: NavBackStack<NavKey>, conversationId: String) {
                     }
                 }
             },
-            onGenerateSuggestions = {
+            onAiFunction = {
                 if (!aiService.isAvailable()) {
                     // Without AI, the sheet is still opened so the error text is visible, but no
                     // request is started and loading is never set.

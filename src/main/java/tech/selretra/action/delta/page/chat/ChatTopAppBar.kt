@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation3.runtime.NavBackStack
 import androidx.navigation3.runtime.NavKey
 import tech.selretra.action.delta.im.ConnectionState
-import tech.selretra.action.delta.page.AvatarView
+import tech.selretra.action.delta.component.AvatarView
 
 /**
  * 聊天顶部导航栏
@@ -57,7 +57,7 @@ fun ChatTopAppBar(
             Row(verticalAlignment = Alignment.CenterVertically) {
                 // The avatar is fixed at 32dp with a 12dp gap, keeping the title row within the
                 // app bar height.
-                AvatarView(contactName, contactAvatarUrl, contactColor, modifier = Modifier.size(32.dp))
+                AvatarView(contactName, contactColor ?: Color.Gray, modifier = Modifier.size(32.dp))
                 Spacer(modifier = Modifier.width(12.dp))
                 Column(horizontalAlignment = Alignment.Start) {
                     Text(

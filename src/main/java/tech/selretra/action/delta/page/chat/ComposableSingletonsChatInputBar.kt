@@ -95,19 +95,19 @@ internal object `ComposableSingletons$ChatInputBarKt` {
             // then the field is reset to an empty TextFieldValue. Swapping those two steps would
             // print an empty message.
             ChatInputBar(
-                inputValue = inputText,
-                onInputChange = { inputText = it },
+                textFieldValue = inputText,
+                onTextFieldValueChange = { inputText = it },
                 onSendMessage = {
                     // 预览模式下，在控制台输出发送的消息
                     println("发送消息: ${inputText.text}")
                     // 发送后清空输入
                     inputText = TextFieldValue("")
                 },
-                isSending = false,
-                isSmartMode = isSmartMode,
-                onToggleSmartMode = { isSmartMode = it },
+                isLoading = false,
+                isCharacterSpeak = isSmartMode,
+                onCharacterSpeakChange = { isSmartMode = it },
                 onAddPlot = { println("加剧情被点击") },
-                onAiMenuAction = { println("AI功能被点击") }
+                onAiFunction = { println("AI功能被点击") }
             )
         }
     }
@@ -142,14 +142,14 @@ internal object `ComposableSingletons$ChatInputBarKt` {
             // only the sending state. It can't switch back to the idle state. Smart mode starts
             // off here, unlike the default preview.
             ChatInputBar(
-                inputValue = inputText,
-                onInputChange = { inputText = it },
+                textFieldValue = inputText,
+                onTextFieldValueChange = { inputText = it },
                 onSendMessage = { },
-                isSending = true, // 发送状态
-                isSmartMode = isSmartMode,
-                onToggleSmartMode = { isSmartMode = it },
+                isLoading = true, // 发送状态
+                isCharacterSpeak = isSmartMode,
+                onCharacterSpeakChange = { isSmartMode = it },
                 onAddPlot = { },
-                onAiMenuAction = { }
+                onAiFunction = { }
             )
         }
     }
@@ -194,16 +194,16 @@ internal object `ComposableSingletons$ChatInputBarKt` {
             // only when the preview state is recreated, since remember keeps the cleared value
             // until then.
             ChatInputBar(
-                inputValue = inputText,
-                onInputChange = { inputText = it },
+                textFieldValue = inputText,
+                onTextFieldValueChange = { inputText = it },
                 onSendMessage = {
                     inputText = TextFieldValue("")
                 },
-                isSending = false,
-                isSmartMode = isSmartMode,
-                onToggleSmartMode = { isSmartMode = it },
+                isLoading = false,
+                isCharacterSpeak = isSmartMode,
+                onCharacterSpeakChange = { isSmartMode = it },
                 onAddPlot = { },
-                onAiMenuAction = { }
+                onAiFunction = { }
             )
         }
     }
@@ -237,14 +237,14 @@ internal object `ComposableSingletons$ChatInputBarKt` {
             // The input starts as an empty TextFieldValue and the send handler is a no-op. This
             // preview shows how the bar looks with nothing typed while not sending.
             ChatInputBar(
-                inputValue = inputText,
-                onInputChange = { inputText = it },
+                textFieldValue = inputText,
+                onTextFieldValueChange = { inputText = it },
                 onSendMessage = { },
-                isSending = false,
-                isSmartMode = isSmartMode,
-                onToggleSmartMode = { isSmartMode = it },
+                isLoading = false,
+                isCharacterSpeak = isSmartMode,
+                onCharacterSpeakChange = { isSmartMode = it },
                 onAddPlot = { },
-                onAiMenuAction = { }
+                onAiFunction = { }
             )
         }
     }

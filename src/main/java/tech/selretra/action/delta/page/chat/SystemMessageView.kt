@@ -34,6 +34,6 @@ fun SystemMessageView(
 
         Spacer(modifier = Modifier.height(2.dp))
 
-        SystemMessageBubble(message = message)
+        SystemMessageBubble(record = message)
     }
 }

@@ -34,14 +34,14 @@ fun TextMessageView(
                 Spacer(modifier = Modifier.width(8.dp))
                 UserMessageBubble(
                     message = message,
-                    isSentByMe = false
+                    isFromMe = false
                 )
             } else {
                 // Sent messages reverse the order so the avatar sits on the outer right edge, with
                 // the bubble packed against it by Arrangement.End.
                 UserMessageBubble(
                     message = message,
-                    isSentByMe = true
+                    isFromMe = true
                 )
                 Spacer(modifier = Modifier.width(8.dp))
                 UserAvatar(message.userAvatarUrl)

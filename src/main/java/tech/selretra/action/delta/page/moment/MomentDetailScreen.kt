@@ -12,8 +12,14 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.FilterList
+import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.Icon
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -27,6 +33,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.navigation3.runtime.NavBackStack
 import androidx.navigation3.runtime.NavKey
 
@@ -117,6 +124,7 @@ fun getSampleReviews(): List<Review> = listOf(
 /**
  * 动态详情页 - 展示评论列表
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MomentDetailScreen(navBackStack: NavBackStack<NavKey>) {
     // Remembered so the sample list is built once per composition rather than on every
@@ -147,19 +155,22 @@ fun MomentDetailScreen(navBackStack: NavBackStack<NavKey>) {
     Scaffold(
         topBar = {
             TopAppBar(
-                title = {},
+                title = { Text("评论", fontSize = 24.sp, fontWeight = FontWeight.Bold) },
                 navigationIcon = {
                     IconButton(onClick = { navBackStack.removeLastOrNull() }) {
+                        Icon(Icons.Default.ArrowBack, contentDescription = "返回")
                     }
                 },
                 actions = {
                     IconButton(onClick = {}) {
+                        Icon(Icons.Default.Search, contentDescription = "搜索")
                     }
                     // 评分筛选（下拉菜单）
                     Box {
                         // Toggles rather than just opens, so a second tap on the button closes the
                         // menu. Choosing an option or dismissing the menu also sets it to false.
                         IconButton(onClick = { menuExpanded.value = !menuExpanded.value }) {
+                            Icon(Icons.Default.FilterList, contentDescription = "筛选")
                         }
                         DropdownMenu(
                             expanded = menuExpanded.value,
@@ -221,6 +232,7 @@ fun MomentDetailScreen(navBackStack: NavBackStack<NavKey>) {
                     // nothing.
                     if (filtered.isEmpty()) {
                         item {
+                            EmptyReviewState()
                         }
                     }
                 }

@@ -2,6 +2,7 @@ package tech.selretra.action.delta.page.square
 
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
+import tech.selretra.action.delta.widget.LoadingMoreIndicator
 
 internal object `ComposableSingletons$RecruitmentContentKt` {
     /**

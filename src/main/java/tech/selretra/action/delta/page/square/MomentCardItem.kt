@@ -58,20 +58,20 @@ fun MomentCardItem(
                 // This spacer sits inside the check so an empty photo list leaves no extra 12dp
                 // gap above the audio or action bar.
                 Spacer(modifier = Modifier.height(12.dp))
-                MomentPhotoGrid(photoUrls = moment.photos)
+                MomentPhotoGrid(photos = moment.photos)
             }
             //动态音频
             if (!moment.audioUrl.isNullOrEmpty()) {
                 // Kept inside the audio check for the same reason: every optional block brings its
                 // own leading gap.
                 Spacer(modifier = Modifier.height(12.dp))
-                MomentAudioPlayer(audioUrl = moment.audioUrl, audioSec = moment.audioSec)
+                MomentAudioPlayer(audioUrl = moment.audioUrl, duration = moment.audioSec)
             }
 
             Spacer(modifier = Modifier.height(12.dp))
             //动态操作栏
             MomentActionBar(
-                dto = moment,
+                moment = moment,
                 onLikeClick = onLikeClick,
                 onCommentClick = onCommentClick,
             )

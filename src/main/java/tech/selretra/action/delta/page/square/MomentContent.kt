@@ -117,7 +117,7 @@ fun MomentContent(
                             isLoadingMore = true,
                             onItemClick = { id -> navBackStack.add(NavKeyMomentDetail(id)) },
                             onLike = viewModel::likeMoment,
-                            onComment = { id -> navBackStack.add(NavKeyMomentDetail(id, openComment = true)) },
+                            onComment = { id -> navBackStack.add(NavKeyMomentDetail(id, focusComment = true)) },
                             onDelete = viewModel::deleteMoment,
                             onAvatarClick = { uid -> navBackStack.add(NavKeyUserHome(uid)) }
                         )
@@ -145,7 +145,7 @@ fun MomentContent(
                             isLoadingMore = false,
                             onItemClick = { id -> navBackStack.add(NavKeyMomentDetail(id)) },
                             onLike = viewModel::likeMoment,
-                            onComment = { id -> navBackStack.add(NavKeyMomentDetail(id, openComment = true)) },
+                            onComment = { id -> navBackStack.add(NavKeyMomentDetail(id, focusComment = true)) },
                             onDelete = viewModel::deleteMoment,
                             onAvatarClick = { uid -> navBackStack.add(NavKeyUserHome(uid)) }
                         )

@@ -135,7 +135,7 @@ fun MomentDetailScreen(
                 moment != null -> {
                     MomentCardItem(
                         moment = moment!!,
-                        onClick = {},
+                        onCardClick = {},
                         onLikeClick = {
                             val prev = moment ?: return@MomentCardItem
                             val action = if (prev.isZan) 0 else 1
@@ -159,8 +159,8 @@ fun MomentDetailScreen(
                             replyTargetUserId = null
                             replyPlaceholder = "说点什么..."
                         },
-                        onShareClick = {},
-                        onAuthorClick = {
+                        onDeleteClick = {},
+                        onUserClick = {
                             navBackStack.add(NavKeyUserHome(moment!!.userId))
                         },
                         modifier = Modifier.fillMaxWidth(),
@@ -202,12 +202,12 @@ fun MomentDetailScreen(
                                 val content = commentText.trim()
                                 isSubmitting = true
                                 scope.launch {
-                                    // replyUserId is sent as 0 when no reply target is chosen, so
+                                    // replyId is sent as 0 when no reply target is chosen, so
                                     // 0 marks a top-level comment rather than a reply to a user.
                                     val response = momentApi.commentMoment(
                                         momentId = momentId,
                                         content = content,
-                                        replyUserId = replyTargetUserId ?: 0,
+                                        replyId = replyTargetUserId ?: 0,
                                     )
                                     if (response.code == 200) {
                                         commentText = ""
