@@ -12,6 +12,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.hjq.permissions.XXPermissions;
+import com.talrivan.newaction.commons.permission.PermissionDescription;
+import com.talrivan.newaction.commons.permission.PermissionInterceptor;
 import com.talrivan.newaction.compat.VersionCodeUtils;
 import com.talrivan.newaction.config.ActionConstant;
 import com.talrivan.newaction.legacy.ActionHelper;
@@ -84,6 +87,10 @@ public class ActionApplication extends Application {
                     mainHandler.post(block::invoke);
                     return Unit.INSTANCE;
                 }));
+
+        // The app's own permission banner and description for every permission request.
+        XXPermissions.setPermissionInterceptor(new PermissionInterceptor());
+        XXPermissions.setPermissionDescription(new PermissionDescription());
 
         // Local databases (chat, user info, details) and the resource managers.
         ActionInitManger.getInstance().initData(this);

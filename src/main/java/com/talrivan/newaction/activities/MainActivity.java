@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.talrivan.newaction.moment.MomentPostActivity;
 import com.talrivan.newaction.ActionApplication;
 import com.talrivan.newaction.base.BaseFragmentActivity;
 import com.talrivan.newaction.legacy.ActionHelper;
@@ -148,5 +149,18 @@ public class MainActivity extends BaseFragmentActivity {
         if (mainActivity == this) {
             mainActivity = null;
         }
+    }
+
+    /**
+     * MomentPostDialog's choice: 0 image moment, 1 voice moment (the MomentPostActivity types),
+     * -1 the dialog closed without a choice.
+     */
+    public void postAction(int type) {
+        if (type < 0) {
+            return;
+        }
+        Intent intent = new Intent(this, MomentPostActivity.class);
+        intent.putExtra(MomentPostActivity.POST_TYPE, type);
+        startActivity(intent);
     }
 }

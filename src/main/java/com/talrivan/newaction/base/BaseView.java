@@ -42,7 +42,7 @@ public class BaseView implements View.OnClickListener {
         tip_info.setLoadFailed(statusCode);
     }
 
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         return mActivity.findViewById(id);
     }
 

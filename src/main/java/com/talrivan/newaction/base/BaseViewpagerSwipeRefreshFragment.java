@@ -203,7 +203,7 @@ public abstract  class BaseViewpagerSwipeRefreshFragment<T extends BaseModel> ex
         viewPager.setAdapter(pagerAdapter);
         cateGoryTextItemAdapter = new CateGoryTextItemAdapter(getActivity(),
                 R.layout.item_category_text);
-        cateGoryTextItemAdapter.addItemList(result);
+        cateGoryTextItemAdapter.addItemList((List) result);
         cateGory_tab.setCateGoryAdapter(cateGoryTextItemAdapter, viewPager, null, currenIndex,null);
         viewPager.setCurrentItem(currenIndex);
         // Tabs from index 3 on may start off screen, so after layout the strip is scrolled by one

@@ -161,7 +161,7 @@ public class ActionMallFragment extends BaseFragment {
     @SuppressLint("NotifyDataSetChanged")
     @Override
     public void onFragmentCreated() {
-        RecyclerView mall_list = layout.findViewById(R.id.rv_mall_list);
+        RecyclerView mall_list = layout_2.findViewById(R.id.rv_mall_list);
         mall_list.setAdapter(adapter);
         if (mall_list.getLayoutManager() instanceof GridLayoutManager) {
             GridLayoutManager glm = (GridLayoutManager) mall_list.getLayoutManager();

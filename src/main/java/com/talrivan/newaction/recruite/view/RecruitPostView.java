@@ -26,7 +26,8 @@ import tech.selretra.action.R;
  */
 public class RecruitPostView extends BaseView {
 
-    private final View layout_drama;
+    /** 剧本选择区域；接龙续写时剧本已定，宿主会去掉它的点击 */
+    public final View layout_select_drama;
     private final TextView tv_drama_name;
     private final ImageView me_icon;
     private final TextView me_role_name;
@@ -51,7 +52,7 @@ public class RecruitPostView extends BaseView {
 
     public RecruitPostView(Context context) {
         super(context);
-        layout_drama = findViewById(R.id.layout_drama);
+        layout_select_drama = findViewById(R.id.layout_drama);
         tv_drama_name = (TextView) findViewById(R.id.tv_drama_name);
         me_icon = (ImageView) findViewById(R.id.me_icon);
         me_role_name = (TextView) findViewById(R.id.me_role_name);
@@ -72,7 +73,7 @@ public class RecruitPostView extends BaseView {
         addDialogAdapter = new RequireMentAddDialogAdapter(context, R.layout.item_requirement_dialog);
         requirement_grid.setAdapter(addDialogAdapter);
 
-        layout_drama.setOnClickListener(this);
+        layout_select_drama.setOnClickListener(this);
         me_icon.setOnClickListener(this);
         opp_icon.setOnClickListener(this);
         role_change.setOnClickListener(this);
@@ -86,6 +87,30 @@ public class RecruitPostView extends BaseView {
         ic_edit_me_role.setVisibility(View.GONE);
         ic_edit_opp_role.setVisibility(View.GONE);
         icon_delete_img.setVisibility(View.GONE);
+    }
+
+    /**
+     * 发接龙时只用剧本和标题：角色、背景图、对戏要求和赏金都隐藏；续写已有接龙(actionId != 0)时
+     * 标题沿用原接龙，标题入口也隐藏。
+     */
+    public void hideForOneByOne(int actionId) {
+        me_icon.setVisibility(View.GONE);
+        me_role_name.setVisibility(View.GONE);
+        opp_icon.setVisibility(View.GONE);
+        opp_role_name.setVisibility(View.GONE);
+        role_change.setVisibility(View.GONE);
+        layout_action_image.setVisibility(View.GONE);
+        requirement_grid.setVisibility(View.GONE);
+        et_reward_amount.setVisibility(View.GONE);
+        if (actionId != 0) {
+            layout_story.setVisibility(View.GONE);
+        }
+    }
+
+    /** 接龙标题写在剧情标题处，内容不在这里显示 */
+    public void setTitleAndContentForOneByOne(String title) {
+        story_title.setText(title);
+        story_content.setVisibility(View.GONE);
     }
 
     public void setListener(OnRecruitPostViewListener listener) {
@@ -198,7 +223,7 @@ public class RecruitPostView extends BaseView {
     public void onClick(View v) {
         super.onClick(v);
         if (listener == null) return;
-        if (v == layout_drama) {
+        if (v == layout_select_drama) {
             listener.onSelectDrama();
         } else if (v == me_icon) {
             listener.onChooseMeAvatar();
