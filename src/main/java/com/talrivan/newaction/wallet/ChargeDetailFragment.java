@@ -32,7 +32,7 @@ public class ChargeDetailFragment extends BaseFragment {
 
     @Override
     public void onFragmentCreated() {
-        lv_charge_detail = layout.findViewById(R.id.lv_charge_detail);
+        lv_charge_detail = layout_2.findViewById(R.id.lv_charge_detail);
         // Consumption records use CosumeListAdapter; any other value, including 充值记录, falls
         // through to the recharge adapter.
         if(detailType == PayDetailType.消费记录.type) {

@@ -24,7 +24,7 @@ public abstract class ActionListViewDialog<T> extends ActionBaseDialog {
     private RecyclerView badgelist;
     private RecyclerView.Adapter<RecyclerAdapter.ViewHolder> adapter;
     private List<T> listItem;
-    private OnItemClickListener onItemClickListener;
+    private OnItemClickListener<T> onItemClickListener;
 
     public ActionListViewDialog(Context context) {
         super(context);
@@ -119,7 +119,7 @@ public abstract class ActionListViewDialog<T> extends ActionBaseDialog {
     /**
      * Raw type: the item passed to the listener is not type checked against T.
      */
-    public ActionListViewDialog<T> setOnItemClickListener(OnItemClickListener onItemClickListener) {
+    public ActionListViewDialog<T> setOnItemClickListener(OnItemClickListener<T> onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
         return this;
     }
