@@ -29,7 +29,8 @@ import tech.selretra.action.stubserver.StubServer;
 /**
  * The README's start command (not part of `mvn test`): brings up the stub server, launches the
  * launcher activity under Robolectric, agrees to the policy dialog, lets the start routing run and
- * writes a PNG of each screen it reaches to target/screens/.
+ * writes a PNG of each screen it reaches to target/screens/; then the same for the delta app's
+ * launcher activity.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +58,19 @@ public class StartApp {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             shot(activity.getWindow().getDecorView(), activity);
         }
+    }
+
+    /** The delta app's own launcher entry: its host activity, then what the start route shows. */
+    @Test
+    public void startDelta() throws Exception {
+        StubServer.ensureStarted();
+        dir.mkdirs();
+        Activity activity = Robolectric.buildActivity(tech.selretra.action.delta.MainActivity.class).setup().get();
+        for (int i = 0; i < 3; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(300);
+        }
+        shot(activity.getWindow().getDecorView(), "delta");
     }
 
     private void shot(View view, Activity activity) throws Exception {

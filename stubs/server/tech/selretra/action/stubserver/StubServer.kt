@@ -74,6 +74,17 @@ object StubServer {
     @JvmStatic
     fun smsCode(phone: String): String? = synchronized(Store.lock) { Store.smsCodes[phone.trim()] }
 
+    /** Makes an account as registering does (the app sends its password as a hex MD5); returns its user number. */
+    @JvmStatic
+    fun createAccount(phone: String, password: String, nickname: String): String = synchronized(Store.lock) {
+        val md5 = java.security.MessageDigest.getInstance("MD5").digest(password.toByteArray()).joinToString("") { "%02x".format(it) }
+        val u = Store.newUser()
+        u.tel = phone
+        u.passwordMd5 = md5
+        u.nickname = nickname
+        u.userno
+    }
+
     /** Makes the account with this phone number or user number an admin. */
     @JvmStatic
     fun grantAdmin(phoneOrUserno: String) = synchronized(Store.lock) {
