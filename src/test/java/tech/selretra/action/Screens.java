@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -80,7 +81,13 @@ public final class Screens {
         View view = activity.findViewById(id);
         assertNotNull("no view " + id, view);
         view.performClick();
-        ShadowLooper.idleMainLooper();
+        idle();
+    }
+
+    /** Runs the tasks due now, but not forever: an endless animation keeps scheduling frames. */
+    public static void idle() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 2000 && !main.isIdle(); i++) main.runOneTask();
     }
 
     /** Sets the text of a text field, or of the first field inside an input row. */

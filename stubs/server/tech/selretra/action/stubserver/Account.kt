@@ -169,7 +169,8 @@ internal fun accountCalls() {
     Api.on("vip.Vip/isDefriend") { r ->
         val other = r.p.int("friend_id")
         val blocked = Store.defriends.any { (it.memberId == r.me.id && it.friendId == other) || (it.memberId == other && it.friendId == r.me.id) }
-        obj("isDefriend" to (if (blocked) 1 else 0))
+        // canSendMessage: the chat sends a line only with 1 (no service plan is needed here).
+        obj("isDefriend" to (if (blocked) 1 else 0), "canSendMessage" to 1)
     }
     Api.on("home.Home/report") { r ->
         if (r.p.str("report_content").isBlank()) fail("请填写举报内容")
@@ -210,7 +211,8 @@ internal fun accountCalls() {
         )
         val tasks = Store.tasks.map { t ->
             obj("taskId" to t.taskId, "title" to t.title, "description" to t.description, "addCount" to t.addCount,
-                "status" to (if (done[t.schema] == true) 1 else 0), "schema" to t.schema)
+                // schema is a link the app opens for "去完成"; it registers none, so none is sent (t.schema is only the key above).
+                "status" to (if (done[t.schema] == true) 1 else 0), "schema" to "")
         }
         obj("totalCount" to me.diamonds, "tasks" to tasks)
     }
@@ -219,7 +221,8 @@ internal fun accountCalls() {
         val today = dayText(now())
         if (me.checkinDay == today) fail("今天已经签到过了")
         me.checkinDay = today
-        val reward = Store.tasks.first { it.schema == "checkin" }.addCount
+        // The app tells the user "A钻 +1"; the task's addCount is growth value, not diamonds.
+        val reward = 1
         me.diamonds += reward
         Store.recharges += Ledger(me.id, reward, 0, "每日签到")
         obj("addCount" to reward, "amount" to me.diamonds)

@@ -2,7 +2,8 @@
 // command (not the real server). A plain stand-in for the OpenAI-compatible API behind the AI
 // features (POST .../chat/completions, plain or streamed as server-sent events, and GET
 // .../models). No model runs here: the reply is built from the request itself, from the last line
-// of the last user message (and, when the system prompt asks for N suggestions, N numbered ones).
+// of the last user message (and, when the system prompt asks for N suggestions, N numbered ones,
+// one paragraph each).
 package tech.selretra.action.stubserver
 
 import com.google.gson.JsonObject
@@ -23,7 +24,7 @@ internal object Ai {
         val line = lastUser.lines().map { it.trim() }.lastOrNull { it.isNotEmpty() }.orEmpty()
         val count = Regex("""提供\s*(\d+)\s*个""").find(system)?.groupValues?.get(1)?.toIntOrNull()
         return if (count != null && count > 0) {
-            (1..count).joinToString("\n") { "$it. 接着「$line」，第${it}种走向" }
+            (1..count).joinToString("\n\n") { "$it. 接着「$line」，第${it}种走向" }
         } else {
             "（回应）$line"
         }

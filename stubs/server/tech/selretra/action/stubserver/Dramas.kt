@@ -99,7 +99,8 @@ internal fun dramaCalls() {
         obj(
             "recommendactions" to dramas.filter { it.isrecommend == 1 }.map { Views.drama(it, r.me) },
             "recommendcatagories" to cats,
-            "homebanners" to emptyList<Any>(),
+            // One banner: the top recommended drama (banner_action "action" opens it).
+            "homebanners" to dramas.take(1).map { obj("banner_img" to it.bgIcon, "banner_desc" to it.name, "banner_action" to "action", "param_id" to it.id) },
             "notice_text" to "",
             "works" to Store.feeds.values.filter { !it.deleted && it.recommend == 1 }.reversed().map { Views.feed(it, r.me) },
         )

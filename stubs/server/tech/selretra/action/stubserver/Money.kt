@@ -16,7 +16,12 @@ private fun spend(u: User, amount: Int, remark: String) {
     Store.consumes += Ledger(u.id, amount, 0, remark)
 }
 
-private fun boxOffice(userId: Int) = Store.giftRecords.filter { it.receiverId == userId }.sumOf { it.price }
+// A gift adds ten times its price to the receiver's box office (the gift dialog shows "票房+price×10").
+private const val BOX_OFFICE_PER_DIAMOND = 10
+
+private fun giftDiamonds(userId: Int) = Store.giftRecords.filter { it.receiverId == userId }.sumOf { it.price }
+
+private fun boxOffice(userId: Int) = giftDiamonds(userId) * BOX_OFFICE_PER_DIAMOND
 
 private fun sender(u: User, amount: Int): JsonObject = obj(
     "sender_id" to u.id, "sender_nickname" to u.nickname, "sender_avatar" to u.avatar, "sender_gender" to u.gender, "box_office" to amount,
@@ -77,7 +82,7 @@ internal fun moneyCalls() {
         val u = Store.user(r.p.int("userid").takeIf { it > 0 } ?: r.me.id) ?: fail("用户不存在")
         val ranking = liveUsers().map { it.id to boxOffice(it.id) }.sortedByDescending { it.second }.indexOfFirst { it.first == u.id } + 1
         val senders = Store.giftRecords.filter { it.receiverId == u.id }.groupBy { it.senderId }
-            .mapNotNull { (sid, list) -> Store.users[sid]?.let { sender(it, list.sumOf { g -> g.price }) } }
+            .mapNotNull { (sid, list) -> Store.users[sid]?.let { sender(it, list.sumOf { g -> g.price } * BOX_OFFICE_PER_DIAMOND) } }
             .sortedByDescending { it.int("box_office") }
         obj("member_nickname" to u.nickname, "member_avatar" to u.avatar, "member_gender" to u.gender, "ranking" to ranking,
             "box_office" to boxOffice(u.id), "my_box_offices" to senders)
@@ -87,7 +92,7 @@ internal fun moneyCalls() {
         if (r.ifName == "getWordCountRank") {
             liveUsers().sortedByDescending { it.playwords }.page(r.p).map { u ->
                 obj("memberNo" to u.userno.toInt(), "wordCount" to u.playwords, "memberAvatar" to u.avatar, "memberName" to u.nickname,
-                    "memberGender" to u.gender, "memberId" to u.id, "totalAZuan" to boxOffice(u.id).toLong())
+                    "memberGender" to u.gender, "memberId" to u.id, "totalAZuan" to giftDiamonds(u.id).toLong())
             }
         } else {
             liveUsers().map { it to boxOffice(it.id) }.filter { it.second > 0 }.sortedByDescending { it.second }.map { (u, amount) -> sender(u, amount) }

@@ -1,7 +1,7 @@
 // Part of the stub server: a stand-in for the app's server, in memory, for tests and the start
 // command (not the real server). Plays ("对戏"): recruits and their lists, matching, joining,
 // direct invitations, quick match, leaving, rewards, word counts, and the chat messages the legacy
-// chat posts (relayed to the partner's websocket).
+// chat posts.
 package tech.selretra.action.stubserver
 
 import com.google.gson.JsonObject
@@ -115,7 +115,16 @@ internal fun playCalls() {
     Api.on("createsole", "play.Play/createPlay") { r -> recruit(r) }
     Api.on("createcp") { r -> invite(r, r.p.int("playerid")) }
     Api.on("formcp") { r -> join(r, play(r), r.p.int("roleid")) }
-    Api.on("ackcreatecp") { r -> join(r, play(r), r.p.int("roleid")) }
+    // The invited partner (or anyone, on an open recruit) picks the role left to choose.
+    Api.on("ackcreatecp") { r ->
+        val up = play(r)
+        if (up.player2 != r.me.id) return@on join(r, up, r.p.int("roleid"))
+        rolesOk(up.actionId, r.p.int("roleid"))
+        if (r.p.int("roleid") <= 0) fail("请选择角色")
+        if (r.p.int("roleid") == up.role1) fail("角色已被选择")
+        up.role2 = r.p.int("roleid")
+        Views.play(up, r.me)
+    }
     Api.on("hidemeuserplay") { r -> play(r).hiddenFor += r.me.id; null }
     Api.on("quitcreatesole") { r ->
         val up = play(r)
@@ -145,6 +154,8 @@ internal fun playCalls() {
             up.role1 = plot.role1; up.role2 = plot.role2; up.plotId = plot.id; up.title = plot.title; up.content = plot.content
             up.player1 = other; up.player2 = me.id
             Store.plays[up.id] = up
+            // The match result reaches both players as a push (GeTuiModel type 2) on the SYSTEM channel.
+            listOf(other, me.id).forEach { Sockets.sendToUser(it, gson.toJson(obj("type" to "SYSTEM", "data" to obj("type" to 2, "userplayid" to up.id, "userid" to if (it == other) me.id else other)))) }
             obj("matched" to 1, "userplayid" to up.id, "userid" to other)
         }
     }
@@ -168,24 +179,24 @@ internal fun playCalls() {
 }
 
 /**
- * Legacy chat send (Retrofit chatSendMessage, body {content: JSON of the app's ActionMessage}):
- * kept with its play and relayed as a text frame to the partner's websocket.
+ * Legacy chat send (Retrofit chatSendMessage, body {content: JSON of the app's ActionMessage}; the
+ * app's Retrofit client sends no token, so the sender is the content's fromId): kept with its play.
+ * The partner gets the message over the websocket, where the app's IM sends it.
  */
-internal fun chatSendMessage(user: User, body: JsonObject): JsonObject {
+internal fun chatSendMessage(user: User?, body: JsonObject): JsonObject {
     val content = parseObject(body.str("content"))
     if (content.size() == 0) fail("消息不能为空")
-    val target: Int = synchronized(Store.lock) {
+    synchronized(Store.lock) {
+        val sender = user ?: Store.users.values.firstOrNull { it.hxUsername == content.str("fromId") } ?: throw ApiError(401, "token_expired")
         val up = Store.plays[content.int("playId")]?.takeIf { !it.deleted }
         val byIm = Store.users.values.firstOrNull { it.hxUsername == content.str("toId") }?.id
         val to = when {
-            up != null && (up.player1 == user.id || up.player2 == user.id) -> if (up.player1 == user.id) up.player2 else up.player1
+            up != null && (up.player1 == sender.id || up.player2 == sender.id) -> if (up.player1 == sender.id) up.player2 else up.player1
             byIm != null -> byIm
             else -> fail("对方不存在")
         }
-        if (Store.defriends.any { it.memberId == to && it.friendId == user.id }) fail("对方已将你拉黑")
+        if (Store.defriends.any { it.memberId == to && it.friendId == sender.id }) fail("对方已将你拉黑")
         up?.messages?.add(content)
-        to
     }
-    Sockets.sendToUser(target, content.toString())
     return obj("received" to true)
 }

@@ -262,7 +262,7 @@ internal fun socialCalls() {
         val rl = Relay(Store.nextId(), d.id, r.me.id, r.p.str("title").ifBlank { fail("标题不能为空") })
         rl.lines += RelayLine(Store.nextId(), r.me.id, role.id, r.p.str("content").ifBlank { fail("内容不能为空") }, r.p.strOrNull("atUsers"))
         Store.relays[rl.id] = rl
-        Views.relay(rl)
+        Views.relayDetail(rl)
     }
     Api.on("oneByOneList") { r -> Store.relays.values.filter { it.lines.any { l -> !l.deleted } }.sortedByDescending { it.lines.last().time }.page(r.p).map { Views.relay(it) } }
     Api.on("oneByOneDetail") { r -> Views.relayDetail(relay(r)) }
@@ -323,5 +323,10 @@ internal fun socialCalls() {
         }
         m.updatedAt = now()
         Views.mate(m)
+    }
+    // People who like the same drama: its fans.
+    Api.on("actionfans") { r ->
+        val d = Store.drama(r.p.int("actionid")) ?: fail("剧本不存在")
+        d.fans.mapNotNull { Store.user(it) }.page(r.p).map { Views.friend(it) }
     }
 }

@@ -1,8 +1,9 @@
 // Part of the stub server: a stand-in for the app's server, in memory, for tests and the start
 // command (not the real server). The chat websocket at /ws, shared by both clients of the app:
 // - the delta ChatNetworkClient sends {type:"chat", data:<ChatMessageRecord>} (conversation in
-//   data.conversationId, sender in data.senderUserId; its Authorization header holds a fixed
-//   placeholder, so such a socket is known by the sender id of its first message);
+//   data.conversationId, sender in data.senderUserId) with its login token in the Authorization
+//   header ("Bearer <token>"); a socket without a known token is known by the sender id of its
+//   first message;
 // - the legacy WsManager sends the app's ActionMessageV2 JSON (conversationId, userId) with its
 //   login token in the "token" header.
 // A frame is relayed as is to the other sockets of the conversation: those of its members (the

@@ -85,6 +85,15 @@ object StubServer {
         u.userno
     }
 
+    /** Marks a diamond package paid for the account (a payment only a test can make): credits it as a recharge. */
+    @JvmStatic
+    fun markPaid(userno: String, chargeId: Int) = synchronized(Store.lock) {
+        val u = Store.userByNo(userno) ?: throw IllegalArgumentException("no account $userno")
+        val item = Store.chargeItems.first { it.id == chargeId }
+        u.diamonds += item.par + item.free
+        Store.recharges += Ledger(u.id, item.par + item.free, item.par, "充值")
+    }
+
     /** Makes the account with this phone number or user number an admin. */
     @JvmStatic
     fun grantAdmin(phoneOrUserno: String) = synchronized(Store.lock) {
@@ -98,6 +107,18 @@ object StubServer {
     fun publishRelease(versionCode: Long, versionName: String, url: String) = synchronized(Store.lock) {
         Store.release = obj("versionCode" to versionCode, "versionName" to versionName, "url" to url, "title" to "新版本 $versionName", "whatsNew" to "")
     }
+
+    /** Stores a file as an upload does; returns its address. */
+    @JvmStatic
+    fun storeFile(name: String, bytes: ByteArray): String = synchronized(Store.lock) {
+        val key = "${Store.nextId()}_$name"
+        Store.files[key] = StoredFile(name, bytes, ContentType.defaultForFileExtension(name.substringAfterLast('.', "bin")).toString())
+        (System.getProperty("action.server") ?: DEFAULT_SETTING).trimEnd('/') + "/files/" + key
+    }
+
+    /** The bytes stored under an address /files/<key> (null: none). */
+    @JvmStatic
+    fun storedFile(url: String): ByteArray? = synchronized(Store.lock) { Store.files[url.substringAfter("/files/")]?.bytes }
 
     private fun Application.module() {
         install(WebSockets)
@@ -153,7 +174,7 @@ object StubServer {
         when (pathName) {
             "checkUpdate" -> return ok(call, checkUpdate(body.long("versionCode")))
             "nullifyAccount" -> return ok(call, nullify(user ?: throw ApiError(401, "token_expired")))
-            "chatSendMessage" -> return ok(call, chatSendMessage(user ?: throw ApiError(401, "token_expired"), body))
+            "chatSendMessage" -> return ok(call, chatSendMessage(user, body))
         }
         val items = body.get("request") as? JsonArray
         val item = items?.lastOrNull { it.isJsonObject }?.asJsonObject

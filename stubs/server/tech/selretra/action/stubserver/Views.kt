@@ -129,13 +129,13 @@ internal object Views {
         )
     }
 
-    /** UserWorksVo (works list) of a feed. */
+    /** UserWorksVo (works list) of a feed: a self-act, feed_type 2 (the app opens other types as stories). */
     fun feed(f: Feed, viewer: User?): JsonObject {
         val m = Store.users[f.memberId]
         val r = Store.roles[f.roleId]
         val d = r?.let { Store.dramas[it.actionId] }
         return obj(
-            "id" to f.id, "feed_type" to 1, "member_id" to f.memberId, "member_name" to (m?.nickname ?: ""),
+            "id" to f.id, "feed_type" to 2, "member_id" to f.memberId, "member_name" to (m?.nickname ?: ""),
             "member_avatar" to (m?.avatar ?: ""), "isvip" to (m?.isVip ?: false), "role_id" to f.roleId,
             "role_name" to (r?.name ?: ""), "role_avatar" to (r?.avatar ?: ""), "role_private_avatar" to f.privateAvatar,
             "action_id" to (r?.actionId ?: 0), "action_name" to (d?.name ?: ""), "feed_content" to f.content,

@@ -101,6 +101,8 @@ public class DramasDetailsActivity extends BaseActivity implements ObservableScr
         worksListFragment.actionId = actionId;
 
         UserStoryListFragment storyListFragment = new UserStoryListFragment();
+        // With an actionId the drama's own story list is loaded; the tab type only has to be set.
+        storyListFragment.tabType = UserStoryListFragment.TabType.最新;
         storyListFragment.actionId = actionId;
 
         fragments = new Fragment[]{detailFragment, recruitingListFragment, worksListFragment, storyListFragment};

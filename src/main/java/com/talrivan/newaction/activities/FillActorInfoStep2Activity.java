@@ -145,6 +145,7 @@ public class FillActorInfoStep2Activity extends BaseActivity implements View.OnC
                         // The IM credentials must be cached before loginHX, which reads them back
                         // from ActionCache rather than from the response.
                         ActionCache.getInstance().saveIMUandP(response);
+                        ActionCache.getInstance().saveToken(response.optString("token"));
                         loginHX();
                     }
 

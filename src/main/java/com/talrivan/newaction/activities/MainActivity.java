@@ -12,6 +12,7 @@ import com.talrivan.newaction.legacy.ActionHelper;
 import com.talrivan.newaction.legacy.fragments.AcPlayFragment;
 import com.talrivan.newaction.legacy.fragments.RecruitFragment;
 import com.talrivan.newaction.legacy.message.db.ActionMessage;
+import com.talrivan.newaction.update.UpdateManager;
 import com.talrivan.newaction.userstory.fragment.UserFoundWorksListFragment;
 import com.talrivan.newaction.userstory.fragment.UserStoryListParentFragment;
 
@@ -35,6 +36,7 @@ public class MainActivity extends BaseFragmentActivity {
         setContentView(R.layout.activity_main_page);
         mainActivity = this;
         ActionApplication.getInstance().mainActivity.add(this);
+        ActionHelper.getInstance().loginIM(this);
 
         // The pager must exist before initBottomBar, which switches it to currentIndex.
         initViewPagerAndFragment();
@@ -43,6 +45,7 @@ public class MainActivity extends BaseFragmentActivity {
         initAddClickListner();
         setTitleBar(currentIndex);
         handleRefreshExtras(getIntent());
+        new UpdateManager(this).checkUpdateInfo();
     }
 
     @Override

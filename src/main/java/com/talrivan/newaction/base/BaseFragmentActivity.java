@@ -38,8 +38,8 @@ public class BaseFragmentActivity extends FragmentActivity implements
      * switches on them and the current page index also indexes the five-entry bottom arrays.
      */
     public static final int TAB_STORY = 0;
-    public static final int TAB_DRAMAS = 2;
-    public static final int TAB_RECRUITE = 1;
+    public static final int TAB_DRAMAS = 1;
+    public static final int TAB_RECRUITE = 2;
     public static final int TAB_AC_PLAY = 3;
     public static final int TAB_MINE = 4;
 

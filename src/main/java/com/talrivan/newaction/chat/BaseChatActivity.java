@@ -580,6 +580,7 @@ public class BaseChatActivity extends BaseActivity implements View.OnClickListen
     protected void sendTxtMessage(String content) {
         wordCount += content.length();
         ActionMessage message = AMMessageUtils.createSendMessage(ActionMessage.Type.TXT, toId);
+        setMessageBasicInfo(message, content);
         Gson gson = new Gson();
         String messageJson = gson.toJson(message);
 
@@ -608,7 +609,6 @@ public class BaseChatActivity extends BaseActivity implements View.OnClickListen
                 Log.e(TAG, "消息发送异常", t);
             }
         });
-        setMessageBasicInfo(message, content);
     }
 
     protected void setMessageBasicInfo(ActionMessage message, String messageBody) {

@@ -10,14 +10,18 @@ import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.talrivan.newaction.activities.MainActivity
+import com.talrivan.newaction.activities.MatchActorActivity
 import com.talrivan.newaction.chat.ChatActivity
 import com.talrivan.newaction.im.subscribe.WsChannel
 import com.talrivan.newaction.im.subscribe.WsSubscribe
 import com.talrivan.newaction.legacy.ActionHelper
 import com.talrivan.newaction.legacy.manager.ActionUserInfoDb
 import com.talrivan.newaction.legacy.message.db.ActionMessage
+import com.talrivan.newaction.legacy.models.GeTuiModel
 import com.talrivan.newaction.legacy.models.MineModel
+import com.talrivan.newaction.utils.SequenceIDUtils
 import com.xiaomi.mimc.MIMCMessage
 import kotlin.text.Charsets
 import tech.selretra.action.R
@@ -34,21 +38,44 @@ object IMUtilsWebsocket {
         WsManager.register(this)
     }
 
-     fun sendMessage(message: ActionMessage): String {
-
-       // Nothing is sent here; the caller always gets "0".
-       return "0"
+    /**
+     * Sends the message to its play's conversation as an ActionMessageV2 whose content is the
+     * message's JSON; the id of the sent message, or null when it could not be sent.
+     */
+     fun sendMessage(message: ActionMessage): String? {
+       // System and retraction notices are built without an id.
+       val id: String = message.msgId ?: SequenceIDUtils.generateID(1)
+       val v2 = ActionMessageV2(id, 0, WsChannel.CHAT.name, message.playId.toString(), message.fromId ?: "",
+           id, message.msgTime, Gson().toJson(message), null)
+       return if (sendMessage(v2)) id else null
     }
 
-    fun sendMessage(message: ActionMessageV2) {
+    fun sendMessage(message: ActionMessageV2): Boolean {
        // A new Gson instance is created on each call; the whole message becomes one JSON text
        // frame.
        val msg = Gson().toJson(message)
-       WsManager.send(msg);
+       return WsManager.send(msg);
     }
 
-    private fun onReceiveMessage(message: ActionMessageV2) {
+    /**
+     * A message of the partner: its content is the sent ActionMessage, handled as a received
+     * packet.
+     */
+    @WsSubscribe(model = WsChannel.CHAT)
+    fun onReceiveMessage(message: ActionMessageV2) {
         Log.i(TAG, "onReceiveMessage: $message")
+        val sent = Gson().fromJson(message.content, ActionMessage::class.java)
+        onReceiveMessageMimc(listOf(MIMCMessage(message.id, sent.fromId, sent.toId, message.content.toByteArray(Charsets.UTF_8))))
+    }
+
+    /**
+     * A push of the server ({type: "SYSTEM", data: GeTuiModel}): a random match result goes to the
+     * match screen.
+     */
+    @WsSubscribe(model = WsChannel.SYSTEM)
+    fun onSystemMessage(text: String) {
+        val push = Gson().fromJson(JsonParser.parseString(text).asJsonObject.get("data"), GeTuiModel::class.java)
+        MatchActorActivity.instance?.showSuccess(push)
     }
 
     /**
@@ -150,6 +177,7 @@ object IMUtilsWebsocket {
     }
 
    fun login(account: String?) {
+        initIM()
     }
 
 }

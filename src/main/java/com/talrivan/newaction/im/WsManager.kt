@@ -54,17 +54,23 @@ object WsManager {
     @Volatile
     private var webSocket: WebSocket? = null
 
+    /** The login token the open connection was made with. */
+    private var openedToken: String? = null
+
     /**
-     * Connects unless a connection is open or being opened. A connection that fails or closes is
-     * dropped, so the next call connects again.
+     * Connects unless a connection is open or being opened with the current login token (one of
+     * another login is closed first). A connection that fails or closes is dropped, so the next
+     * call connects again.
      */
     @Synchronized
     fun openWs() {
-        if (webSocket != null) {
+        val token: String? = ActionCache.getInstance().token
+        if (webSocket != null && token == openedToken) {
             return
         }
+        webSocket?.close(1000, "login changed")
+        openedToken = token
         val builder = Request.Builder().url(wsUrl)
-        val token: String? = ActionCache.getInstance().token
         if (!token.isNullOrEmpty()) {
             builder.header("token", token)
         }

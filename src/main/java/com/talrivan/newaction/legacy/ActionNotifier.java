@@ -280,9 +280,10 @@ public class ActionNotifier {
             
 
             // FLAG_UPDATE_CURRENT with a fixed request code makes every notification reuse one
-            // PendingIntent and overwrite its extras with the latest intent.
+            // PendingIntent and overwrite its extras with the latest intent. Android 12+ also
+            // needs a mutability flag, or getActivity throws and no notification shows.
             PendingIntent pendingIntent = PendingIntent.getActivity(appContext, notifyID,
-                    msgIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    msgIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
             // prepare latest event info section

@@ -1,7 +1,6 @@
 package com.talrivan.newaction.minor
 
 import android.os.Bundle
-
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.fillMaxSize
@@ -13,11 +12,21 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-
 import com.talrivan.newaction.api.setminorpwd
 import com.talrivan.newaction.api.ActionRequestCallback
-
 import tech.selretra.action.delta.storage.MinorModeStorage
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
 
 class MinorPasswordSetupActivity : ComponentActivity() {
     @OptIn(ExperimentalMaterial3Api::class)
@@ -63,5 +72,62 @@ class MinorPasswordSetupActivity : ComponentActivity() {
                 }
             }
         }
+    }
+}
+
+/**
+ * 封装为函数式 Composable 的密码设置界面。
+ */
+@Composable
+internal fun PasswordSetupScreen(
+    modifier: Modifier = Modifier,
+    onConfirm: (String) -> Unit,
+    onCancel: () -> Unit
+) {
+    val password = remember { mutableStateOf("") }
+    val confirm = remember { mutableStateOf("") }
+    val error = remember { mutableStateOf("") }
+
+    Column(modifier = modifier, verticalArrangement = Arrangement.spacedBy(12.dp), horizontalAlignment = Alignment.Start) {
+        Text("请输入4-8位数字密码，用于未成年人模式校验")
+
+        OutlinedTextField(
+            value = password.value,
+            onValueChange = { if (it.length <= 8) password.value = it.filter { ch -> ch.isDigit() } },
+            label = { Text("输入密码") },
+            visualTransformation = PasswordVisualTransformation(),
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+            modifier = Modifier.fillMaxWidth()
+        )
+
+        // Uses the same 8-character limit and digit filter as the first field, so the two values
+        // can only match when both obey the same rules.
+        OutlinedTextField(
+            value = confirm.value,
+            onValueChange = { if (it.length <= 8) confirm.value = it.filter { ch -> ch.isDigit() } },
+            label = { Text("再次输入密码") },
+            visualTransformation = PasswordVisualTransformation(),
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+            modifier = Modifier.fillMaxWidth()
+        )
+
+        if (error.value.isNotEmpty()) {
+            Text(text = error.value, color = MaterialTheme.colorScheme.error)
+        }
+
+        Button(onClick = {
+            if (password.value.isEmpty() || confirm.value.isEmpty()) {
+                error.value = "密码不能为空"
+            } else if (password.value != confirm.value) {
+                error.value = "两次输入的密码不一致"
+            } else if (password.value.length !in 4..8) {
+                error.value = "请输入4-8位数字密码"
+            } else {
+                // Only reached with two equal strings of 4 to 8 digits.
+                onConfirm(password.value)
+            }
+        }, modifier = Modifier.fillMaxWidth()) { Text("确认") }
+
+        Button(onClick = onCancel, modifier = Modifier.fillMaxWidth()) { Text("取消") }
     }
 }

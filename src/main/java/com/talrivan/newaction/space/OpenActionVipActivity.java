@@ -1,102 +1,48 @@
 package com.talrivan.newaction.space;
 
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.talrivan.newaction.api.ActionApi;
 import com.talrivan.newaction.api.ActionRequestCallback;
-import com.talrivan.newaction.base.BaseActivity;
-import com.talrivan.newaction.callback.SingleModelCallback;
-import com.talrivan.newaction.commons.tools.ToastUtils;
+import com.talrivan.newaction.legacy.adapters.CommonAdapter;
 import com.talrivan.newaction.space.adapter.VipListAdapter;
+import com.talrivan.newaction.vip.activity.OpenBuyListActivity;
 import com.talrivan.newaction.vip.vo.MessageSyncBuyListModel;
-import com.talrivan.newaction.widget.dialog.ActionDialog;
-
-import java.util.List;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 import tech.selretra.action.R;
 
 /**
  * 开通会员：显示会员到期时间和可购买的会员，用钻石购买，是否开通以服务器为准
  */
-public class OpenActionVipActivity extends BaseActivity {
-
-    private VipListAdapter adapter;
-    private TextView tvEndAt;
+public class OpenActionVipActivity extends OpenBuyListActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_open_buy_list);
-        initTitlebar("开通会员");
-
-        tvEndAt = (TextView) findViewById(R.id.tv_end_at);
-        ListView listView = (ListView) findViewById(R.id.lv_buy_list);
-        adapter = new VipListAdapter(this, R.layout.item_buy_list);
-        listView.setAdapter(adapter);
-
-        loadEndAt();
-        loadBuyList();
+    protected String getTitleText() {
+        return "开通会员";
     }
 
-    private void loadEndAt() {
-        ActionApi.vipEndAt(new ActionRequestCallback() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onFailure(int code) {
-            }
-
-            @Override
-            public void onCallBackOb(JSONObject obj) {
-                String endAt = obj.optString("endAt");
-                tvEndAt.setText(TextUtils.isEmpty(endAt) ? "尚未开通" : "有效期至 " + endAt);
-            }
-        });
+    @Override
+    protected CommonAdapter<MessageSyncBuyListModel> createAdapter() {
+        return new VipListAdapter(this, R.layout.item_buy_list);
     }
 
-    private void loadBuyList() {
-        ActionApi.getVipBuyList(new SingleModelCallback(this) {
-            @Override
-            public void onCallBackArray(JSONArray array) {
-                List<MessageSyncBuyListModel> list = new Gson().fromJson(array.toString(),
-                        new TypeToken<List<MessageSyncBuyListModel>>() {
-                        }.getType());
-                adapter.clear();
-                adapter.addItemList(list);
-            }
-        });
+    @Override
+    protected void requestEndAt(ActionRequestCallback callback) {
+        ActionApi.vipEndAt(callback);
+    }
+
+    @Override
+    protected void requestBuyList(ActionRequestCallback callback) {
+        ActionApi.getVipBuyList(callback);
+    }
+
+    @Override
+    protected void requestBuy(int id, ActionRequestCallback callback) {
+        ActionApi.buyVip(id, callback);
     }
 
     /**
      * VipListAdapter 的立即购买
      */
-    public void buyVip(final MessageSyncBuyListModel model) {
-        new ActionDialog(this)
-                .setBigTitle(R.string.issue)
-                .setContentRes("确定花费" + model.getPrice() + "钻购买" + model.getTitle() + "？")
-                .setCancelClickListener(R.string.cancel, null)
-                .setOkClickListener(R.string.sure, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        ActionApi.buyVip(model.getId(), new SingleModelCallback(OpenActionVipActivity.this) {
-                            @Override
-                            public void onSuccess() {
-                                ToastUtils.makeToast(R.string.success);
-                                loadEndAt();
-                            }
-                        });
-                    }
-                });
+    public void buyVip(MessageSyncBuyListModel model) {
+        confirmBuy(model);
     }
 }

@@ -11,6 +11,7 @@ import com.talrivan.newaction.base.BaseActivity;
 import com.talrivan.newaction.callback.SingleModelCallback;
 import com.talrivan.newaction.config.ActionConstant;
 import com.talrivan.newaction.legacy.cache.ActionCache;
+import com.talrivan.newaction.legacy.manager.ActionUserInfoDb;
 import com.talrivan.newaction.legacy.models.MineModel;
 
 /**
@@ -34,6 +35,7 @@ public class SetZonePresenter {
                     jumpToMain();
                 }
             });
+            return;
         }
         if (!ActionCache.getInstance().hasSetZone()) {
             // 本地未记录区域时，先获取个人信息确认
@@ -42,6 +44,7 @@ public class SetZonePresenter {
                 public void onResponse(MineModel model) {
                     if (model.getCurrent_zone() == ActionConstant.Zone.unknown.zone) {
                         // 如果没有设置过,先默认设置全城
+                        model.setCurrent_zone(ActionConstant.Zone.full.zone);
                         ActionApi.changememberzone(ActionConstant.Zone.full.zone, new SingleModelCallback(activity) {
                             @Override
                             public void onSuccess() {
@@ -51,6 +54,8 @@ public class SetZonePresenter {
                     } else {
                         jumpToMain();
                     }
+                    // 本地记录个人信息（含专区）
+                    ActionUserInfoDb.getInstance().save(model);
                 }
             });
         } else {

@@ -51,4 +51,17 @@ public class BaseManager {
 		return data;
 		
 	}
+
+	/** The lines of an asset; a missing asset gives an empty list. */
+	protected List<String> load(String asset) {
+		try {
+			InputStream inputStream = context.getAssets().open(asset);
+			List<String> lines = getString(inputStream);
+			inputStream.close();
+			return lines;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return new ArrayList<>();
+		}
+	}
 }

@@ -2,8 +2,6 @@ package com.talrivan.newaction.legacy.manager;
 
 import android.content.Context;
 
-import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,18 +24,6 @@ public class ETextManager extends BaseManager {
 		eTextEtext = load("etext_etext.txt");
 		eTextHeart = load("etext_heart.txt");
 		eTextAction = load("etext_action.txt");
-	}
-
-	private List<String> load(String asset) {
-		try {
-			InputStream inputStream = context.getAssets().open(asset);
-			List<String> lines = getString(inputStream);
-			inputStream.close();
-			return lines;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return new ArrayList<>();
-		}
 	}
 
 	public List<String> geteTextEtext() {

@@ -2,8 +2,6 @@ package com.talrivan.newaction.legacy.manager;
 
 import android.content.Context;
 
-import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,18 +25,6 @@ public class NameRandomManager extends BaseManager {
 		adj_male = load("adj_male.txt");
 		name_fem = load("name_fem.txt");
 		adj_fem = load("adj_fem.txt");
-	}
-
-	private List<String> load(String asset) {
-		try {
-			InputStream inputStream = context.getAssets().open(asset);
-			List<String> lines = getString(inputStream);
-			inputStream.close();
-			return lines;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return new ArrayList<>();
-		}
 	}
 
 	public List<String> getName_male() {

@@ -45,8 +45,12 @@ public class DramaDetailModel extends BaseModel {
         return bg_icon;
     }
 
+    /**
+     * A copy: the detail page appends its "add a role" entry to the list it gets, while the role
+     * count still reads the drama's own roles.
+     */
     public ArrayList<ActorModel> getRoles() {
-        return roles;
+        return new ArrayList<>(roles);
     }
 
     /**

@@ -90,21 +90,16 @@ public class RecruitPostView extends BaseView {
     }
 
     /**
-     * 发接龙时只用剧本和标题：角色、背景图、对戏要求和赏金都隐藏；续写已有接龙(actionId != 0)时
-     * 标题沿用原接龙，标题入口也隐藏。
+     * 发接龙时只用剧本、我的角色和接龙内容(剧情入口)：对方角色、背景图、对戏要求和赏金都隐藏。
+     * 续写(actionId != 0)也要选角色、写内容，所以两者都留着。
      */
     public void hideForOneByOne(int actionId) {
-        me_icon.setVisibility(View.GONE);
-        me_role_name.setVisibility(View.GONE);
         opp_icon.setVisibility(View.GONE);
         opp_role_name.setVisibility(View.GONE);
         role_change.setVisibility(View.GONE);
         layout_action_image.setVisibility(View.GONE);
         requirement_grid.setVisibility(View.GONE);
         et_reward_amount.setVisibility(View.GONE);
-        if (actionId != 0) {
-            layout_story.setVisibility(View.GONE);
-        }
     }
 
     /** 接龙标题写在剧情标题处，内容不在这里显示 */

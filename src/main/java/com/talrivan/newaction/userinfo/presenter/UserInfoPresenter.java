@@ -26,12 +26,12 @@ public class UserInfoPresenter {
     /**
      * 关注或取关用户
      *
-     * @param id       用户id
      * @param focusStatus 用户状态
+     * @param id       用户id
      * @param callback    回调
      */
-    public void focus(int id, int focusStatus, ActionRequestCallback callback) {
-        ActionApi.joinOrCancelFocus(id, focusStatus, callback);
+    public void focus(int focusStatus, int id, ActionRequestCallback callback) {
+        ActionApi.joinOrCancelFocus(focusStatus, id, callback);
     }
 
     /**

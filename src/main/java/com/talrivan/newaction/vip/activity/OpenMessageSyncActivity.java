@@ -1,102 +1,47 @@
 package com.talrivan.newaction.vip.activity;
 
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.talrivan.newaction.api.ActionApi;
 import com.talrivan.newaction.api.ActionRequestCallback;
-import com.talrivan.newaction.base.BaseActivity;
-import com.talrivan.newaction.callback.SingleModelCallback;
-import com.talrivan.newaction.commons.tools.ToastUtils;
+import com.talrivan.newaction.legacy.adapters.CommonAdapter;
 import com.talrivan.newaction.vip.adapter.MessageSyncBuyListAdapter;
 import com.talrivan.newaction.vip.vo.MessageSyncBuyListModel;
-import com.talrivan.newaction.widget.dialog.ActionDialog;
-
-import java.util.List;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 import tech.selretra.action.R;
 
 /**
  * 开通聊天记录云同步：显示到期时间和可购买的时长，用钻石购买，是否开通以服务器为准
  */
-public class OpenMessageSyncActivity extends BaseActivity {
-
-    private MessageSyncBuyListAdapter adapter;
-    private TextView tvEndAt;
+public class OpenMessageSyncActivity extends OpenBuyListActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_open_buy_list);
-        initTitlebar("聊天记录同步");
-
-        tvEndAt = (TextView) findViewById(R.id.tv_end_at);
-        ListView listView = (ListView) findViewById(R.id.lv_buy_list);
-        adapter = new MessageSyncBuyListAdapter(this, R.layout.item_buy_list);
-        listView.setAdapter(adapter);
-
-        loadEndAt();
-        loadBuyList();
+    protected String getTitleText() {
+        return "聊天记录同步";
     }
 
-    private void loadEndAt() {
-        ActionApi.messageSyncEndAt(new ActionRequestCallback() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onFailure(int code) {
-            }
-
-            @Override
-            public void onCallBackOb(JSONObject obj) {
-                String endAt = obj.optString("endAt");
-                tvEndAt.setText(TextUtils.isEmpty(endAt) ? "尚未开通" : "有效期至 " + endAt);
-            }
-        });
+    @Override
+    protected CommonAdapter<MessageSyncBuyListModel> createAdapter() {
+        return new MessageSyncBuyListAdapter(this, R.layout.item_buy_list);
     }
 
-    private void loadBuyList() {
-        ActionApi.getMessageSyncBuyList(new SingleModelCallback(this) {
-            @Override
-            public void onCallBackArray(JSONArray array) {
-                List<MessageSyncBuyListModel> list = new Gson().fromJson(array.toString(),
-                        new TypeToken<List<MessageSyncBuyListModel>>() {
-                        }.getType());
-                adapter.clear();
-                adapter.addItemList(list);
-            }
-        });
+    @Override
+    protected void requestEndAt(ActionRequestCallback callback) {
+        ActionApi.messageSyncEndAt(callback);
+    }
+
+    @Override
+    protected void requestBuyList(ActionRequestCallback callback) {
+        ActionApi.getMessageSyncBuyList(callback);
+    }
+
+    @Override
+    protected void requestBuy(int id, ActionRequestCallback callback) {
+        ActionApi.buyMessageSync(id, callback);
     }
 
     /**
      * MessageSyncBuyListAdapter 的立即购买
      */
-    public void buyMessageSync(final MessageSyncBuyListModel model) {
-        new ActionDialog(this)
-                .setBigTitle(R.string.issue)
-                .setContentRes("确定花费" + model.getPrice() + "钻购买" + model.getTitle() + "？")
-                .setCancelClickListener(R.string.cancel, null)
-                .setOkClickListener(R.string.sure, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        ActionApi.buyMessageSync(model.getId(), new SingleModelCallback(OpenMessageSyncActivity.this) {
-                            @Override
-                            public void onSuccess() {
-                                ToastUtils.makeToast(R.string.success);
-                                loadEndAt();
-                            }
-                        });
-                    }
-                });
+    public void buyMessageSync(MessageSyncBuyListModel model) {
+        confirmBuy(model);
     }
 }

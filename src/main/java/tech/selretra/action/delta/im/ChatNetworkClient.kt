@@ -14,11 +14,14 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import tech.selretra.action.delta.storage.TokenStorage
 
 /**
  * 网络连接管理器
  */
-class ChatNetworkClient(private val httpClient: HttpClient) {
+class ChatNetworkClient(private val httpClient: HttpClient) : KoinComponent {
     companion object {
         private const val TAG = "ChatNetworkClient"
     }
@@ -27,6 +30,7 @@ class ChatNetworkClient(private val httpClient: HttpClient) {
     private var outgoingMessages: Channel<String>? = null
     private var isActive = false
     private val connectionMutex = kotlinx.coroutines.sync.Mutex()
+    private val tokenStorage: TokenStorage by inject()
 
     /**
      * 连接到聊天室
@@ -55,7 +59,7 @@ class ChatNetworkClient(private val httpClient: HttpClient) {
                     // 建立WebSocket连接
                     httpClient.webSocket({
                         url(serverUrl)
-                        header("Authorization", "Bearer YOUR_TOKEN")
+                        header("Authorization", "Bearer ${tokenStorage.getAccessToken()}")
                     }) {
                         webSocketSession = this
                         // isActive becomes true only once the handshake succeeds. sendMessage

@@ -84,16 +84,21 @@ fun AISettingsScreen(backStack: NavBackStack<NavKey>) {
             )
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 Button(onClick = {
-                    if (apiKey.isNotBlank()) {
-                        aiService.configure(apiKey.trim(), baseUrl.trim(), model.trim())
-                    } else {
-                        aiService.configure(
-                            tech.selretra.action.delta.config.AppConfig.getOpenAIApiKey(),
-                            baseUrl.trim(),
-                            model.trim()
-                        )
+                    // With no key typed and none stored, AppConfig's own message is shown.
+                    status = try {
+                        if (apiKey.isNotBlank()) {
+                            aiService.configure(apiKey.trim(), baseUrl.trim(), model.trim())
+                        } else {
+                            aiService.configure(
+                                tech.selretra.action.delta.config.AppConfig.getOpenAIApiKey(),
+                                baseUrl.trim(),
+                                model.trim()
+                            )
+                        }
+                        if (aiService.isAvailable()) "已保存，AI 服务已就绪" else "已保存，AI 服务未就绪"
+                    } catch (e: IllegalStateException) {
+                        e.message ?: "AI 服务未配置"
                     }
-                    status = if (aiService.isAvailable()) "已保存，AI 服务已就绪" else "已保存，AI 服务未就绪"
                 }) { Text("保存") }
                 OutlinedButton(onClick = {
                     status = "正在测试连接..."

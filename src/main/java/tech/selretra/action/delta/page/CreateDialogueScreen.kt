@@ -2,6 +2,8 @@ package tech.selretra.action.delta.page
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -13,6 +15,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -38,10 +41,12 @@ import tech.selretra.action.delta.viewmodel.SharedDraftViewModel
 import tech.selretra.action.delta.viewmodel.UiState
 
 /**
- * Create a dialogue (theater) from a script: title, plot and the role the user plays. The draft is
+ * Create a dialogue (theater) from a script: title, plot and the role the user plays (picked from
+ * the script's roles, or typed); the script's other roles go in as open costumes. The draft is
  * committed through SharedDraftViewModel; on success the new theater's chat opens in place of this
  * page.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun CreateDialogueScreen(backStack: NavBackStack<NavKey>, script: ScriptDetailDto) {
     val draftViewModel = koinInject<SharedDraftViewModel>()
@@ -53,6 +58,7 @@ fun CreateDialogueScreen(backStack: NavBackStack<NavKey>, script: ScriptDetailDt
     var content by remember { mutableStateOf("") }
     var roleName by remember { mutableStateOf("") }
     var roleDescription by remember { mutableStateOf("") }
+    var myRoleId by remember { mutableStateOf(0) }
 
     LaunchedEffect(createState) {
         val state = createState
@@ -85,6 +91,17 @@ fun CreateDialogueScreen(backStack: NavBackStack<NavKey>, script: ScriptDetailDt
                 value = content, onValueChange = { content = it },
                 label = { Text("剧情") }, modifier = Modifier.fillMaxWidth().height(160.dp)
             )
+            if (script.roles.isNotEmpty()) {
+                FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    script.roles.forEach { role ->
+                        FilterChip(
+                            selected = myRoleId == role.id,
+                            onClick = { myRoleId = role.id; roleName = role.name; roleDescription = role.desc },
+                            label = { Text(role.name) }
+                        )
+                    }
+                }
+            }
             OutlinedTextField(
                 value = roleName, onValueChange = { roleName = it },
                 label = { Text("我的角色") }, singleLine = true, modifier = Modifier.fillMaxWidth()
@@ -103,8 +120,14 @@ fun CreateDialogueScreen(backStack: NavBackStack<NavKey>, script: ScriptDetailDt
                 draftViewModel.commitDraft(
                     title = title.trim(),
                     content = content.trim(),
-                    myRole = ScriptRole(id = "", name = roleName.trim(), description = roleDescription.trim()),
-                    otherRoles = emptyList(),
+                    myRole = ScriptRole(
+                        id = if (myRoleId > 0) myRoleId.toString() else "",
+                        name = roleName.trim(),
+                        description = roleDescription.trim(),
+                        imageUrl = script.roles.firstOrNull { it.id == myRoleId }?.avatar ?: ""
+                    ),
+                    otherRoles = script.roles.filter { it.id != myRoleId }
+                        .map { ScriptRole(id = it.id.toString(), name = it.name, description = it.desc, imageUrl = it.avatar) },
                     currentUserId = userService.getMyId(),
                     onFinish = {}
                 )

@@ -3,8 +3,13 @@ package tech.selretra.action.delta.network.dto
 import kotlinx.serialization.Serializable
 
 /**
- * One role of a script detail. Nothing reads a role's fields yet, so none are declared; the
- * client's Json ignores the unknown keys.
+ * One role of a script detail (getaction "roles"): the create-dialogue page lists them to pick the
+ * user's role, the rest go into the theater as open costumes.
  */
 @Serializable
-class RoleDto
+data class RoleDto(
+    val id: Int = 0,
+    val name: String = "",
+    val avatar: String = "",
+    val desc: String = "",
+)

@@ -1,5 +1,7 @@
 package tech.selretra.action.delta.network.talrivan
 
+import com.talrivan.newaction.ActionApplication
+import com.talrivan.newaction.logout.presenter.TokenExpiredLogoutPresenter
 import io.ktor.client.HttpClient
 import io.ktor.client.request.header
 import io.ktor.client.request.setBody
@@ -120,8 +122,8 @@ object AsyncHttpHelper {
                     else {
                         // The failure is logged here without going through dispatch, so this
                         // logging runs on the IO coroutine thread.
-                        error(HttpException(body), body, callback)
-                        dispatch { callback?.onFailure(code); callback?.onFinish() }
+                        error(HttpException(body), body, null)
+                        dispatch { callback?.onFailure(code); callback?.onFinish(); if (code == 401) TokenExpiredLogoutPresenter(ActionApplication.getInstance()).logout() }
                     }
                 },
                 { _ -> dispatch { callback?.onFailure(-1); callback?.onFinish() } }
@@ -136,10 +138,10 @@ object AsyncHttpHelper {
                 { code, body ->
                     if (code == 200) dispatch { parseResultK(body, requestModel, callback) }
                     else {
-                        error(HttpException(body), body, callback)
+                        error(HttpException(body), body, null)
                         // Non-200 statuses pass the real HTTP status code to onFailure, while
                         // other failure paths use -1 or 500.
-                        dispatch { callback?.onFailure(code); callback?.onFinish() }
+                        dispatch { callback?.onFailure(code); callback?.onFinish(); if (code == 401) TokenExpiredLogoutPresenter(ActionApplication.getInstance()).logout() }
                     }
                 },
                 { _ -> dispatch { callback?.onFailure(-1); callback?.onFinish() } }

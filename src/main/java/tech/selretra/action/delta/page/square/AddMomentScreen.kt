@@ -11,6 +11,8 @@ import androidx.compose.material.icons.filled.Send
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -22,15 +24,23 @@ import androidx.navigation3.runtime.NavKey
 import org.koin.compose.viewmodel.koinViewModel
 import tech.selretra.action.delta.component.CustomTitleBar
 import tech.selretra.action.delta.component.TitleBarButton
+import tech.selretra.action.delta.viewmodel.DynamicUiState
 import tech.selretra.action.delta.viewmodel.MomentViewModel
 
 /**
- * Publish a text moment; sending posts it through MomentViewModel and closes the page.
+ * Publish a text moment; sending posts it through MomentViewModel and closes the page once the
+ * view model has reloaded the list after the post (closing at once would cancel the post with the
+ * page's view model).
  */
 @Composable
 fun AddMomentScreen(backStack: NavBackStack<NavKey>) {
     val viewModel = koinViewModel<MomentViewModel>()
     var content by remember { mutableStateOf("") }
+    var published by remember { mutableStateOf(false) }
+    val uiState by viewModel.uiState.collectAsState()
+    LaunchedEffect(published, uiState) {
+        if (published && uiState is DynamicUiState.Loaded) backStack.removeLastOrNull()
+    }
 
     Column(modifier = Modifier.fillMaxSize()) {
         CustomTitleBar(
@@ -47,7 +57,7 @@ fun AddMomentScreen(backStack: NavBackStack<NavKey>) {
                     onClick = {
                         if (content.isNotBlank()) {
                             viewModel.publishMoment(content.trim())
-                            backStack.removeLastOrNull()
+                            published = true
                         }
                     }
                 )

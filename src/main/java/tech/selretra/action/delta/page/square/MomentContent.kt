@@ -138,8 +138,10 @@ fun MomentContent(
                     if (state.moments.isEmpty()) {
                         EmptyView(onPublish = { navBackStack.add(NavKeyMomentPublish) })
                     } else {
+                        // The view model's list, which a like updates in place (the Loaded state
+                        // keeps the list as loaded).
                         MomentList(
-                            moments = state.moments,
+                            moments = moments,
                             listState = listState,
                             hasMore = state.hasMore,
                             isLoadingMore = false,

@@ -1,0 +1,70 @@
+package com.talrivan.newaction.activities;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.talrivan.newaction.Peer;
+import com.talrivan.newaction.PlayScreens;
+import com.talrivan.newaction.chat.ChatActivity;
+import com.talrivan.newaction.chat.ChatActivityTest;
+import com.talrivan.newaction.legacy.models.AcplayModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import tech.selretra.action.R;
+import tech.selretra.action.Screens;
+
+// Job A4: share lines of a chat as a story (check them in the chat, preview, give a title, post).
+@RunWith(RobolectricTestRunner.class)
+public class ChatShareActivityTest {
+
+    @Test
+    public void checkedLinesArePostedAsAStory() {
+        Peer me = Peer.create("阿青");
+        Peer partner = Peer.create("小白").connect();
+        JsonObject drama = partner.drama(1);
+        JsonArray roles = drama.getAsJsonArray("roles");
+        int playId = partner.call("createcp", "actionid", drama.get("id").getAsInt(),
+                "role1", roles.get(0).getAsJsonObject().get("id").getAsInt(),
+                "role2", roles.get(1).getAsJsonObject().get("id").getAsInt(), "position", 1, "playerid", me.id)
+                .getAsJsonObject().get("userplayid").getAsInt();
+        MainActivity main = Screens.logIn(Screens.start(), me.phone, "secret1");
+        Screens.click(main, R.id.ac_play);
+        ListView plays = PlayScreens.list(PlayScreens.tab(main, MainActivity.TAB_AC_PLAY));
+        Screens.waitUntil(() -> PlayScreens.position(plays, AcplayModel.class, p -> p.getPlayId() == playId) >= 0);
+        plays.performItemClick(null, PlayScreens.position(plays, AcplayModel.class, p -> p.getPlayId() == playId), 0);
+        ChatActivity chat = Screens.next(main, ChatActivity.class);
+        Screens.type(chat, R.id.edittext_lines, "在桥头等你。");
+        Screens.click(chat, R.id.send_message_LinearLayout);
+        ChatActivityTest.showNewLine(chat);
+        partner.nextFrame();
+
+        Screens.click(chat, R.id.right_btn);
+        DramaScreens.tapInDialog(chat.getString(R.string.save_share_act));
+        ListView lines = chat.findViewById(R.id.action_listview);
+        lines.performItemClick(null, lines.getHeaderViewsCount(), 0);
+        Screens.click(chat, R.id.title_right_text);
+        ChatShareActivity share = Screens.next(chat, ChatShareActivity.class);
+
+        Screens.click(share, R.id.title_right_text);
+        DramaScreens.tapInDialog("发布为故事");
+        Dialog title = ShadowDialog.getLatestDialog();
+        ((EditText) title.findViewById(R.id.edittext)).setText("桥头之约");
+        title.findViewById(R.id.send_drama).performClick();
+        Screens.waitUntil(share::isFinishing);
+        boolean posted = false;
+        for (JsonElement story : me.call("mystorylist").getAsJsonObject().getAsJsonArray("data")) {
+            posted |= "桥头之约".equals(story.getAsJsonObject().get("title").getAsString());
+        }
+        assertTrue(posted);
+    }
+}

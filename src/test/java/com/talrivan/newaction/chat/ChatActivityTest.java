@@ -1,0 +1,74 @@
+package com.talrivan.newaction.chat;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.talrivan.newaction.Peer;
+import com.talrivan.newaction.PlayScreens;
+import com.talrivan.newaction.activities.MainActivity;
+import com.talrivan.newaction.legacy.message.db.ActionMessage;
+import com.talrivan.newaction.legacy.models.AcplayModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import tech.selretra.action.R;
+import tech.selretra.action.Screens;
+
+// Job A4: role-play chat with a partner, reached from the plays tab; lines go both ways over /ws.
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    @Test
+    public void linesReachThePartnerAndThePartnersLinesShow() {
+        Peer me = Peer.create("阿青");
+        Peer partner = Peer.create("小白").connect();
+        JsonObject drama = partner.drama(1);
+        JsonArray roles = drama.getAsJsonArray("roles");
+        int playId = partner.call("createcp", "actionid", drama.get("id").getAsInt(),
+                "role1", roles.get(0).getAsJsonObject().get("id").getAsInt(),
+                "role2", roles.get(1).getAsJsonObject().get("id").getAsInt(), "position", 1, "playerid", me.id)
+                .getAsJsonObject().get("userplayid").getAsInt();
+        MainActivity main = Screens.logIn(Screens.start(), me.phone, "secret1");
+
+        Screens.click(main, R.id.ac_play);
+        ListView plays = PlayScreens.list(PlayScreens.tab(main, MainActivity.TAB_AC_PLAY));
+        Screens.waitUntil(() -> row(plays, playId) >= 0);
+        plays.performItemClick(null, row(plays, playId), 0);
+        ChatActivity chat = Screens.next(main, ChatActivity.class);
+
+        Screens.click(chat, R.id.me_speak);
+        Screens.type(chat, R.id.edittext_lines, "在桥头等你。");
+        Screens.click(chat, R.id.send_message_LinearLayout);
+        showNewLine(chat);
+        JsonObject frame = partner.nextFrame();
+        assertEquals(String.valueOf(playId), frame.get("conversationId").getAsString());
+        ActionMessage line = new Gson().fromJson(frame.get("content").getAsString(), ActionMessage.class);
+        assertEquals("在桥头等你。", line.getMsgbody());
+        assertEquals(ActionMessage.WhoSpeak.ME, line.getWhoSpeak());
+        Screens.waitUntil(() -> chat.edittext.getText().length() == 0);
+
+        partner.say(playId, line.getFromId(), "这就来。");
+        Screens.waitUntil(() -> chat.adapter.getCount() == 2 && "这就来。".equals(chat.adapter.getItem(1).getMsgbody()));
+        assertEquals(ActionMessage.Direct.RECEIVE, chat.adapter.getItem(1).getDirect());
+    }
+
+    /**
+     * Builds the row of the chat's last line as the list shows it; showing a new line sends it
+     * (Robolectric lays out none of the list's rows).
+     */
+    public static void showNewLine(ChatActivity chat) {
+        ListView lines = chat.findViewById(R.id.action_listview);
+        Screens.waitUntil(() -> lines.getAdapter() != null && chat.adapter.getCount() > 0);
+        chat.adapter.getView(chat.adapter.getCount() - 1, null, lines);
+    }
+
+    static int row(ListView plays, int playId) {
+        return PlayScreens.position(plays, AcplayModel.class, p -> p.getPlayId() == playId);
+    }
+}

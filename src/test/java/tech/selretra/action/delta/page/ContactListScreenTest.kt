@@ -1,0 +1,27 @@
+package tech.selretra.action.delta.page
+
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import tech.selretra.action.delta.DeltaScreens
+
+// Job B (issue 12): the conversation list shows my theaters with their last synced message.
+@RunWith(RobolectricTestRunner::class)
+class ContactListScreenTest {
+    @get:Rule
+    val rule = DeltaScreens.rule("阿梨")
+
+    @Test
+    fun myTheaterIsListedWithItsLastSyncedMessage() {
+        Theaters.home(rule, "阿梨")
+        val theater = Theaters.create("听雨轩")
+        Theaters.say(Theaters.otherUserToken("路人"), "路人", theater, "今晚月色真好")
+
+        rule.onNodeWithText("演绎").performClick()
+        DeltaScreens.waitForText(rule, "听雨轩")
+        DeltaScreens.waitForText(rule, "今晚月色真好")
+    }
+}
