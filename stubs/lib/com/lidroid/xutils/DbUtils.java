@@ -51,7 +51,7 @@ public class DbUtils {
         void onUpgrade(DbUtils db, int oldVersion, int newVersion);
     }
 
-    /** One instance per database name, as every caller opens its file once and keeps it. */
+    /** One instance per database file (keyed by its path), as every caller opens its file once and keeps it. */
     private static final Map<String, DbUtils> INSTANCES = new HashMap<>();
     private static final Map<Class<?>, TableInfo> TABLES = new ConcurrentHashMap<>();
 
@@ -72,10 +72,11 @@ public class DbUtils {
      */
     public static synchronized DbUtils create(Context context, String dbName, int dbVersion,
                                               DbUpgradeListener dbUpgradeListener) {
-        DbUtils db = INSTANCES.get(dbName);
+        String path = context.getDatabasePath(dbName).getAbsolutePath();
+        DbUtils db = INSTANCES.get(path);
         if (db == null) {
             db = new DbUtils(context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
-            INSTANCES.put(dbName, db);
+            INSTANCES.put(path, db);
         }
         int oldVersion = db.database.getVersion();
         if (oldVersion != dbVersion) {

@@ -9,16 +9,12 @@ import android.widget.GridView;
 import com.talrivan.newaction.api.ActionApi;
 import com.talrivan.newaction.api.ActionRequestCallback;
 import com.talrivan.newaction.base.BaseActivity;
+import com.talrivan.newaction.recruite.activity.RoleSelectActivity;
 import com.talrivan.newaction.commons.widgets.ActorChooseLayout;
 import com.talrivan.newaction.legacy.adapters.ActorChooseAdapter;
 import com.talrivan.newaction.legacy.models.ActionDetailModel;
 import com.talrivan.newaction.legacy.models.ActorModel;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import tech.selretra.action.R;
@@ -103,43 +99,7 @@ public class ActorMeChooseActivity extends BaseActivity implements ActorChooseLa
      * 剧本的全部角色，发起人已占用的角色不能选
      */
     private void loadRoles() {
-        ActionApi.getAllactionRoles(actionId, new ActionRequestCallback() {
-            @Override
-            public void onStart() {
-                showProgress();
-            }
-
-            @Override
-            public void onFinish() {
-                hideProgress();
-            }
-
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onFailure(int code) {
-            }
-
-            @Override
-            public void onCallBackArray(JSONArray array) {
-                List<ActorModel> roles = new ArrayList<>();
-                for (int i = 0; i < array.length(); i++) {
-                    try {
-                        ActorModel model = new ActorModel();
-                        model.initWithJsonObject(array.getJSONObject(i));
-                        if (model.getId() != oppRoleId) {
-                            roles.add(model);
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                }
-                adapter.clear();
-                adapter.addItemList(roles);
-            }
-        });
+        RoleSelectActivity.loadRoles(this, actionId, oppRoleId, adapter);
     }
 
     private void chooseRole(ActorModel role) {

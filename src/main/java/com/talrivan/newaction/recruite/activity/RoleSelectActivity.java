@@ -57,15 +57,20 @@ public class RoleSelectActivity extends BaseActivity {
     }
 
     private void loadRoles() {
+        loadRoles(this, dramaId, takenRoleId, adapter);
+    }
+
+    /** Fills the adapter with the drama's roles, leaving out the one already taken. */
+    public static void loadRoles(final BaseActivity activity, int dramaId, final int takenRoleId, final ActorChooseAdapter adapter) {
         ActionApi.getAllactionRoles(dramaId, new ActionRequestCallback() {
             @Override
             public void onStart() {
-                showProgress();
+                activity.showProgress();
             }
 
             @Override
             public void onFinish() {
-                hideProgress();
+                activity.hideProgress();
             }
 
             @Override

@@ -1,0 +1,71 @@
+package com.talrivan.newaction.legacy;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.talrivan.newaction.activities.ActionSettingsActivity;
+import com.talrivan.newaction.legacy.cache.ActionCache;
+import com.talrivan.newaction.legacy.message.core.AMessage;
+import com.talrivan.newaction.legacy.message.db.ActionChatDb;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import tech.selretra.action.R;
+import tech.selretra.action.Screens;
+import tech.selretra.action.stubserver.Store;
+import tech.selretra.action.stubserver.StubServer;
+import tech.selretra.action.stubserver.User;
+
+// Job: the chat database's backup (upload) and restore (download), from the settings' message
+// sync entry. No screen of the legacy app opens the settings, so the test opens them once logged in.
+@RunWith(RobolectricTestRunner.class)
+public class ActionChatDbTest {
+
+    private static AMessage message(String body) {
+        AMessage message = new AMessage();
+        message.setMsgId(body + System.nanoTime());
+        message.setMsgbody(body);
+        message.setPlayId(1);
+        message.setMsgTime(System.currentTimeMillis());
+        return message;
+    }
+
+    @Test
+    public void backingUpTheChatsThenRestoringPutsTheBackupBackInPlace() throws Exception {
+        Screens.loggedIn("阿备");
+        ActionChatDb.getInstance().insertAMessage(message("备份前的一句"));
+        ActionSettingsActivity settings = Robolectric.buildActivity(ActionSettingsActivity.class).setup().get();
+        Screens.click(settings, R.id.rl_message_sync);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        User me = Store.INSTANCE.userByToken(ActionCache.getInstance().getToken());
+        Screens.waitUntil(() -> me.getChatFileUrl() != null);
+        byte[] backup = StubServer.storedFile(me.getChatFileUrl());
+        File copy = File.createTempFile("backup", ".db");
+        Files.write(copy.toPath(), backup);
+        SQLiteDatabase stored = SQLiteDatabase.openDatabase(copy.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor rows = stored.rawQuery("SELECT msgbody FROM action_chat", null)) {
+            rows.moveToFirst();
+            assertEquals(1, rows.getCount());
+            assertEquals("备份前的一句", rows.getString(0));
+        }
+        stored.close();
+
+        ActionChatDb.getInstance().insertAMessage(message("备份后的一句"));
+        Screens.click(settings, R.id.rl_message_sync);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        Screens.waitUntil(() -> "同步成功，重启APP后可以查看".equals(ShadowToast.getTextOfLatestToast()));
+        assertArrayEquals(backup, Files.readAllBytes(settings.getDatabasePath("action_chat.db").toPath()));
+    }
+}
