@@ -1,6 +1,7 @@
 package tech.selretra.action.delta.network.talrivan
 
 import com.talrivan.newaction.ActionApplication
+import com.talrivan.newaction.legacy.cache.ActionCache
 import com.talrivan.newaction.logout.presenter.TokenExpiredLogoutPresenter
 import io.ktor.client.HttpClient
 import io.ktor.client.request.header
@@ -123,7 +124,7 @@ object AsyncHttpHelper {
                         // The failure is logged here without going through dispatch, so this
                         // logging runs on the IO coroutine thread.
                         error(HttpException(body), body, null)
-                        dispatch { callback?.onFailure(code); callback?.onFinish(); if (code == 401) TokenExpiredLogoutPresenter(ActionApplication.getInstance()).logout() }
+                        dispatch { httpFailure(code, callback) }
                     }
                 },
                 { _ -> dispatch { callback?.onFailure(-1); callback?.onFinish() } }
@@ -141,7 +142,7 @@ object AsyncHttpHelper {
                         error(HttpException(body), body, null)
                         // Non-200 statuses pass the real HTTP status code to onFailure, while
                         // other failure paths use -1 or 500.
-                        dispatch { callback?.onFailure(code); callback?.onFinish(); if (code == 401) TokenExpiredLogoutPresenter(ActionApplication.getInstance()).logout() }
+                        dispatch { httpFailure(code, callback) }
                     }
                 },
                 { _ -> dispatch { callback?.onFailure(-1); callback?.onFinish() } }
@@ -226,6 +227,12 @@ object AsyncHttpHelper {
         } catch (e: Exception) {
             e.printStackTrace(); callback?.onFailure(500); callback?.onFinish()
         }
+    }
+
+    // An expired token (401) logs out once: the requests still in flight find nobody logged in.
+    private fun httpFailure(code: Int, callback: KActionRequestCallback?) {
+        callback?.onFailure(code); callback?.onFinish()
+        if (code == 401 && ActionCache.getInstance().isLogin()) TokenExpiredLogoutPresenter(ActionApplication.getInstance()).logout()
     }
 
     // 统一调度到配置提供的执行器（如主线程），若未配置则直接执行
