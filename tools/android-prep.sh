@@ -28,7 +28,10 @@ for scope in main test; do
   for d in "$T/aars/$scope"/*/; do
     [ -d "$d" ] || continue
     for j in "$d"classes.jar "$d"libs/*.jar; do
-      if [ -f "$j" ]; then unzip -qo "$j" -d "$out"; fi
+      [ -f "$j" ] || continue
+      unzip -qo "$j" -d "$out"
+      # Kotlin's module files (its index of top-level functions) also under the AAR's name: two AARs ship library_release.kotlin_module
+      for m in $(unzip -Z1 "$j" 'META-INF/*.kotlin_module' 2>/dev/null); do unzip -p "$j" "$m" > "$out/META-INF/$(basename "$d")-${m#META-INF/}"; done
     done
   done
 done
