@@ -65,6 +65,7 @@ public class StartApp {
     public void startDelta() throws Exception {
         StubServer.ensureStarted();
         dir.mkdirs();
+        Screens.installProviders();
         Activity activity = Robolectric.buildActivity(tech.selretra.action.delta.MainActivity.class).setup().get();
         for (int i = 0; i < 3; i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -69,6 +69,7 @@ class DeltaStart(private val nickname: String?) : TestRule {
             // the app's singletons (TokenStorage and the rest) are made afresh for it.
             stopKoin()
             try {
+                Screens.installProviders()
                 if (nickname != null) logIn(nickname)
                 scenarioRule.apply(base, description).evaluate()
             } finally {
