@@ -1,5 +1,6 @@
 package tech.selretra.action.delta.component
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -26,10 +27,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import org.jetbrains.compose.resources.painterResource
 import tech.selretra.action.delta.widget.NetworkImage
 
 /**
- * Activity card of a list: cover image (URL), title, description, like and
+ * Activity card of a list: cover image (bundled or URL), title, description, like and
  * comment counts and the two people named at the bottom.
  */
 @Composable
@@ -47,9 +49,13 @@ fun ActivityListCard(
         Column {
             val imageModifier = Modifier.fillMaxWidth().height(140.dp)
                 .clip(RoundedCornerShape(topStart = 12.dp, topEnd = 12.dp))
-            // A bundled imageRes is not drawn: org.jetbrains.compose.resources.painterResource does
-            // not resolve in this build, so only imageUrl is shown.
             when {
+                data.imageRes != null -> Image(
+                    painter = painterResource(data.imageRes),
+                    modifier = imageModifier,
+                    contentScale = ContentScale.Crop,
+                    contentDescription = data.title
+                )
                 data.imageUrl != null -> NetworkImage(
                     url = data.imageUrl,
                     modifier = imageModifier,

@@ -5,12 +5,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PagerState
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Home
-import androidx.compose.material.icons.filled.MenuBook
-import androidx.compose.material.icons.filled.Person
-import androidx.compose.material.icons.filled.RssFeed
-import androidx.compose.material.icons.filled.TheaterComedy
 import androidx.compose.material3.Icon
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
@@ -20,23 +14,34 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import androidx.navigation3.runtime.NavBackStack
 import androidx.navigation3.runtime.NavKey
+import delta.composeapp.generated.resources.Res
+import delta.composeapp.generated.resources.icon_grid_on
+import delta.composeapp.generated.resources.icon_grid_un
+import delta.composeapp.generated.resources.icon_rss_on
+import delta.composeapp.generated.resources.icon_rss_un
+import delta.composeapp.generated.resources.icon_wode_on
+import delta.composeapp.generated.resources.icon_wode_un
+import delta.composeapp.generated.resources.icon_xiwen_on
+import delta.composeapp.generated.resources.icon_xiwen_un
+import delta.composeapp.generated.resources.icon_yanyi_on
+import delta.composeapp.generated.resources.icon_yanyi_un
 import kotlinx.coroutines.launch
+import org.jetbrains.compose.resources.DrawableResource
+import org.jetbrains.compose.resources.painterResource
 import tech.selretra.action.delta.page.square.SquareScreen
 
-private data class HomeTab(val label: String, val icon: ImageVector)
+// A tab's icon: the _on drawable while it is selected, the _un one otherwise.
+private data class HomeTab(val label: String, val iconOn: DrawableResource, val iconUn: DrawableResource)
 
-// Material icons stand in for the icon_grid/xiwen/yanyi/rss/wode drawables of the Compose
-// resources, whose image files are not in the tree.
 private val homeTabs = listOf(
-    HomeTab("首页", Icons.Default.Home),
-    HomeTab("戏文", Icons.Default.MenuBook),
-    HomeTab("演绎", Icons.Default.TheaterComedy),
-    HomeTab("广场", Icons.Default.RssFeed),
-    HomeTab("我的", Icons.Default.Person),
+    HomeTab("首页", Res.drawable.icon_grid_on, Res.drawable.icon_grid_un),
+    HomeTab("戏文", Res.drawable.icon_xiwen_on, Res.drawable.icon_xiwen_un),
+    HomeTab("演绎", Res.drawable.icon_yanyi_on, Res.drawable.icon_yanyi_un),
+    HomeTab("广场", Res.drawable.icon_rss_on, Res.drawable.icon_rss_un),
+    HomeTab("我的", Res.drawable.icon_wode_on, Res.drawable.icon_wode_un),
 )
 
 /**
@@ -56,9 +61,10 @@ fun HomePage(backStack: NavBackStack<NavKey>, pagerState: PagerState) {
                         onClick = { scope.launch { pagerState.scrollToPage(index) } },
                         icon = {
                             Icon(
-                                imageVector = tab.icon,
+                                painter = painterResource(if (selected) tab.iconOn else tab.iconUn),
                                 contentDescription = tab.label,
-                                modifier = Modifier.size(24.dp)
+                                modifier = Modifier.size(24.dp),
+                                tint = Color.Unspecified
                             )
                         },
                         label = { Text(tab.label) }
