@@ -1,6 +1,7 @@
 // Part of the stub server: a stand-in for the app's server, in memory, for tests and the start
 // command (not the real server). The calls only the delta (Compose) app makes: characters,
-// lorebooks and their characters, theaters and their costume avatars, and message sync.
+// lorebooks and their characters, theaters and their costume avatars, applying to a theater's
+// recruitment, and message sync.
 package tech.selretra.action.stubserver
 
 import com.google.gson.JsonArray
@@ -122,6 +123,14 @@ internal fun deltaCalls() {
         val size = r.p.int("size", 20).coerceAtLeast(1)
         Store.theaters.values.filter { t -> t.cast.any { it.strOrNull("userId").isNullOrEmpty() } }.reversed()
             .page(r.p.int("page") + 1, size).map { Views.theater(it) }
+    }
+    // Applying to a recruitment (a theater): the caller takes the costume (by its avatar id) nobody plays yet.
+    Api.on("room/join") { r ->
+        val t = Store.theaters[r.p.str("recruit_id")] ?: fail("剧场不存在")
+        val role = t.cast.firstOrNull { it.str("avatarId") == r.p.str("character_id") } ?: fail("角色不存在")
+        if (!role.strOrNull("userId").isNullOrEmpty()) fail("该角色已有人加入")
+        role.addProperty("userId", r.me.id.toString())
+        null
     }
     Api.on("sync/messages/push") { r ->
         val owner = r.p.str("owner_id").ifEmpty { r.me.id.toString() }

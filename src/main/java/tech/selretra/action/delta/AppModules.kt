@@ -15,6 +15,7 @@ import tech.selretra.action.delta.im.UserService
 import tech.selretra.action.delta.network.ActionApiClient
 import tech.selretra.action.delta.network.MomentApi
 import tech.selretra.action.delta.network.PlayListApi
+import tech.selretra.action.delta.network.RoomApi
 import tech.selretra.action.delta.network.UserApi
 import tech.selretra.action.delta.network.WordCountRankApi
 import tech.selretra.action.delta.network.api.BannerApi
@@ -65,6 +66,7 @@ val appModule = module {
     single { UserApi(get()) }
     single { MessageSyncApi(get()) }
     single { TheaterApi(get()) }
+    single { RoomApi(get()) }
 
     // ViewModels
     viewModelOf(::MomentViewModel)

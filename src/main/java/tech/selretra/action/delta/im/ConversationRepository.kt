@@ -47,8 +47,7 @@ class ConversationRepository(
                 id = t.id,
                 name = t.name,
                 lastMessage = lastMsg,
-                // 时间戳目前使用固定值
-                timestamp = 1764257641L.toFormattedDateTimeString(),
+                timestamp = lastTs.toFormattedDateTimeString(),
                 unreadCount = unread,
                 avatarUrl = t.squareImageUrl
             )

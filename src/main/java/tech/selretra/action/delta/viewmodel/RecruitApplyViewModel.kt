@@ -1,17 +1,37 @@
 package tech.selretra.action.delta.viewmodel
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 import tech.selretra.action.delta.im.UserService
 import tech.selretra.action.delta.model.RecruitmentCard
+import tech.selretra.action.delta.network.RoomApi
+import tech.selretra.action.delta.network.dto.CommonResponse
+import tech.selretra.action.delta.storage.TokenStorage
 
 class RecruitApplyViewModel(
-    private val userService: UserService
+    private val userService: UserService,
+    private val roomApi: RoomApi,
+    private val tokenStorage: TokenStorage
 ) : ViewModel() {
     private val _uiState = MutableStateFlow<ApplyUiState>(ApplyUiState.Loading)
     val uiState: StateFlow<ApplyUiState> = _uiState.asStateFlow()
+
+    /** The server's message when the last apply was refused (null: none). */
+    private val _applyError = MutableStateFlow<String?>(null)
+    val applyError: StateFlow<String?> = _applyError.asStateFlow()
+
+    /** Applies for the role (its avatar id) through room/join; onJoined runs only when the server accepts. */
+    fun apply(card: RecruitmentCard, characterId: String, onJoined: () -> Unit) {
+        viewModelScope.launch {
+            val answer = runCatching { roomApi.join(tokenStorage.getAccessToken().orEmpty(), card.id, characterId) }
+                .getOrElse { CommonResponse(500, it.message ?: "报名失败") }
+            if (answer.code == 200) onJoined() else _applyError.value = answer.message
+        }
+    }
 
     fun initWithCard(card: RecruitmentCard) {
         val myId = userService.getMyId()

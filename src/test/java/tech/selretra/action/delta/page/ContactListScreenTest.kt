@@ -7,21 +7,24 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import tech.selretra.action.delta.DeltaScreens
+import tech.selretra.action.delta.utils.toFormattedDateTimeString
 
-// Job B (issue 12): the conversation list shows my theaters with their last synced message.
+// Job B (issue 12): the conversation list shows my theaters with their last synced message (and,
+// issue 18, its time).
 @RunWith(RobolectricTestRunner::class)
 class ContactListScreenTest {
     @get:Rule
     val rule = DeltaScreens.rule("阿梨")
 
     @Test
-    fun myTheaterIsListedWithItsLastSyncedMessage() {
+    fun myTheaterIsListedWithItsLastSyncedMessageAndItsTime() {
         Theaters.home(rule, "阿梨")
         val theater = Theaters.create("听雨轩")
-        Theaters.say(Theaters.otherUserToken("路人"), "路人", theater, "今晚月色真好")
+        Theaters.say(Theaters.otherUserToken("路人"), "路人", theater, "今晚月色真好", time = 1700000000L)
 
         rule.onNodeWithText("演绎").performClick()
         DeltaScreens.waitForText(rule, "听雨轩")
         DeltaScreens.waitForText(rule, "今晚月色真好")
+        DeltaScreens.waitForText(rule, 1700000000L.toFormattedDateTimeString())
     }
 }

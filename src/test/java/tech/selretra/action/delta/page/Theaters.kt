@@ -19,10 +19,14 @@ import tech.selretra.action.delta.model.TextMessageElement
 import tech.selretra.action.delta.network.ActionApiClient
 import tech.selretra.action.delta.network.MomentApi
 import tech.selretra.action.delta.network.PlayListApi
+import tech.selretra.action.delta.network.RoomApi
 import tech.selretra.action.delta.network.UserApi
+import tech.selretra.action.delta.network.api.MessageSyncApi
 import tech.selretra.action.delta.network.api.TheaterApi
 import tech.selretra.action.delta.network.createHttpClient
 import tech.selretra.action.delta.network.dto.CostumeDto
+import tech.selretra.action.delta.network.dto.SyncEventUpsert
+import tech.selretra.action.delta.network.dto.TheaterDetailResponse
 import tech.selretra.action.delta.network.dto.TheaterCreateRequest
 import tech.selretra.action.delta.network.dto.TheaterOptionsDto
 import tech.selretra.action.delta.storage.TokenStorage
@@ -31,9 +35,8 @@ import tech.selretra.action.stubserver.StubServer
 
 /** Test data for the delta conversation, chat and square tests, made through the app's own API classes. */
 object Theaters {
-    /** A theater of the logged-in user (token in TokenStorage) on a seeded script; with an open costume it recruits. */
-    fun create(name: String, openCostume: Boolean = false, avatarUrl: String = ""): String = runBlocking {
-        val token = TokenStorage().accessToken
+    /** A theater of the logged-in user (or of the token's user) on a seeded script; with an open costume it recruits. */
+    fun create(name: String, openCostume: Boolean = false, avatarUrl: String = "", token: String? = TokenStorage().accessToken): String = runBlocking {
         val client = createHttpClient()
         val script = PlayListApi(ActionApiClient(client, TokenStorage())).getRecommendedPlays().data!!.first()
         val costumes = listOf(CostumeDto("掌柜", avatarUrl, "客栈掌柜", null)) +
@@ -69,10 +72,10 @@ object Theaters {
         UserApi(ActionApiClient(createHttpClient(), TokenStorage())).passwordLogin(phone, MD5Util.getMD5("secret1")!!).data!!.token!!
     }
 
-    /** Sends one chat line into the conversation over the websocket, as the user of the token. */
-    fun say(token: String, name: String, conversationId: String, text: String) = runBlocking {
+    /** Sends one chat line (sent at time, in seconds) into the conversation over the websocket, as the user of the token. */
+    fun say(token: String, name: String, conversationId: String, text: String, time: Long = System.currentTimeMillis() / 1000) = runBlocking {
         val record = ChatMessageRecord(
-            "m" + System.nanoTime(), -1, "", System.currentTimeMillis() / 1000, "other", "other", name, conversationId, "text",
+            "m" + System.nanoTime(), -1, "", time, "other", "other", name, conversationId, "text",
             TextMessageElement(text)
         )
         createHttpClient().webSocket({
@@ -81,5 +84,22 @@ object Theaters {
         }) {
             send(Frame.Text(Json.encodeToString(WebSocketMessage.serializer(), WebSocketMessage("chat", record))))
         }
+    }
+
+    /** The theater as the server lists it among the token's user's theaters (null: not one of them). */
+    fun ofUser(token: String?, theater: String): TheaterDetailResponse? = runBlocking {
+        TheaterApi(createHttpClient()).getMyTheaters(token).data.orEmpty().firstOrNull { it.id == theater }
+    }
+
+    /** The user of the token (a member) takes the theater's costume by the app's room/join call. */
+    fun join(token: String, theater: String, costumeName: String) = runBlocking {
+        val avatarId = ofUser(token, theater)!!.cast.single { it.costumeName == costumeName }.avatarId
+        RoomApi(createHttpClient()).join(token, theater, avatarId)
+    }
+
+    /** The newest chat line the theater's creator has of it (their synced message events). */
+    fun creatorsLastLine(creatorToken: String, theater: String): String? = runBlocking {
+        val creatorId = ofUser(creatorToken, theater)!!.creatorId
+        (MessageSyncApi(createHttpClient()).pullEvents(creatorId, theater, null, 1).events.firstOrNull() as? SyncEventUpsert)?.data?.msgbody
     }
 }

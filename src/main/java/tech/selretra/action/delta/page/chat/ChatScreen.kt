@@ -60,6 +60,8 @@ fun ChatScreen(navBackStack: NavBackStack<NavKey>, conversationId: String) {
 
     // 状态
     val uiState by viewModel.chatState.collectAsState()
+    // The service is one for the app and keeps every conversation's lines; this lists its own.
+    val messages = uiState.messages.filter { it.conversationId == conversationId }
     var inputText by remember { mutableStateOf(TextFieldValue("")) }
     var isSending by remember { mutableStateOf(false) }
     var isCharacterMode by remember { mutableStateOf(true) } // true: 角色说, false: 本人说
@@ -98,12 +100,12 @@ fun ChatScreen(navBackStack: NavBackStack<NavKey>, conversationId: String) {
     }
 
     // 新消息时滚动到底部
-    LaunchedEffect(uiState.messages.size) {
-        if (uiState.messages.isNotEmpty()) {
+    LaunchedEffect(messages.size) {
+        if (messages.isNotEmpty()) {
             // Only runs when the message count changes, not when an existing message is edited.
             // The guard and maxOf keep the index at 0 or above, so an empty list never asks for
             // index -1; with 5 messages it scrolls to index 4.
-            listState.animateScrollToItem(maxOf(0, uiState.messages.size - 1))
+            listState.animateScrollToItem(maxOf(0, messages.size - 1))
         }
     }
 
@@ -136,7 +138,7 @@ fun ChatScreen(navBackStack: NavBackStack<NavKey>, conversationId: String) {
             // its message when earlier messages are inserted or removed. Ids must therefore be
             // unique within the list, or LazyColumn throws.
             items(
-                uiState.messages,
+                messages,
                 key = { it.id }
             ) { message ->
                 ChatMessageItem(
@@ -201,7 +203,6 @@ fun ChatScreen(navBackStack: NavBackStack<NavKey>, conversationId: String) {
                 isStreaming = false
                 streamStartTime = getTimeMillis()
                 println("加剧情生成开始")
-                val messages = uiState.messages
                 coroutineScope.launch {
                     // The finally block clears isSending and the progress hint even if generation
                     // throws or the coroutine is cancelled, so the send button is not left
@@ -232,7 +233,6 @@ fun ChatScreen(navBackStack: NavBackStack<NavKey>, conversationId: String) {
                 isAiOutputShown = false
                 suggestionTimestamp = getTimeMillis()
 
-                val messages = uiState.messages
                 coroutineScope.launch {
                     // The suggestions are only assigned on a normal return; on failure the sheet
                     // keeps the empty list set before launch, while finally still ends the loading

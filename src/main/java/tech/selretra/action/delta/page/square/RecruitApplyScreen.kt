@@ -51,6 +51,7 @@ fun RecruitApplyScreen(
 ) {
     val viewModel = koinViewModel<RecruitApplyViewModel>()
     val uiState by viewModel.uiState.collectAsState()
+    val applyError by viewModel.applyError.collectAsState()
     LaunchedEffect(recruitCard) { viewModel.initWithCard(recruitCard) }
 
     Column(modifier = Modifier.fillMaxSize()) {
@@ -104,8 +105,9 @@ fun RecruitApplyScreen(
                             }
                         }
                     }
+                    applyError?.let { Text(it, color = MaterialTheme.colorScheme.error, modifier = Modifier.padding(horizontal = 16.dp)) }
                     Button(
-                        onClick = { backStack.add(NavKeyChat(state.recruitCard.id)) },
+                        onClick = { viewModel.apply(state.recruitCard, selected!!) { backStack.add(NavKeyChat(state.recruitCard.id)) } },
                         enabled = selected != null,
                         modifier = Modifier.fillMaxWidth().padding(16.dp)
                     ) {

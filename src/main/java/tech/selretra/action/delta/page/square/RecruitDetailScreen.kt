@@ -99,7 +99,7 @@ fun RecruitDetailScreen(
             horizontalArrangement = Arrangement.spacedBy(12.dp)
         ) {
             OutlinedButton(
-                onClick = { backStack.add(NavKeyChat(recruitCard.creatorId)) },
+                onClick = { backStack.add(NavKeyChat(recruitCard.id)) },
                 modifier = Modifier.weight(1f)
             ) {
                 Icon(imageVector = Icons.Default.Chat, contentDescription = null)

@@ -14,7 +14,8 @@ import org.robolectric.RobolectricTestRunner
 import tech.selretra.action.delta.DeltaScreens
 import tech.selretra.action.delta.page.Theaters
 
-// Jobs B (issue 12): chat in a theater over the websocket, and the AI inspiration and plot lines.
+// Jobs B (issue 12): chat in a theater over the websocket, and the AI inspiration and plot lines;
+// issue 18: a theater's chat lists only that theater's lines.
 @RunWith(RobolectricTestRunner::class)
 class ChatScreenTest {
     @get:Rule
@@ -40,6 +41,23 @@ class ChatScreenTest {
         rule.onNode(hasSetTextAction()).performTextInput("客官稍等")
         rule.onNodeWithContentDescription("发送").performClick()
         DeltaScreens.waitForText(rule, "客官稍等", substring = true)
+    }
+
+    @Test
+    fun aChatListsOnlyItsOwnTheatersLines() {
+        val second = Theaters.create("望江亭")
+        val first = openChat("醉仙楼")
+        val other = Theaters.otherUserToken("路人")
+        Theaters.say(other, "路人", first, "掌柜的，来壶酒")
+        DeltaScreens.waitForText(rule, "掌柜的，来壶酒", substring = true)
+
+        rule.onNodeWithContentDescription("返回").performClick()
+        DeltaScreens.waitForText(rule, "望江亭")
+        rule.onNodeWithText("望江亭").performClick()
+        DeltaScreens.waitForText(rule, "在线", substring = true)
+        Theaters.say(other, "路人", second, "大江东去")
+        DeltaScreens.waitForText(rule, "大江东去", substring = true)
+        rule.onAllNodesWithText("掌柜的，来壶酒", substring = true).assertCountEquals(0)
     }
 
     @Test

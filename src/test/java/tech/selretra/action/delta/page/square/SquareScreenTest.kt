@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,24 +17,31 @@ import org.robolectric.annotation.Config
 import tech.selretra.action.delta.DeltaScreens
 import tech.selretra.action.delta.config.ActionConstants.serverUrl
 import tech.selretra.action.delta.page.Theaters
+import tech.selretra.action.delta.storage.TokenStorage
 
 // Jobs B (issue 13): the square's recruitment and moments feeds, a recruitment's detail (avatars by
-// id) and applying, a moment's detail with like, comment and reply.
+// id) and applying, a moment's detail with like, comment and reply. Issue 18: applying takes the role
+// on the server (or shows its refusal); 私聊发起人 writes in the recruitment's theater chat.
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class SquareScreenTest {
     @get:Rule
     val rule = DeltaScreens.rule("阿梨")
 
+    /** Opens from the square the recruitment another user (the creator's token) makes; returns its id. */
+    private fun openRecruitment(name: String, creator: String, avatarUrl: String = ""): String {
+        Theaters.home(rule, "阿梨")
+        val theater = Theaters.create(name, openCostume = true, avatarUrl = avatarUrl, token = creator)
+        rule.onNodeWithText("广场").performClick()
+        DeltaScreens.waitForText(rule, name)
+        rule.onNodeWithText(name).performClick()
+        DeltaScreens.waitForText(rule, "演职员表")
+        return theater
+    }
+
     @Test
     fun aRecruitingTheaterIsOpenedWithItsCastAndAppliedTo() {
-        Theaters.home(rule, "阿梨")
-        Theaters.create("栖霞山", openCostume = true, avatarUrl = serverUrl("http://10.0.2.2:8080/files/avatar.png"))
-        rule.onNodeWithText("广场").performClick()
-        DeltaScreens.waitForText(rule, "栖霞山")
-        rule.onNodeWithText("栖霞山").performClick()
-
-        DeltaScreens.waitForText(rule, "演职员表")
+        val theater = openRecruitment("栖霞山", Theaters.otherUserToken("路人"), serverUrl("http://10.0.2.2:8080/files/avatar.png"))
         // both costume avatars are fetched by their id and shown as images
         rule.waitUntil(15_000) { rule.onAllNodes(hasContentDescription("")).fetchSemanticsNodes().size == 2 }
         rule.onNodeWithText("报名").performClick()
@@ -41,6 +49,32 @@ class SquareScreenTest {
         rule.onNodeWithText("侠客").performClick()
         rule.onNodeWithText("确认报名").performClick()
         DeltaScreens.waitForText(rule, "在线", substring = true)
+        // the server gave the role to the caller: the theater is now one of theirs, with 侠客 played
+        assertNotNull(Theaters.ofUser(TokenStorage().accessToken, theater)!!.cast.single { it.costumeName == "侠客" }.userId)
+    }
+
+    @Test
+    fun anApplyForARoleTakenMeanwhileShowsTheServersMessage() {
+        val creator = Theaters.otherUserToken("路人")
+        val theater = openRecruitment("鸡鸣寺", creator)
+        rule.onNodeWithText("报名").performClick()
+        DeltaScreens.waitForText(rule, "侠客")
+        rule.onNodeWithText("侠客").performClick()
+        Theaters.join(creator, theater, "侠客")
+        rule.onNodeWithText("确认报名").performClick()
+        DeltaScreens.waitForText(rule, "该角色已有人加入")
+        rule.onNodeWithText("确认报名").assertExists()
+    }
+
+    @Test
+    fun theCreatorIsMessagedInTheRecruitmentsTheaterChat() {
+        val creator = Theaters.otherUserToken("路人")
+        val theater = openRecruitment("乌衣巷", creator)
+        rule.onNodeWithText("私聊发起人").performClick()
+        DeltaScreens.waitForText(rule, "在线", substring = true)
+        rule.onNode(hasSetTextAction()).performTextInput("还缺人吗")
+        rule.onNodeWithContentDescription("发送").performClick()
+        rule.waitUntil(15_000) { Theaters.creatorsLastLine(creator, theater) == "还缺人吗" }
     }
 
     /** Lets the opened page finish its transition and its first load. */
