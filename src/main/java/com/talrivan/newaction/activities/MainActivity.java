@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.talrivan.newaction.moment.MomentPostActivity;
+import com.talrivan.newaction.moment.MomentPostDialog;
 import com.talrivan.newaction.ActionApplication;
 import com.talrivan.newaction.base.BaseFragmentActivity;
 import com.talrivan.newaction.legacy.ActionHelper;
@@ -43,6 +44,8 @@ public class MainActivity extends BaseFragmentActivity {
         initBottomBar();
         initRightBtn(R.drawable.icon_post_recruite);
         initAddClickListner();
+        post_moment = findViewById(R.id.post_moment);
+        post_moment.setOnClickListener(v -> new MomentPostDialog(this).show());
         setTitleBar(currentIndex);
         handleRefreshExtras(getIntent());
         new UpdateManager(this).checkUpdateInfo();

@@ -113,6 +113,8 @@ public class MomentPostDialog extends BaseDialog implements View.OnClickListener
                 activity.postAction(-1);
             }
         }
+        // Any choice closes the popup (its dismissal reports -1 once more, which changes nothing).
+        disMiss();
 
     }
 }

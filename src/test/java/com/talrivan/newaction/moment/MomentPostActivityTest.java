@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.GridView;
@@ -38,9 +39,11 @@ public class MomentPostActivityTest {
     @Test
     public void postingATextMomentFromThePostDialog() {
         MainActivity main = Screens.loggedIn("发动态的新人");
-        new MomentPostDialog(main).show();
-        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.post_image).performClick();
+        Screens.click(main, R.id.post_moment);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        choice.getWindow().findViewById(R.id.post_image).performClick();
         ShadowLooper.idleMainLooper();
+        assertFalse(choice.isShowing());
         MomentPostActivity post = Screens.next(main, MomentPostActivity.class);
 
         assertFalse(post.findViewById(R.id.title_right_text).isEnabled());
@@ -54,7 +57,7 @@ public class MomentPostActivityTest {
     @Test
     public void postingAnImageMomentUploadsThePhoto() throws Exception {
         MainActivity main = Screens.loggedIn("晒图的人");
-        new MomentPostDialog(main).show();
+        Screens.click(main, R.id.post_moment);
         ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.post_image).performClick();
         ShadowLooper.idleMainLooper();
         MomentPostActivity post = Screens.next(main, MomentPostActivity.class);
