@@ -9,13 +9,15 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talrivan.newaction.activities.MainActivity;
 import com.talrivan.newaction.legacy.manager.ActionUserInfoDb;
 import com.talrivan.newaction.userstory.Seed;
 import com.talrivan.newaction.userstory.StoryScreens;
+import com.talrivan.newaction.userstory.activity.WorksActivity;
+import com.talrivan.newaction.userstory.fragment.MomentListParentFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,8 +30,11 @@ public class SelfActPostActivityTest {
 
     @Test
     public void postingASelfActAsARoleChosenByCategory() {
-        Screens.loggedIn("自戏新人");
-        SelfActPostActivity post = Robolectric.buildActivity(SelfActPostActivity.class).setup().get();
+        MainActivity main = Screens.loggedIn("自戏新人");
+        StoryScreens.fragment(main, MomentListParentFragment.class, f -> true).getView().findViewById(R.id.title_right_text).performClick();
+        WorksActivity works = Screens.next(main, WorksActivity.class);
+        Screens.click(works, R.id.title_right_text);
+        SelfActPostActivity post = Screens.next(works, SelfActPostActivity.class);
         Screens.click(post, R.id.title_right_text);
         assertEquals("请选择角色", ShadowToast.getTextOfLatestToast());
 

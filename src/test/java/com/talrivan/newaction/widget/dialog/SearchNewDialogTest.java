@@ -17,10 +17,12 @@ import com.talrivan.newaction.legacy.fragments.DramasNewFragment;
 import com.talrivan.newaction.selfact.activity.SelfActChooseRoleActivity;
 import com.talrivan.newaction.selfact.activity.SelfActPostActivity;
 import com.talrivan.newaction.selfact.vo.SelfActChooseRoleVo;
+import com.talrivan.newaction.userstory.StoryScreens;
+import com.talrivan.newaction.userstory.activity.WorksActivity;
+import com.talrivan.newaction.userstory.fragment.MomentListParentFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,9 +54,12 @@ public class SearchNewDialogTest {
 
     @Test
     public void searchingARoleInTheRolePickerReturnsIt() {
-        Screens.loggedIn("搜索者");
-        // Nothing in the app opens the self-act post screen; its role picker holds the role search.
-        SelfActPostActivity post = Robolectric.buildActivity(SelfActPostActivity.class).setup().get();
+        MainActivity main = Screens.loggedIn("搜索者");
+        // The self-act post screen (from the works' title bar) has the role picker that holds the role search.
+        StoryScreens.fragment(main, MomentListParentFragment.class, f -> true).getView().findViewById(R.id.title_right_text).performClick();
+        WorksActivity works = Screens.next(main, WorksActivity.class);
+        Screens.click(works, R.id.title_right_text);
+        SelfActPostActivity post = Screens.next(works, SelfActPostActivity.class);
         Screens.click(post, R.id.img_role);
         SelfActChooseRoleActivity choose = Screens.next(post, SelfActChooseRoleActivity.class);
         Screens.click(choose, R.id.search_bar_layout);
