@@ -17,9 +17,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.talrivan.newaction.PeopleViews;
 import com.talrivan.newaction.activities.MainActivity;
 import com.talrivan.newaction.appstart.activity.AppStartActivity;
 import com.talrivan.newaction.appstart.activity.LoginActivity;
+import com.talrivan.newaction.legacy.fragments.MineFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -140,6 +144,20 @@ public final class Screens {
         login.findViewById(R.id.agreement_button).performClick();
         click(login, R.id.btn_login);
         return next(login, MainActivity.class);
+    }
+
+    /** From the main screen: picks the 我的 tab and taps the row labelled with this string on its page. */
+    public static void mineRow(MainActivity main, int label) {
+        click(main, R.id.mine);
+        View page = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) page = f.getView();
+        }
+        assertNotNull("no 我的 page", page);
+        TextView row = PeopleViews.withText(page, main.getString(label));
+        assertNotNull("no row " + main.getString(label), row);
+        row.performClick();
+        idle();
     }
 
     /** A new account (made on the server), logged in from the app's start: the main screen. */

@@ -17,7 +17,6 @@ import com.talrivan.newaction.legacy.manager.ActionUserInfoDb;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,15 +28,16 @@ import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 import tech.selretra.action.stubserver.StubServer;
 
-// Job A8: pick an avatar from the album, crop it to a square and upload it, from the profile edit screen (no
-// screen of the app opens that one, so the test opens it after logging in).
+// Job A8: pick an avatar from the album, crop it to a square and upload it, from the profile edit screen (opened
+// from the 我的 page).
 @RunWith(RobolectricTestRunner.class)
 public class ActionSelectAvatarActivityTest {
 
     @Test
     public void anAlbumPhotoIsCroppedUploadedAndBecomesTheAvatar() throws Exception {
-        Screens.loggedIn("阿青");
-        UserInfoSettingActivity profile = Robolectric.buildActivity(UserInfoSettingActivity.class).setup().get();
+        MainActivity main = Screens.loggedIn("阿青");
+        Screens.mineRow(main, R.string.my_info);
+        UserInfoSettingActivity profile = Screens.next(main, UserInfoSettingActivity.class);
         Screens.click(profile, R.id.avatar_layout);
         ((View) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(R.string.album)).getParent()).performClick();
         Intent album = shadowOf(profile).getNextStartedActivity();

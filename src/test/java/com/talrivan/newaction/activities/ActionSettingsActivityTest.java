@@ -30,19 +30,18 @@ import tech.selretra.action.Screens;
 import tech.selretra.action.stubserver.StubServer;
 
 // Jobs A1, A2: settings (online mode, black list entry, log out, delete account) and the forced log
-// out on an account conflict or an expired token. No screen of the legacy app opens the settings,
-// so each test opens them once logged in.
+// out on an account conflict or an expired token. Each test opens the settings from the 我的 page.
 @RunWith(RobolectricTestRunner.class)
 public class ActionSettingsActivityTest {
 
-    private static ActionSettingsActivity settings() {
-        return Robolectric.buildActivity(ActionSettingsActivity.class).setup().get();
+    private static ActionSettingsActivity settings(MainActivity main) {
+        Screens.mineRow(main, R.string.settings);
+        return Screens.next(main, ActionSettingsActivity.class);
     }
 
     @Test
     public void onlineModeAndBlackListThenLoggingOutReturnsToTheLoginScreen() {
-        Screens.loggedIn("阿青");
-        ActionSettingsActivity settings = settings();
+        ActionSettingsActivity settings = settings(Screens.loggedIn("阿青"));
         Screens.click(settings, R.id.rl_change_mode);
         ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_choose);
         items.getChildAt(2).performClick();
@@ -61,8 +60,7 @@ public class ActionSettingsActivityTest {
     public void deletingTheAccountLogsOutAndItCanNoLongerLogIn() {
         String phone = Screens.newPhone();
         StubServer.createAccount(phone, "secret1", "阿青");
-        Screens.logIn(Screens.start(), phone, "secret1");
-        ActionSettingsActivity settings = settings();
+        ActionSettingsActivity settings = settings(Screens.logIn(Screens.start(), phone, "secret1"));
         Screens.click(settings, R.id.nullify_my_account);
         Dialog warning = ShadowDialog.getLatestDialog();
         warning.findViewById(R.id.ok).performClick();
@@ -89,8 +87,7 @@ public class ActionSettingsActivityTest {
         assertEquals(start.getString(R.string.account_conflict), ShadowToast.getTextOfLatestToast());
         assertFalse(ActionCache.getInstance().isLogin());
 
-        Screens.loggedIn("阿青");
-        ActionSettingsActivity settings = settings();
+        ActionSettingsActivity settings = settings(Screens.loggedIn("阿青"));
         ActionCache.getInstance().saveToken("expired-token");
         Screens.click(settings, R.id.rl_change_mode);
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_choose)).getChildAt(1).performClick();

@@ -14,7 +14,6 @@ import com.talrivan.newaction.legacy.manager.ActionUserInfoDb;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,15 +21,15 @@ import org.robolectric.shadows.ShadowDialog;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A8: edit a text field, here the nickname of the profile edit screen (no screen of the app
-// opens that one, so the test opens it after logging in).
+// Job A8: edit a text field, here the nickname of the profile edit screen (opened from the 我的 page).
 @RunWith(RobolectricTestRunner.class)
 public class ActionTextUpdateActivityTest {
 
     @Test
     public void aNewNicknameIsSavedOnlyWhenChangedAndNotBlank() {
-        Screens.loggedIn("阿青");
-        UserInfoSettingActivity profile = Robolectric.buildActivity(UserInfoSettingActivity.class).setup().get();
+        MainActivity main = Screens.loggedIn("阿青");
+        Screens.mineRow(main, R.string.my_info);
+        UserInfoSettingActivity profile = Screens.next(main, UserInfoSettingActivity.class);
         Screens.click(profile, R.id.actor_name_layout);
         ActionTextUpdateActivity edit = Screens.next(profile, ActionTextUpdateActivity.class);
         EditText field = edit.findViewById(R.id.action_text_edit);
@@ -52,8 +51,9 @@ public class ActionTextUpdateActivityTest {
 
     @Test
     public void leavingWithAChangeAsksBeforeDroppingIt() {
-        Screens.loggedIn("阿青");
-        UserInfoSettingActivity profile = Robolectric.buildActivity(UserInfoSettingActivity.class).setup().get();
+        MainActivity main = Screens.loggedIn("阿青");
+        Screens.mineRow(main, R.string.my_info);
+        UserInfoSettingActivity profile = Screens.next(main, UserInfoSettingActivity.class);
         Screens.click(profile, R.id.rl_desc);
         ActionTextUpdateActivity edit = Screens.next(profile, ActionTextUpdateActivity.class);
         ((EditText) edit.findViewById(R.id.action_text_edit)).setText("爱演戏");

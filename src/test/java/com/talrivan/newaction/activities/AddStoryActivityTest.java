@@ -13,7 +13,6 @@ import com.talrivan.newaction.legacy.models.StoryUIModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,7 +27,8 @@ public class AddStoryActivityTest {
 
     @Test
     public void aStoryWithTwoRolesATitleContentAndATagIsSubmittedThenEdited() {
-        DramasDetailsActivity details = DramaScreens.openDrama(Screens.loggedIn("编剧"), "现代", "星港来信");
+        MainActivity main = Screens.loggedIn("编剧");
+        DramasDetailsActivity details = DramaScreens.openDrama(main, "现代", "星港来信");
         DramasDetailsActivityTest.header(details).findViewById(R.id.all_story_item).performClick();
         AllStoryActivity stories = Screens.next(details, AllStoryActivity.class);
         Screens.click(stories, R.id.title_right_text);
@@ -55,8 +55,8 @@ public class AddStoryActivityTest {
         Screens.waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && DramaScreens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), done) != null);
 
-        // Nothing in the app opens "my submissions" for oneself (no user id): opened directly.
-        MyCommitRoleAndStoryActivity mine = Robolectric.buildActivity(MyCommitRoleAndStoryActivity.class).setup().get();
+        Screens.mineRow(main, R.string.my_commit);
+        MyCommitRoleAndStoryActivity mine = Screens.next(main, MyCommitRoleAndStoryActivity.class);
         BaseSwipeRefreshFragment<StoryUIModel> mineStories = DramaScreens.loaded(
                 (BaseSwipeRefreshFragment<StoryUIModel>) DramaScreens.page(mine, R.id.base_fragment_viewpager, 2), 1);
         assertEquals("旧信", mineStories.mAdapter.getItem(0).getTitle());

@@ -55,7 +55,8 @@ public class AllStoryActivityTest {
 
     @Test
     public void aRoleNeedsAnAvatarANewNameAndAGender() {
-        DramasDetailsActivity details = DramaScreens.openDrama(Screens.loggedIn("编剧"), "现代", "星港来信");
+        MainActivity main = Screens.loggedIn("编剧");
+        DramasDetailsActivity details = DramaScreens.openDrama(main, "现代", "星港来信");
         DramasDetailsActivityTest.header(details).findViewById(R.id.all_role_layout).performClick();
         AllRoleActivity roles = Screens.next(details, AllRoleActivity.class);
         Screens.click(roles, R.id.title_right_text);
@@ -77,8 +78,8 @@ public class AllStoryActivityTest {
         Screens.waitUntil(add::isFinishing);
         assertEquals(add.getString(R.string.waiting_process), ShadowToast.getTextOfLatestToast());
 
-        // Nothing in the app opens "my submissions" for oneself (no user id): opened directly.
-        MyCommitRoleAndStoryActivity mine = org.robolectric.Robolectric.buildActivity(MyCommitRoleAndStoryActivity.class).setup().get();
+        Screens.mineRow(main, R.string.my_commit);
+        MyCommitRoleAndStoryActivity mine = Screens.next(main, MyCommitRoleAndStoryActivity.class);
         BaseSwipeRefreshFragment<ActorModel> mineRoles = DramaScreens.loaded(
                 (BaseSwipeRefreshFragment<ActorModel>) DramaScreens.page(mine, R.id.base_fragment_viewpager, 1), 1);
         assertEquals("周屿", mineRoles.mAdapter.getItem(0).getName());

@@ -18,10 +18,10 @@ import com.jude.rollviewpager.adapter.LoopPagerAdapter;
 import com.talrivan.newaction.legacy.fragments.AcPlayFragment;
 import com.talrivan.newaction.legacy.fragments.DramasLibFragment;
 import com.talrivan.newaction.legacy.fragments.DramasNewFragment;
+import com.talrivan.newaction.legacy.fragments.MineFragment;
 import com.talrivan.newaction.legacy.fragments.RecruitFragment;
 import com.talrivan.newaction.legacy.models.ActionChooseModel;
 import com.talrivan.newaction.legacy.models.MainPageModel;
-import com.talrivan.newaction.userstory.fragment.UserStoryListFragment;
 import com.talrivan.newaction.userstory.fragment.UserStoryListParentFragment;
 
 import org.junit.Test;
@@ -44,7 +44,7 @@ public class MainActivityTest {
         ViewPager pager = main.findViewById(R.id.main_viewpager);
         int[] tabs = {R.id.story, R.id.dramas, R.id.recruit, R.id.ac_play, R.id.mine};
         Class<?>[] pages = {UserStoryListParentFragment.class, DramasLibFragment.class, RecruitFragment.class,
-                AcPlayFragment.class, UserStoryListFragment.class};
+                AcPlayFragment.class, MineFragment.class};
         for (int i = 0; i < tabs.length; i++) {
             Screens.click(main, tabs[i]);
             assertEquals(i, pager.getCurrentItem());

@@ -7,7 +7,6 @@ import com.talrivan.newaction.legacy.models.DoubleActionChooseModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -22,12 +21,13 @@ public class MyFavorateDramasActivityTest {
 
     @Test
     public void aLikedDramaIsListedAmongMyFavourites() {
-        DramasDetailsActivity details = DramaScreens.openDrama(Screens.loggedIn("追剧人"), "古风", "长安夜话");
+        MainActivity main = Screens.loggedIn("追剧人");
+        DramasDetailsActivity details = DramaScreens.openDrama(main, "古风", "长安夜话");
         Screens.click(details, R.id.btn_focus);
         Screens.waitUntil(() -> "已喜欢".contentEquals(((android.widget.TextView) details.findViewById(R.id.btn_focus)).getText()));
 
-        // Nothing in the app opens this list: opened directly.
-        MyFavorateDramasActivity favourites = Robolectric.buildActivity(MyFavorateDramasActivity.class).setup().get();
+        Screens.mineRow(main, R.string.my_favorite_dramas);
+        MyFavorateDramasActivity favourites = Screens.next(main, MyFavorateDramasActivity.class);
         assertEquals(List.of("长安夜话"), names(favourites));
     }
 

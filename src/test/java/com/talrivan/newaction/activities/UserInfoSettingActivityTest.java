@@ -35,16 +35,18 @@ import java.util.ArrayList;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A2: edit the profile (nickname, gender, description, avatar, homepage background). No screen
-// of the legacy app opens it, so each test opens it once logged in. The system picker and the
-// crop screen are answered with their results.
+// Job A2: edit the profile (nickname, gender, description, avatar, homepage background), opened from
+// the 我的 page. The system picker and the crop screen are answered with their results.
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoSettingActivityTest {
 
     @Test
     public void editsAreShownAndSentToTheServerOnLeaving() throws IOException {
-        Screens.loggedIn("阿青");
-        ActivityController<UserInfoSettingActivity> controller = Robolectric.buildActivity(UserInfoSettingActivity.class).setup();
+        MainActivity main = Screens.loggedIn("阿青");
+        Screens.mineRow(main, R.string.my_info);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserInfoSettingActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<UserInfoSettingActivity> controller = Robolectric.buildActivity(UserInfoSettingActivity.class, opened).setup();
         UserInfoSettingActivity info = controller.get();
         assertEquals("阿青", text(info, R.id.actor_name));
 
@@ -76,8 +78,9 @@ public class UserInfoSettingActivityTest {
 
     @Test
     public void anUploadedBackgroundCanBeNamedAndChosen() throws IOException {
-        Screens.loggedIn("阿青");
-        UserInfoSettingActivity info = Robolectric.buildActivity(UserInfoSettingActivity.class).setup().get();
+        MainActivity main = Screens.loggedIn("阿青");
+        Screens.mineRow(main, R.string.my_info);
+        UserInfoSettingActivity info = Screens.next(main, UserInfoSettingActivity.class);
         Screens.click(info, R.id.rl_bg);
         ChooseBackgroundImageActivity choose = Screens.next(info, ChooseBackgroundImageActivity.class);
         Screens.click(choose, R.id.title_right_text);

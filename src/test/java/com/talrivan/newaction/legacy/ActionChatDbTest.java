@@ -7,13 +7,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.talrivan.newaction.activities.ActionSettingsActivity;
+import com.talrivan.newaction.activities.MainActivity;
 import com.talrivan.newaction.legacy.cache.ActionCache;
 import com.talrivan.newaction.legacy.message.core.AMessage;
 import com.talrivan.newaction.legacy.message.db.ActionChatDb;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,7 +28,7 @@ import tech.selretra.action.stubserver.StubServer;
 import tech.selretra.action.stubserver.User;
 
 // Job: the chat database's backup (upload) and restore (download), from the settings' message
-// sync entry. No screen of the legacy app opens the settings, so the test opens them once logged in.
+// sync entry (the settings opened from the 我的 page).
 @RunWith(RobolectricTestRunner.class)
 public class ActionChatDbTest {
 
@@ -43,9 +43,10 @@ public class ActionChatDbTest {
 
     @Test
     public void backingUpTheChatsThenRestoringPutsTheBackupBackInPlace() throws Exception {
-        Screens.loggedIn("阿备");
+        MainActivity main = Screens.loggedIn("阿备");
         ActionChatDb.getInstance().insertAMessage(message("备份前的一句"));
-        ActionSettingsActivity settings = Robolectric.buildActivity(ActionSettingsActivity.class).setup().get();
+        Screens.mineRow(main, R.string.settings);
+        ActionSettingsActivity settings = Screens.next(main, ActionSettingsActivity.class);
         Screens.click(settings, R.id.rl_message_sync);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());

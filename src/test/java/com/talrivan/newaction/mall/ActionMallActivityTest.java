@@ -7,9 +7,10 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.Button;
 
+import com.talrivan.newaction.activities.MainActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,10 +27,10 @@ public class ActionMallActivityTest {
         String phone = Screens.newPhone();
         String userno = StubServer.createAccount(phone, "secret1", "阿青");
         StubServer.markPaid(userno, 1);
-        Screens.logIn(Screens.start(), phone, "secret1");
+        MainActivity main = Screens.logIn(Screens.start(), phone, "secret1");
 
-        // No screen of the app opens the mall.
-        ActionMallActivity mall = Robolectric.buildActivity(ActionMallActivity.class).setup().get();
+        Screens.mineRow(main, R.string.action_mall);
+        ActionMallActivity mall = Screens.next(main, ActionMallActivity.class);
         View root = mall.getWindow().getDecorView();
         Button buy = mall.findViewById(R.id.btn_buy);
         Screens.waitUntil(() -> withText(root, "小花挂件") != null);
@@ -39,7 +40,8 @@ public class ActionMallActivityTest {
         buy.performClick();
         Screens.waitUntil(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        ActionMallActivity again = Robolectric.buildActivity(ActionMallActivity.class).setup().get();
+        Screens.mineRow(main, R.string.action_mall);
+        ActionMallActivity again = Screens.next(main, ActionMallActivity.class);
         View owned = again.getWindow().getDecorView();
         Button wear = again.findViewById(R.id.btn_buy);
         Screens.waitUntil(() -> withText(owned, "小花挂件") != null);

@@ -33,8 +33,7 @@ import tech.selretra.action.R
 import tech.selretra.action.Screens
 
 // Jobs A2: from the settings, set the minor-mode password, change to the minor zone and restart
-// into the minor home; leave it with the password and restart. No screen of the legacy app opens
-// the settings, so the test opens them once logged in.
+// into the minor home; leave it with the password and restart. The settings open from the 我的 page.
 @RunWith(RobolectricTestRunner::class)
 class MinorModeActivityTest {
     @get:Rule
@@ -48,8 +47,9 @@ class MinorModeActivityTest {
 
     @Test
     fun theMinorZoneRestartsIntoTheMinorHomeWhichThePasswordLeaves() {
-        Screens.loggedIn("小青")
-        val settings = Robolectric.buildActivity(ActionSettingsActivity::class.java).setup().get()
+        val main = Screens.loggedIn("小青")
+        Screens.mineRow(main, R.string.settings)
+        val settings = Screens.next(main, ActionSettingsActivity::class.java)
         Screens.click(settings, R.id.rl_change_district)
         val setupIntent = started(settings)
         val setupController = Robolectric.buildActivity(MinorPasswordSetupActivity::class.java, setupIntent).setup()

@@ -7,9 +7,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
+import com.talrivan.newaction.activities.MainActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,10 +27,10 @@ public class OpenActionVipActivityTest {
         String phone = Screens.newPhone();
         String userno = StubServer.createAccount(phone, "secret1", "阿青");
         StubServer.markPaid(userno, 1);
-        Screens.logIn(Screens.start(), phone, "secret1");
+        MainActivity main = Screens.logIn(Screens.start(), phone, "secret1");
 
-        // No screen of the app opens it.
-        OpenActionVipActivity vip = Robolectric.buildActivity(OpenActionVipActivity.class).setup().get();
+        Screens.mineRow(main, R.string.open_vip);
+        OpenActionVipActivity vip = Screens.next(main, OpenActionVipActivity.class);
         TextView endAt = vip.findViewById(R.id.tv_end_at);
         Screens.waitUntil(() -> "尚未开通".contentEquals(endAt.getText()));
         Screens.waitUntil(() -> withText(vip.findViewById(R.id.lv_buy_list), "月度VIP") != null);

@@ -10,18 +10,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.talrivan.newaction.activities.ActionSettingsActivity;
 import com.talrivan.newaction.activities.FriendsActivity;
 import com.talrivan.newaction.activities.MainActivity;
-import com.talrivan.newaction.base.BaseFragmentActivity;
 import com.talrivan.newaction.utils.ActionUtils;
 import com.talrivan.newaction.vip.activity.BlackListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,8 +49,7 @@ public class UserHomepageActivityTest {
         Screens.click(home, R.id.btn_focus);
         toast(home.getString(R.string.alreadyFocused));
 
-        ((ViewPager) main.findViewById(R.id.main_viewpager)).setCurrentItem(BaseFragmentActivity.TAB_MINE, false);
-        Screens.click(main, R.id.right_btn);
+        Screens.mineRow(main, R.string.act_friends);
         FriendsActivity friends = Screens.next(main, FriendsActivity.class);
         Screens.waitUntil(() -> "关注(1)".contentEquals(friends.getTabTextView()[0].getText()));
         Screens.waitUntil(() -> withText(friends.getWindow().getDecorView(), "小白") != null);
@@ -80,7 +75,8 @@ public class UserHomepageActivityTest {
         clickText(dialog(), home.getString(R.string.add_to_black_list));
         toast("已拉黑，可以前往“我的-设置-黑名单”解除");
 
-        ActionSettingsActivity settings = Robolectric.buildActivity(ActionSettingsActivity.class).setup().get();
+        Screens.mineRow(main, R.string.settings);
+        ActionSettingsActivity settings = Screens.next(main, ActionSettingsActivity.class);
         Screens.click(settings, R.id.rl_black_list);
         BlackListActivity blackList = Screens.next(settings, BlackListActivity.class);
         Screens.waitUntil(() -> withText(blackList.findViewById(R.id.lv_black_list), "小黑") != null);

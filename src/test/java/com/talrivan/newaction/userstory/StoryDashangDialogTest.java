@@ -5,9 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import com.talrivan.newaction.activities.MainActivity;
+import com.talrivan.newaction.legacy.fragments.MineFragment;
 import com.talrivan.newaction.legacy.manager.ActionUserInfoDb;
 import com.talrivan.newaction.userstory.activity.UserStoryDetailActivity;
-import com.talrivan.newaction.userstory.fragment.UserStoryListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +31,8 @@ public class StoryDashangDialogTest {
         MainActivity main = Screens.loggedIn("讲述者" + title);
         StubServer.createAccount(Screens.newPhone(), "secret1", "搭档" + title);
         Seed.story(ActionUserInfoDb.getInstance().getUserId(), Seed.userId("搭档" + title), title, "月色正好", "那就出发吧");
-        UserStoryListFragment mine = StoryScreens.fragment(main, UserStoryListFragment.class,
-                f -> f.tabType == UserStoryListFragment.TabType.我的);
+        Screens.click(main, R.id.mine);
+        MineFragment mine = StoryScreens.fragment(main, MineFragment.class, f -> true);
         mine.onRefresh();
         StoryScreens.waitForRows(mine);
         StoryScreens.clickRow(mine, 0);

@@ -12,7 +12,6 @@ import com.talrivan.newaction.userzone.fragment.DramaRecommendListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -27,9 +26,9 @@ public class DramaRecommendListActivityTest {
 
     @Test
     public void theDramasLeftTickedAreFollowedTogether() {
-        Screens.loggedIn("新人");
-        // Nothing in the app opens this list: opened directly.
-        DramaRecommendListActivity recommend = Robolectric.buildActivity(DramaRecommendListActivity.class).setup().get();
+        MainActivity main = Screens.loggedIn("新人");
+        Screens.mineRow(main, R.string.recommend_dramas_for_you);
+        DramaRecommendListActivity recommend = Screens.next(main, DramaRecommendListActivity.class);
         DramaRecommendListFragment list = DramaScreens.loaded(
                 (DramaRecommendListFragment) DramaScreens.page(recommend, R.id.base_fragment_viewpager, 0), 2);
         Screens.click(recommend, R.id.title_right_text);
@@ -39,9 +38,10 @@ public class DramaRecommendListActivityTest {
             }
         }
         Screens.click(recommend, R.id.btn_begin_act);
-        Screens.next(recommend, MainActivity.class);
+        MainActivity home = Screens.next(recommend, MainActivity.class);
 
-        MyFavorateDramasActivity favourites = Robolectric.buildActivity(MyFavorateDramasActivity.class).setup().get();
+        Screens.mineRow(home, R.string.my_favorite_dramas);
+        MyFavorateDramasActivity favourites = Screens.next(home, MyFavorateDramasActivity.class);
         BaseSwipeRefreshFragment<DoubleActionChooseModel> liked = DramaScreens.loaded(
                 (BaseSwipeRefreshFragment<DoubleActionChooseModel>) DramaScreens.page(favourites, R.id.base_fragment_viewpager, 0), 1);
         List<String> names = new ArrayList<>();

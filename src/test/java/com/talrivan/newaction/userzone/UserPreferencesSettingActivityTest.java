@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.talrivan.newaction.activities.MainActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,15 +17,17 @@ import org.robolectric.android.controller.ActivityController;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A2: role and partner gender preferences. No screen of the legacy app opens this one, so the
-// test opens it once logged in.
+// Job A2: role and partner gender preferences, opened from the 我的 page.
 @RunWith(RobolectricTestRunner.class)
 public class UserPreferencesSettingActivityTest {
 
     @Test
     public void chosenGendersAreKeptForTheNextVisit() {
-        Screens.loggedIn("阿青");
-        ActivityController<UserPreferencesSettingActivity> controller = Robolectric.buildActivity(UserPreferencesSettingActivity.class).setup();
+        MainActivity main = Screens.loggedIn("阿青");
+        Screens.mineRow(main, R.string.preference_setting);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserPreferencesSettingActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<UserPreferencesSettingActivity> controller = Robolectric.buildActivity(UserPreferencesSettingActivity.class, opened).setup();
         UserPreferencesSettingActivity prefs = controller.get();
         Screens.waitUntil(() -> "0".equals(((TextView) prefs.findViewById(R.id.tv_like_drama_count)).getText().toString()));
         Screens.click(prefs, R.id.my_like_dramas);
@@ -35,7 +39,8 @@ public class UserPreferencesSettingActivityTest {
         Screens.click(prefs, R.id.tv_player_random);
         controller.pause().stop().destroy();
 
-        UserPreferencesSettingActivity again = Robolectric.buildActivity(UserPreferencesSettingActivity.class).setup().get();
+        Screens.mineRow(main, R.string.preference_setting);
+        UserPreferencesSettingActivity again = Screens.next(main, UserPreferencesSettingActivity.class);
         assertEquals(1.0f, again.findViewById(R.id.tv_role_fm).getAlpha(), 0f);
         assertEquals(0.2f, again.findViewById(R.id.tv_role_m).getAlpha(), 0f);
         assertEquals(1.0f, again.findViewById(R.id.tv_player_random).getAlpha(), 0f);

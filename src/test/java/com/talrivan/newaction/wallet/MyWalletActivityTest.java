@@ -9,9 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
+import com.talrivan.newaction.activities.MainActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,10 +31,10 @@ public class MyWalletActivityTest {
         String phone = Screens.newPhone();
         String userno = StubServer.createAccount(phone, "secret1", "阿青");
         StubServer.markPaid(userno, 2);
-        Screens.logIn(Screens.start(), phone, "secret1");
+        MainActivity main = Screens.logIn(Screens.start(), phone, "secret1");
 
-        // No screen of the app opens the wallet while gifts are closed; it is opened as the gift dialog does.
-        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        Screens.mineRow(main, R.string.my_wallet);
+        MyWalletActivity wallet = Screens.next(main, MyWalletActivity.class);
         TextView balance = wallet.findViewById(R.id.tv_my_demon_count);
         Screens.waitUntil(() -> balance != null && "330".contentEquals(balance.getText()));
         Screens.waitUntil(() -> wallet.findViewById(R.id.tv_buy) != null);

@@ -2,7 +2,6 @@ package com.talrivan.newaction.wallet;
 
 import static com.talrivan.newaction.PeopleViews.withText;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.talrivan.newaction.Peer;
@@ -31,9 +30,8 @@ public class UserPiaofangActivityTest {
         int me = ActionUserInfoDb.getInstance().getUserId();
         fan.call("givegift", "receiver_id", me, "gift_id", 2);
 
-        // No shown screen opens them (the homepage's box office button says "not open yet").
-        Intent intent = new Intent(main, UserPiaofangActivity.class).putExtra(UserPiaofangActivity.PARAM_USERID, me);
-        UserPiaofangActivity piaofang = Robolectric.buildActivity(UserPiaofangActivity.class, intent).setup().get();
+        Screens.mineRow(main, R.string.piaofang);
+        UserPiaofangActivity piaofang = Screens.next(main, UserPiaofangActivity.class);
         Screens.waitUntil(() -> "50票房".contentEquals(((TextView) piaofang.findViewById(R.id.tv_piaofang_count)).getText()));
         Screens.waitUntil(() -> withText(piaofang.findViewById(R.id.listview), "送礼小白") != null);
 
@@ -44,7 +42,8 @@ public class UserPiaofangActivityTest {
         ShareRankActivity spenders = Robolectric.buildActivity(ShareRankActivity.class).setup().get();
         Screens.waitUntil(() -> withText(spenders.getWindow().getDecorView(), "送礼小白") != null);
 
-        GiftMessageActivity messages = Robolectric.buildActivity(GiftMessageActivity.class).setup().get();
+        Screens.mineRow(main, R.string.gift_message);
+        GiftMessageActivity messages = Screens.next(main, GiftMessageActivity.class);
         Screens.waitUntil(() -> withText(messages.getWindow().getDecorView(), "送给你奶茶") != null);
     }
 }

@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.talrivan.newaction.base.BaseFragmentActivity;
 import com.talrivan.newaction.legacy.fragments.AcPlayFragment;
 import com.talrivan.newaction.legacy.fragments.DramasLibFragment;
+import com.talrivan.newaction.legacy.fragments.MineFragment;
 import com.talrivan.newaction.legacy.fragments.RecruitFragment;
-import com.talrivan.newaction.userstory.fragment.UserStoryListFragment;
 import com.talrivan.newaction.userstory.fragment.UserStoryListParentFragment;
 
 /**
@@ -24,9 +24,7 @@ public class MainPageFragmentAdapter extends FragmentPagerAdapter {
         fragments[BaseFragmentActivity.TAB_RECRUITE] = new RecruitFragment();
         fragments[BaseFragmentActivity.TAB_DRAMAS] = new DramasLibFragment();
         fragments[BaseFragmentActivity.TAB_AC_PLAY] = new AcPlayFragment();
-        UserStoryListFragment mine = new UserStoryListFragment();
-        mine.tabType = UserStoryListFragment.TabType.我的;
-        fragments[BaseFragmentActivity.TAB_MINE] = mine;
+        fragments[BaseFragmentActivity.TAB_MINE] = new MineFragment();
     }
 
     @Override

@@ -17,7 +17,6 @@ import com.talrivan.newaction.legacy.fragments.DramasNewFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -78,8 +77,8 @@ public class DramaCreateActivityTest {
         String done = detail.getString(R.string.add_drama_item) + detail.getString(R.string.waiting_process);
         Screens.waitUntil(() -> DramaScreens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), done) != null);
 
-        // Nothing in the app opens "my submissions" for oneself (no user id): opened directly.
-        MyCommitRoleAndStoryActivity mine = Robolectric.buildActivity(MyCommitRoleAndStoryActivity.class).setup().get();
+        Screens.mineRow(main, R.string.my_commit);
+        MyCommitRoleAndStoryActivity mine = Screens.next(main, MyCommitRoleAndStoryActivity.class);
         BaseSwipeRefreshFragment<DramaVo> dramas = DramaScreens.loaded(
                 (BaseSwipeRefreshFragment<DramaVo>) DramaScreens.page(mine, R.id.base_fragment_viewpager, 0), 1);
         assertEquals(name, dramas.mAdapter.getItem(0).getName());

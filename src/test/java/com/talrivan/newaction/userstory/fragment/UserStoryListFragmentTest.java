@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.talrivan.newaction.activities.MainActivity;
+import com.talrivan.newaction.legacy.fragments.MineFragment;
 import com.talrivan.newaction.legacy.manager.ActionUserInfoDb;
 import com.talrivan.newaction.userstory.Seed;
 import com.talrivan.newaction.userstory.StoryScreens;
@@ -25,13 +26,13 @@ import tech.selretra.action.stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class UserStoryListFragmentTest {
 
-    /** Logs in, shares a story with a new partner and opens it from the "mine" tab's list. */
+    /** Logs in, shares a story with a new partner and opens it from the list on the "mine" tab's page. */
     private static UserStoryDetailActivity openMyStory(String title) {
         MainActivity main = Screens.loggedIn("讲述者" + title);
         StubServer.createAccount(Screens.newPhone(), "secret1", "搭档" + title);
         Seed.story(ActionUserInfoDb.getInstance().getUserId(), Seed.userId("搭档" + title), title, "月色正好", "那就出发吧");
-        UserStoryListFragment mine = StoryScreens.fragment(main, UserStoryListFragment.class,
-                f -> f.tabType == UserStoryListFragment.TabType.我的);
+        Screens.click(main, R.id.mine);
+        MineFragment mine = StoryScreens.fragment(main, MineFragment.class, f -> true);
         mine.onRefresh();
         StoryScreens.waitForRows(mine);
         assertEquals(title, ((UserStoryDataVo) mine.mAdapter.getItem(0)).title);

@@ -2,30 +2,28 @@ package com.talrivan.newaction.widget.feedback;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talrivan.newaction.activities.MainActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A2: feedback (list UI only). No screen of the legacy app opens it, so the test opens it with
-// the title its header greeting depends on.
+// Job A2: feedback (list UI only), opened from the 我的 page with the title its header greeting depends on.
 @RunWith(RobolectricTestRunner.class)
 public class CustomFeedBackActivityTest {
 
     @Test
     public void theFeedbackTitleGreetsForFeedbackAndSendingClearsTheInput() {
-        String title = RuntimeEnvironment.getApplication().getString(R.string.feedback);
-        CustomFeedBackActivity feedback = Robolectric.buildActivity(CustomFeedBackActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CustomFeedBackActivity.class).putExtra("title", title)).setup().get();
+        MainActivity main = Screens.loggedIn("阿青");
+        Screens.mineRow(main, R.string.feedback);
+        CustomFeedBackActivity feedback = Screens.next(main, CustomFeedBackActivity.class);
         ListView list = feedback.findViewById(R.id.fb_reply_list);
         TextView greeting = list.getAdapter().getView(0, null, list).findViewById(R.id.txt);
         assertEquals(feedback.getString(R.string.welcome_feedback), greeting.getText().toString());
