@@ -1,7 +1,7 @@
 // Part of the stub server: a stand-in for the app's server, in memory, for tests and the start
 // command (not the real server). Accounts: login and registration (password, SMS code, device,
-// third party), profile, zone and minor-mode password, follows, black list, reports, backgrounds,
-// badges, tasks and check-in, chat backup.
+// third party), profile, zone and minor-mode password, follows, black list, reports, feedback,
+// backgrounds, badges, tasks and check-in, chat backup.
 package tech.selretra.action.stubserver
 
 import kotlin.random.Random
@@ -176,6 +176,12 @@ internal fun accountCalls() {
         if (r.p.str("report_content").isBlank()) fail("请填写举报内容")
         Store.reports += obj("reporter" to r.me.id, "time" to now()).merge(r.p)
         null
+    }
+    // Feedback: the user's lines to the secretary, kept per user; each call answers with them all.
+    Api.on("feedback") { r ->
+        val lines = Store.feedback.getOrPut(r.me.id) { mutableListOf() }
+        r.p.strOrNull("content")?.let { lines += Reply(Store.nextId(), r.me.id, 0, it.ifBlank { fail("内容不能为空") }) }
+        lines.map { obj("id" to it.id, "uid" to it.uid, "content" to it.content, "time" to it.time) }
     }
     Api.on("setmemberfavor") { r ->
         r.me.roleGenderFavor = r.p.int("role_gender")

@@ -2,8 +2,9 @@
 // command (not the real server). Everything the server knows lives here, in memory, for the life
 // of the JVM: accounts and tokens, dramas (scripts/lorebooks) with roles and plots, plays
 // (recruits and partner plays), stories, works (feeds), moments, relays, wallet, mall, mates,
-// theaters, characters, synced messages and uploaded files. A small catalogue (categories, tags,
-// two dramas, gifts, diamond packages, badges, mall items, tasks, service plans) is set up at start.
+// theaters, characters, feedback, synced messages and uploaded files. A small catalogue
+// (categories, tags, two dramas, gifts, diamond packages, badges, mall items, tasks, service plans)
+// is set up at start.
 package tech.selretra.action.stubserver
 
 import com.google.gson.JsonObject
@@ -176,6 +177,7 @@ internal class Moment(val id: Int, val userId: Int) {
     val time = now()
 }
 
+/** A reply to a moment, or a line of a user's feedback (toUid 0). */
 internal class Reply(val id: Int, val uid: Int, val toUid: Int, val content: String) {
     val time = now()
 }
@@ -275,6 +277,8 @@ internal object Store {
     val vipActionImages = mutableListOf<OwnedImage>()
     val defriends = mutableListOf<Defriend>()
     val reports = mutableListOf<JsonObject>()
+    /** Each user's feedback lines (to the secretary), by user id. */
+    val feedback = mutableMapOf<Int, MutableList<Reply>>()
     val theaters = linkedMapOf<String, Theater>()
     val avatars = mutableMapOf<String, String>()
     val characters = linkedMapOf<String, Character>()

@@ -1903,3 +1903,12 @@ fun sureToGiveReward(playId: Int, handler: ActionRequestCallback?) {
     model.add(request)
     AsyncHttpHelper.get(model,handler)
 }
+
+//意见反馈：发一句给小秘书（content 为 null 时不发），读回整段对话
+fun feedback(content: String?, handler: ActionRequestCallback?) {
+    val model = RequestModel()
+    val request = ActionRequest("feedback")
+    if (content != null) request.addParams("content", content)
+    model.add(request)
+    AsyncHttpHelper.get(model,handler)
+}

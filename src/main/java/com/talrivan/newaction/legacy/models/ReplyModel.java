@@ -3,7 +3,8 @@ package com.talrivan.newaction.legacy.models;
 import com.talrivan.newaction.utils.DateTimeUtil;
 
 /**
- * A reply to a moment, read by Gson; toUid > 0 when it answers another reply's author.
+ * A reply to a moment, read by Gson; toUid > 0 when it answers another reply's author. A line of
+ * the feedback conversation has only id, uid (0: the secretary's), content and time.
  */
 public class ReplyModel {
     private int id;

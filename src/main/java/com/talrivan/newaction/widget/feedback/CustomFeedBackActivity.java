@@ -16,17 +16,33 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.talrivan.newaction.api.ActionApi;
+import com.talrivan.newaction.api.ActionRequestCallback;
 import com.talrivan.newaction.base.BaseActivity;
 import com.talrivan.newaction.legacy.cache.ActionCache;
 import com.talrivan.newaction.legacy.manager.ActionUserInfoDb;
 import com.talrivan.newaction.legacy.models.MineModel;
+import com.talrivan.newaction.legacy.models.ReplyModel;
 import com.talrivan.newaction.widget.LXSwipeRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
 
 import tech.selretra.action.R;
 
 public class CustomFeedBackActivity extends BaseActivity {
     private final String TAG = CustomFeedBackActivity.class.getName();
     private ReplyAdapter adapter;
+    /**
+     * The conversation with the secretary as the server last sent it.
+     */
+    private final List<ReplyModel> replies = new ArrayList<>();
     private EditText inputEdit;
     private Context mContext;
     private ListView mListView;
@@ -84,7 +100,7 @@ public class CustomFeedBackActivity extends BaseActivity {
         // Opening this screen counts as seeing new feedback, so the cached flag is cleared before
         // syncing.
         ActionCache.getInstance().haveNewFeedBack(false);
-        sync();
+        sync(null);
     }
 
     private void initView() {
@@ -109,7 +125,7 @@ public class CustomFeedBackActivity extends BaseActivity {
                 inputEdit.getEditableText().clear();
                 if (!TextUtils.isEmpty(string)) {
                     mHandler.sendMessage(new Message());
-                    sync();
+                    sync(string);
                 }
             }
         });
@@ -117,7 +133,7 @@ public class CustomFeedBackActivity extends BaseActivity {
 
             @Override
             public void onRefresh() {
-                sync();
+                sync(null);
             }
         });
         inputEdit.setOnClickListener(new View.OnClickListener() {
@@ -127,22 +143,48 @@ public class CustomFeedBackActivity extends BaseActivity {
         });
     }
 
-    private void sync() {
+    /**
+     * Sends the line (null: none) to the secretary and reads the whole conversation back.
+     */
+    private void sync(String line) {
+        ActionApi.feedback(line, new ActionRequestCallback() {
+            @Override
+            public void onCallBackArray(JSONArray array) {
+                replies.clear();
+                replies.addAll(new Gson().<List<ReplyModel>>fromJson(array.toString(), new TypeToken<List<ReplyModel>>() {
+                }.getType()));
+                mHandler.sendMessage(new Message());
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+            }
+
+            @Override
+            public void onFinish() {
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
+        });
     }
 
     /**
-     * Has no rows yet: count is 0, so the ListView shows only the welcome header.
+     * One row a line, below the welcome header: the user's lines under their avatar and nickname,
+     * replies (uid 0) under the secretary's.
      */
     class ReplyAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
-            return 0;
+            return replies.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return null;
+            return replies.get(position);
         }
 
         @Override
@@ -152,6 +194,21 @@ public class CustomFeedBackActivity extends BaseActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.view_welcome, parent, false);
+            }
+            ReplyModel reply = replies.get(position);
+            ImageView avatar = convertView.findViewById(R.id.avatar);
+            TextView name = convertView.findViewById(R.id.role_name);
+            if (reply.getUid() == 0) {
+                avatar.setImageResource(R.drawable.icon_feedback);
+                name.setText(R.string.secretary);
+            } else {
+                Glide.with(mContext).load(usericon)
+                        .apply(new RequestOptions().placeholder(R.drawable.icon_default).dontAnimate()).into(avatar);
+                name.setText(userName);
+            }
+            ((TextView) convertView.findViewById(R.id.txt)).setText(reply.getContent());
             return convertView;
         }
     }
