@@ -1,9 +1,11 @@
 package com.talrivan.newaction.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.EditText;
 
 import com.talrivan.newaction.appstart.activity.SplashActivity;
 import com.talrivan.newaction.legacy.cache.ActionCache;
@@ -31,6 +33,8 @@ public class FillActorInfoStep2ActivityTest {
         Screens.click(gender, R.id.layout_female);
 
         FillActorInfoStep2Activity name = Screens.next(gender, FillActorInfoStep2Activity.class);
+        Screens.click(name, R.id.random_name);
+        assertFalse(((EditText) name.findViewById(R.id.actor_nickname)).getText().toString().contains("的的"));
         Screens.type(name, R.id.actor_nickname, "");
         Screens.click(name, R.id.begin_act);
         assertEquals(name.getString(R.string.input_actor_name), ShadowToast.getTextOfLatestToast());
