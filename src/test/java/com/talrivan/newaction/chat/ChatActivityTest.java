@@ -1,7 +1,11 @@
 package com.talrivan.newaction.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -16,11 +20,13 @@ import com.talrivan.newaction.legacy.models.AcplayModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A4: role-play chat with a partner, reached from the plays tab; lines go both ways over /ws.
+// Job A4: role-play chat with a partner, reached from the plays tab; lines go both ways over /ws. An
+// invite that leaves my role open asks for it in the chat.
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
@@ -56,6 +62,33 @@ public class ChatActivityTest {
         partner.say(playId, line.getFromId(), "这就来。");
         Screens.waitUntil(() -> chat.adapter.getCount() == 2 && "这就来。".equals(chat.adapter.getItem(1).getMsgbody()));
         assertEquals(ActionMessage.Direct.RECEIVE, chat.adapter.getItem(1).getDirect());
+    }
+
+    @Test
+    public void anInviteLeavingMyRoleOpenAsksForItBeforeThePlayBegins() {
+        Peer me = Peer.create("阿青");
+        Peer partner = Peer.create("小白");
+        JsonObject drama = partner.drama(1);
+        JsonArray roles = drama.getAsJsonArray("roles");
+        int playId = partner.call("createcp", "actionid", drama.get("id").getAsInt(),
+                "role1", roles.get(0).getAsJsonObject().get("id").getAsInt(), "position", 1, "playerid", me.id)
+                .getAsJsonObject().get("userplayid").getAsInt();
+        MainActivity main = Screens.logIn(Screens.start(), me.phone, "secret1");
+        Screens.click(main, R.id.ac_play);
+        ListView plays = PlayScreens.list(PlayScreens.tab(main, MainActivity.TAB_AC_PLAY));
+        Screens.waitUntil(() -> row(plays, playId) >= 0);
+        plays.performItemClick(null, row(plays, playId), 0);
+        Screens.next(main, ChatActivity.class);
+
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ViewGroup choices = ask.findViewById(R.id.actor_choose);
+        Screens.waitUntil(() -> choices.getChildCount() == 2);
+        assertFalse(ask.findViewById(R.id.ok).isEnabled());
+        choices.getChildAt(1).performClick();
+        assertTrue(ask.findViewById(R.id.ok).isEnabled());
+        ask.findViewById(R.id.ok).performClick();
+        int myRole = roles.get(1).getAsJsonObject().get("id").getAsInt();
+        Screens.waitUntil(() -> partner.call("getuserplay", "userplayid", playId).getAsJsonObject().get("role2").getAsInt() == myRole);
     }
 
     /**
