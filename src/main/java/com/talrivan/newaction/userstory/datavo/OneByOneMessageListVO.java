@@ -3,7 +3,7 @@ package com.talrivan.newaction.userstory.datavo;
 import com.talrivan.newaction.base.BaseVo;
 
 /**
- * 接龙里的一条消息：发消息的用户、所扮角色和内容
+ * 接龙里的一条消息：发消息的用户、所扮角色、内容和发送时间（yyyy-MM-dd HH:mm:ss）
  */
 public class OneByOneMessageListVO extends BaseVo {
 
@@ -12,6 +12,7 @@ public class OneByOneMessageListVO extends BaseVo {
     private String roleName;
     private String roleAvatar;
     private String content;
+    private String createdTime;
 
     public int getId() {
         return id;
@@ -31,5 +32,9 @@ public class OneByOneMessageListVO extends BaseVo {
 
     public String getContent() {
         return content;
+    }
+
+    public String getCreatedTime() {
+        return createdTime;
     }
 }

@@ -2,6 +2,7 @@ package com.talrivan.newaction.userstory.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talrivan.newaction.activities.MainActivity;
 import com.talrivan.newaction.recruite.activity.RoleSelectActivity;
@@ -16,6 +18,7 @@ import com.talrivan.newaction.userstory.Seed;
 import com.talrivan.newaction.userstory.StoryScreens;
 import com.talrivan.newaction.userstory.datavo.OneByOneListVO;
 import com.talrivan.newaction.userstory.fragment.OneByOneListFragment;
+import com.talrivan.newaction.utils.DateUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Date;
+
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 import tech.selretra.action.stubserver.StubServer;
 
-// Job A5: relay: list, read a thread, continue it, delete one's own line.
+// Job A5: relay: list, read a thread (each line at its time), continue it, delete one's own line.
 @RunWith(RobolectricTestRunner.class)
 public class OneByOneDetailActivityTest {
 
@@ -74,6 +79,9 @@ public class OneByOneDetailActivityTest {
     public void continuingARelayAndDeletingMyLine() {
         int[] relayId = new int[1];
         OneByOneDetailActivity detail = openRelay("接龙的人", relayId);
+        ListView lines = detail.findViewById(R.id.share_listview);
+        TextView time = lines.getAdapter().getView(lines.getHeaderViewsCount(), null, lines).findViewById(R.id.timestamp);
+        assertNotEquals(DateUtils.getTimestampString(new Date(0)), time.getText().toString());
         PostOneByOneActivity[] post = new PostOneByOneActivity[1];
         InputOneByOneActivity input = continueRelay(detail, post);
 
@@ -89,7 +97,6 @@ public class OneByOneDetailActivityTest {
         assertEquals("接龙发布成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, Seed.relayLines(relayId[0]).size());
         shadowOf(detail).receiveResult(post[0].getIntent(), shadowOf(post[0]).getResultCode(), null);
-        ListView lines = detail.findViewById(R.id.share_listview);
         Screens.waitUntil(() -> lines.getAdapter().getCount() - lines.getHeaderViewsCount() - lines.getFooterViewsCount() == 2);
 
         int mine = lines.getAdapter().getCount() - lines.getFooterViewsCount() - 1;

@@ -5,8 +5,11 @@ import com.talrivan.newaction.userstory.UserStoryArrayVo;
 import com.talrivan.newaction.userstory.datavo.OneByOneMessageListVO;
 
 import java.io.Serializable;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One chat message of a play as the app handles it in memory and sends it as JSON (Gson). It is
@@ -110,9 +113,9 @@ public class ActionMessage implements Serializable {
     }
 
     /**
-     * Turns the entries of a one by one story into text messages; the id becomes the message id
-     * and the role's avatar and name are shown with each one. Entries of the current user are
-     * shown as sent.
+     * Turns the entries of a one by one story into text messages; the id becomes the message id,
+     * the creation time the message time, and the role's avatar and name are shown with each one.
+     * Entries of the current user are shown as sent.
      */
     public static List<ActionMessage> parseFromUserOneByOneVo(List<OneByOneMessageListVO> messages) {
         List<ActionMessage> result = new ArrayList<>();
@@ -124,6 +127,11 @@ public class ActionMessage implements Serializable {
             ActionMessage message = new ActionMessage();
             message.setMsgId(String.valueOf(vo.getId()));
             message.setMsgbody(vo.getContent());
+            try {
+                message.setMsgTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(vo.getCreatedTime()).getTime());
+            } catch (ParseException e) {
+                message.setMsgTime(0);
+            }
             message.setType(Type.TXT);
             message.setDirect(vo.getUserId() == me ? Direct.SEND : Direct.RECEIVE);
             message.setWhoSpeak(WhoSpeak.ACTOR);
