@@ -1,6 +1,6 @@
 package com.talrivan.newaction.activities;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.widget.EditText;
@@ -61,10 +61,12 @@ public class ChatShareActivityTest {
         ((EditText) title.findViewById(R.id.edittext)).setText("桥头之约");
         title.findViewById(R.id.send_drama).performClick();
         Screens.waitUntil(share::isFinishing);
-        boolean posted = false;
+        int storyId = 0;
         for (JsonElement story : me.call("mystorylist").getAsJsonObject().getAsJsonArray("data")) {
-            posted |= "桥头之约".equals(story.getAsJsonObject().get("title").getAsString());
+            if ("桥头之约".equals(story.getAsJsonObject().get("title").getAsString())) storyId = story.getAsJsonObject().get("id").getAsInt();
         }
-        assertTrue(posted);
+        JsonArray posted = me.call("storydetail", "story_id", storyId).getAsJsonObject().getAsJsonArray("messages");
+        assertEquals(1, posted.size());
+        assertEquals("在桥头等你。", posted.get(0).getAsJsonObject().get("msg_body").getAsString());
     }
 }
