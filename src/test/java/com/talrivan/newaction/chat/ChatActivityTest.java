@@ -40,13 +40,7 @@ public class ChatActivityTest {
                 "role1", roles.get(0).getAsJsonObject().get("id").getAsInt(),
                 "role2", roles.get(1).getAsJsonObject().get("id").getAsInt(), "position", 1, "playerid", me.id)
                 .getAsJsonObject().get("userplayid").getAsInt();
-        MainActivity main = Screens.logIn(Screens.start(), me.phone, "secret1");
-
-        Screens.click(main, R.id.ac_play);
-        ListView plays = PlayScreens.list(PlayScreens.tab(main, MainActivity.TAB_AC_PLAY));
-        Screens.waitUntil(() -> row(plays, playId) >= 0);
-        plays.performItemClick(null, row(plays, playId), 0);
-        ChatActivity chat = Screens.next(main, ChatActivity.class);
+        ChatActivity chat = openChat(me, playId);
 
         Screens.click(chat, R.id.me_speak);
         Screens.type(chat, R.id.edittext_lines, "在桥头等你。");
@@ -73,12 +67,7 @@ public class ChatActivityTest {
         int playId = partner.call("createcp", "actionid", drama.get("id").getAsInt(),
                 "role1", roles.get(0).getAsJsonObject().get("id").getAsInt(), "position", 1, "playerid", me.id)
                 .getAsJsonObject().get("userplayid").getAsInt();
-        MainActivity main = Screens.logIn(Screens.start(), me.phone, "secret1");
-        Screens.click(main, R.id.ac_play);
-        ListView plays = PlayScreens.list(PlayScreens.tab(main, MainActivity.TAB_AC_PLAY));
-        Screens.waitUntil(() -> row(plays, playId) >= 0);
-        plays.performItemClick(null, row(plays, playId), 0);
-        Screens.next(main, ChatActivity.class);
+        openChat(me, playId);
 
         Dialog ask = ShadowDialog.getLatestDialog();
         ViewGroup choices = ask.findViewById(R.id.actor_choose);
@@ -89,6 +78,16 @@ public class ChatActivityTest {
         ask.findViewById(R.id.ok).performClick();
         int myRole = roles.get(1).getAsJsonObject().get("id").getAsInt();
         Screens.waitUntil(() -> partner.call("getuserplay", "userplayid", playId).getAsJsonObject().get("role2").getAsInt() == myRole);
+    }
+
+    /** Logs in as me from the app's start and opens the play's chat from the plays tab. */
+    private static ChatActivity openChat(Peer me, int playId) {
+        MainActivity main = Screens.logIn(Screens.start(), me.phone, "secret1");
+        Screens.click(main, R.id.ac_play);
+        ListView plays = PlayScreens.list(PlayScreens.tab(main, MainActivity.TAB_AC_PLAY));
+        Screens.waitUntil(() -> row(plays, playId) >= 0);
+        plays.performItemClick(null, row(plays, playId), 0);
+        return Screens.next(main, ChatActivity.class);
     }
 
     /**
