@@ -120,7 +120,7 @@ public class ActionSettingsActivity extends BaseActivity implements CompoundButt
         ActionApi.changeOnlineMode(1, new ActionRequestCallback() {
             @Override
             public void onSuccess() {
-
+                saveOpenInvisible(false);
             }
 
             @Override
@@ -134,7 +134,7 @@ public class ActionSettingsActivity extends BaseActivity implements CompoundButt
         ActionApi.changeOnlineMode(-1, new ActionRequestCallback() {
             @Override
             public void onSuccess() {
-
+                saveOpenInvisible(true);
             }
 
             @Override
@@ -143,6 +143,15 @@ public class ActionSettingsActivity extends BaseActivity implements CompoundButt
             }
         });
         tvOnlineMode.setText("隐身");
+    }
+
+    /** Keeps the chosen mode in the stored profile, which initViews reads. */
+    private void saveOpenInvisible(boolean openInvisible) {
+        MineModel mineModel = ActionUserInfoDb.getInstance().getMineModel();
+        if (mineModel != null) {
+            mineModel.setOpenInvisible(openInvisible);
+            ActionUserInfoDb.getInstance().save(mineModel);
+        }
     }
 
 

@@ -14,6 +14,7 @@ import com.talrivan.newaction.ActionApplication;
 import com.talrivan.newaction.appstart.activity.AppStartActivity;
 import com.talrivan.newaction.appstart.activity.LoginActivity;
 import com.talrivan.newaction.legacy.cache.ActionCache;
+import com.talrivan.newaction.legacy.manager.ActionUserInfoDb;
 import com.talrivan.newaction.logout.presenter.ConflictLogoutPresenter;
 import com.talrivan.newaction.vip.activity.BlackListActivity;
 
@@ -41,12 +42,16 @@ public class ActionSettingsActivityTest {
 
     @Test
     public void onlineModeAndBlackListThenLoggingOutReturnsToTheLoginScreen() {
-        ActionSettingsActivity settings = settings(Screens.loggedIn("阿青"));
+        MainActivity main = Screens.loggedIn("阿青");
+        ActionSettingsActivity settings = settings(main);
         Screens.click(settings, R.id.rl_change_mode);
         ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_choose);
         items.getChildAt(2).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("隐身", ((TextView) settings.findViewById(R.id.tv_onlineMode)).getText().toString());
+        // the choice is kept in the stored profile, so the settings opened again show it
+        Screens.waitUntil(() -> ActionUserInfoDb.getInstance().getMineModel().isOpenInvisible());
+        assertEquals("隐身", ((TextView) settings(main).findViewById(R.id.tv_onlineMode)).getText().toString());
 
         Screens.click(settings, R.id.rl_black_list);
         Screens.next(settings, BlackListActivity.class);

@@ -1,16 +1,20 @@
 package com.talrivan.newaction.wallet;
 
 import static com.talrivan.newaction.PeopleViews.withText;
+import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.talrivan.newaction.Peer;
+import com.talrivan.newaction.activities.DramaScreens;
 import com.talrivan.newaction.activities.MainActivity;
+import com.talrivan.newaction.legacy.fragments.DramasNewFragment;
 import com.talrivan.newaction.legacy.manager.ActionUserInfoDb;
+import com.talrivan.newaction.legacy.models.MainPageModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import tech.selretra.action.R;
@@ -18,7 +22,8 @@ import tech.selretra.action.Screens;
 import tech.selretra.action.stubserver.StubServer;
 
 // Job A7: box office and gift messages: a gift received counts ten times its price in one's box office,
-// shows there and in the ranking; its sender shows in the spenders' ranking; the gift in the gift messages.
+// shows there and in the ranking; its sender shows in the spenders' ranking (the home feed's 分享榜); the gift
+// in the gift messages.
 @RunWith(RobolectricTestRunner.class)
 public class UserPiaofangActivityTest {
 
@@ -39,7 +44,14 @@ public class UserPiaofangActivityTest {
         PiaofangRankingActivity ranking = Screens.next(piaofang, PiaofangRankingActivity.class);
         Screens.waitUntil(() -> withText(ranking.getWindow().getDecorView(), "票房新星") != null);
 
-        ShareRankActivity spenders = Robolectric.buildActivity(ShareRankActivity.class).setup().get();
+        // the home feed's 分享榜 entry opens the spenders' ranking
+        DramasNewFragment feed = DramaScreens.homeFeed(main);
+        int entries = 0;
+        while (feed.mAdapter.getItem(entries).getType() != MainPageModel.Type.ENTRIES) entries++;
+        View entry = DramaScreens.row(feed, entries).findViewById(R.id.entry_of_mall);
+        assertNotNull(withText(entry, main.getString(R.string.share_ranking)));
+        entry.performClick();
+        ShareRankActivity spenders = Screens.next(main, ShareRankActivity.class);
         Screens.waitUntil(() -> withText(spenders.getWindow().getDecorView(), "送礼小白") != null);
 
         Screens.mineRow(main, R.string.gift_message);

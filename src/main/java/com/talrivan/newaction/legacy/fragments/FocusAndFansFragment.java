@@ -101,6 +101,8 @@ public class FocusAndFansFragment extends BaseSwipeRefreshFragment<FriendModel> 
 
 	@Override
 	protected void onItemLongClick(int position, final FriendModel item) {
+		// Users on the focus list are followed; the fan list doesn't say, so it offers 关注.
+		showDialog(type, type == 1 ? 1 : 0, item);
 	}
 
 	// focusState == 1 means the user is already followed, so the dialog offers to cancel it

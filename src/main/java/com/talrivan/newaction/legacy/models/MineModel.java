@@ -97,6 +97,10 @@ public class MineModel {
         return openInvisible;
     }
 
+    public void setOpenInvisible(boolean openInvisible) {
+        this.openInvisible = openInvisible;
+    }
+
     public int getNewAdmin() {
         return newAdmin;
     }
