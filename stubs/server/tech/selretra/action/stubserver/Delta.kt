@@ -124,11 +124,13 @@ internal fun deltaCalls() {
         Store.theaters.values.filter { t -> t.cast.any { it.strOrNull("userId").isNullOrEmpty() } }.reversed()
             .page(r.p.int("page") + 1, size).map { Views.theater(it) }
     }
-    // Applying to a recruitment (a theater): the caller takes the costume (by its avatar id) nobody plays yet.
+    // Applying to a recruitment (a theater): the caller takes the costume (by its avatar id) nobody plays yet,
+    // one costume per user in a theater.
     Api.on("room/join") { r ->
         val t = Store.theaters[r.p.str("recruit_id")] ?: fail("剧场不存在")
         val role = t.cast.firstOrNull { it.str("avatarId") == r.p.str("character_id") } ?: fail("角色不存在")
         if (!role.strOrNull("userId").isNullOrEmpty()) fail("该角色已有人加入")
+        if (t.cast.any { it.strOrNull("userId") == r.me.id.toString() }) fail("你已在该演绎中担任角色")
         role.addProperty("userId", r.me.id.toString())
         null
     }

@@ -43,15 +43,16 @@ class ConversationRepository(
 
                 }
             }
-            Contact(
+            // A theater with no event yet shows no time.
+            lastTs to Contact(
                 id = t.id,
                 name = t.name,
                 lastMessage = lastMsg,
-                timestamp = lastTs.toFormattedDateTimeString(),
+                timestamp = if (lastTs == 0L) "" else lastTs.toFormattedDateTimeString(),
                 unreadCount = unread,
                 avatarUrl = t.squareImageUrl
             )
-        }.sortedByDescending { it.timestamp }
+        }.sortedByDescending { it.first }.map { it.second }
         // The Boolean is always false here.
         return conversations to false
     }

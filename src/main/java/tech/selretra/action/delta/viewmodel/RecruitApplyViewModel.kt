@@ -24,12 +24,15 @@ class RecruitApplyViewModel(
     private val _applyError = MutableStateFlow<String?>(null)
     val applyError: StateFlow<String?> = _applyError.asStateFlow()
 
-    /** Applies for the role (its avatar id) through room/join; onJoined runs only when the server accepts. */
+    /** Applies for the role (its avatar id) through room/join; once the server accepts, the page shows AlreadyJoined and onJoined runs. */
     fun apply(card: RecruitmentCard, characterId: String, onJoined: () -> Unit) {
         viewModelScope.launch {
             val answer = runCatching { roomApi.join(tokenStorage.getAccessToken().orEmpty(), card.id, characterId) }
                 .getOrElse { CommonResponse(500, it.message ?: "报名失败") }
-            if (answer.code == 200) onJoined() else _applyError.value = answer.message
+            if (answer.code == 200) {
+                _uiState.value = ApplyUiState.AlreadyJoined(card)
+                onJoined()
+            } else _applyError.value = answer.message
         }
     }
 

@@ -52,7 +52,8 @@ fun RecruitApplyScreen(
     val viewModel = koinViewModel<RecruitApplyViewModel>()
     val uiState by viewModel.uiState.collectAsState()
     val applyError by viewModel.applyError.collectAsState()
-    LaunchedEffect(recruitCard) { viewModel.initWithCard(recruitCard) }
+    // Only on the first visit: coming back from the chat keeps the state a join has set.
+    LaunchedEffect(recruitCard) { if (uiState is ApplyUiState.Loading) viewModel.initWithCard(recruitCard) }
 
     Column(modifier = Modifier.fillMaxSize()) {
         CustomTitleBar(

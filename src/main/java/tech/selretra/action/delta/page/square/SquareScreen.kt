@@ -22,6 +22,7 @@ import androidx.compose.material3.Tab
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -38,6 +39,9 @@ import androidx.navigation3.runtime.NavBackStack
 import androidx.navigation3.runtime.NavKey
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import org.koin.compose.viewmodel.koinViewModel
+import tech.selretra.action.delta.viewmodel.MomentViewModel
+import tech.selretra.action.delta.viewmodel.RecruitmentViewModel
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -50,11 +54,14 @@ fun SquareScreen(navBackStack: NavBackStack<NavKey>) {
     val pullToRefreshState = rememberPullToRefreshState()
     val scrollBehavior = TopAppBarDefaults.enterAlwaysScrollBehavior()
 
-    // Only simulates a refresh: the flag is raised, then cleared after 700 ms without loading
-    // anything. Calling it again while running starts a second timer, and the first one to finish
-    // clears the flag.
+    val recruitmentViewModel = koinViewModel<RecruitmentViewModel>()
+    val momentViewModel = koinViewModel<MomentViewModel>()
+
+    // Reloads the page shown (招募 or 动态); the flag is cleared after 700 ms. Calling it again
+    // while running starts a second timer, and the first one to finish clears the flag.
     fun refresh() {
         isRefreshing = true
+        if (pagerState.currentPage == 0) recruitmentViewModel.refresh() else momentViewModel.loadMoments(refresh = true)
         coroutineScope.launch {
             delay(700)
             isRefreshing = false
@@ -135,21 +142,27 @@ fun SquareScreen(navBackStack: NavBackStack<NavKey>) {
             }
             // fillMaxSize here takes the height left under the tab row, since the column places
             // the row first.
-            HorizontalPager(
-                state = pagerState,
-                modifier = Modifier.fillMaxSize(),
-            ) { index ->
-                when (index) {
-                    0 -> RecruitmentContent(
-                        navBackStack = navBackStack
-                    )
+            PullToRefreshBox(
+                isRefreshing = isRefreshing,
+                onRefresh = { refresh() },
+                state = pullToRefreshState,
+            ) {
+                HorizontalPager(
+                    state = pagerState,
+                    modifier = Modifier.fillMaxSize(),
+                ) { index ->
+                    when (index) {
+                        0 -> RecruitmentContent(
+                            navBackStack = navBackStack
+                        )
 
-                    // An empty Modifier is passed, so the moment page gets no extra layout from
-                    // this screen.
-                    1 -> MomentContent(
-                        navBackStack = navBackStack,
-                        modifier = Modifier
-                    )
+                        // An empty Modifier is passed, so the moment page gets no extra layout from
+                        // this screen.
+                        1 -> MomentContent(
+                            navBackStack = navBackStack,
+                            modifier = Modifier
+                        )
+                    }
                 }
             }
         }

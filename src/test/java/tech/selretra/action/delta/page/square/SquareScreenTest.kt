@@ -8,6 +8,8 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
 import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
@@ -21,7 +23,8 @@ import tech.selretra.action.delta.storage.TokenStorage
 
 // Jobs B (issue 13): the square's recruitment and moments feeds, a recruitment's detail (avatars by
 // id) and applying, a moment's detail with like, comment and reply. Issue 18: applying takes the role
-// on the server (or shows its refusal); 私聊发起人 writes in the recruitment's theater chat.
+// on the server (or shows its refusal); 私聊发起人 writes in the recruitment's theater chat. Issue 23:
+// a joined page says so, one role per user, the square reloads on a pull.
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class SquareScreenTest {
@@ -51,6 +54,30 @@ class SquareScreenTest {
         DeltaScreens.waitForText(rule, "在线", substring = true)
         // the server gave the role to the caller: the theater is now one of theirs, with 侠客 played
         assertNotNull(Theaters.ofUser(TokenStorage().accessToken, theater)!!.cast.single { it.costumeName == "侠客" }.userId)
+
+        // back from the chat, the apply page no longer offers the role; a second role is refused
+        rule.onNodeWithContentDescription("返回").performClick()
+        DeltaScreens.waitForText(rule, "你已加入该演绎")
+        rule.onNodeWithText("进入演绎").assertExists()
+        rule.onNodeWithContentDescription("返回").performClick()
+        rule.onNodeWithText("报名").performClick()
+        DeltaScreens.waitForText(rule, "掌柜")
+        rule.onNodeWithText("掌柜").performClick()
+        rule.onNodeWithText("确认报名").performClick()
+        DeltaScreens.waitForText(rule, "你已在该演绎中担任角色")
+    }
+
+    @Test
+    fun pullingTheSquareDownReloadsTheRecruitments() {
+        Theaters.home(rule, "阿梨")
+        val creator = Theaters.otherUserToken("路人")
+        Theaters.create("莫愁湖", openCostume = true, token = creator)
+        rule.onNodeWithText("广场").performClick()
+        DeltaScreens.waitForText(rule, "莫愁湖")
+        Theaters.create("玄武湖", openCostume = true, token = creator)
+        rule.onNodeWithText("玄武湖").assertDoesNotExist()
+        rule.onNodeWithText("莫愁湖").performTouchInput { swipeDown(startY = top, endY = top + 600f, durationMillis = 600) }
+        DeltaScreens.waitForText(rule, "玄武湖")
     }
 
     @Test
