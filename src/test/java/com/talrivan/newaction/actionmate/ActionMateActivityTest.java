@@ -11,12 +11,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talrivan.newaction.Peer;
+import com.talrivan.newaction.activities.DramaScreens;
+import com.talrivan.newaction.activities.MainActivity;
 import com.talrivan.newaction.userinfo.UserHomepageActivity;
 import com.talrivan.newaction.utils.ActionUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,10 +31,11 @@ public class ActionMateActivityTest {
     @Test
     public void anAcceptedInvitationMakesMatesUntilOneExits() {
         Peer other = Peer.create("小白");
-        Screens.loggedIn("阿青");
+        MainActivity main = Screens.loggedIn("阿青");
 
-        // The app's only entry to it (the drama home's mate card) is on no shown screen.
-        ActionMateActivity mates = Robolectric.buildActivity(ActionMateActivity.class).setup().get();
+        // opened from the home feed's 我的戏搭 entry
+        DramaScreens.entry(main, R.id.entry_of_acmate).performClick();
+        ActionMateActivity mates = Screens.next(main, ActionMateActivity.class);
         Screens.click(mates, R.id.title_right_text);
         ActionMateInviteActivity invite = Screens.next(mates, ActionMateInviteActivity.class);
         Screens.type(invite, R.id.et_content, "一起演戏吧");
@@ -52,7 +54,8 @@ public class ActionMateActivityTest {
         Screens.waitUntil(() -> home.findViewById(R.id.layout_mate) != null && home.findViewById(R.id.layout_mate).isShown());
         assertEquals("一起演戏吧", ((TextView) home.findViewById(R.id.tv_mate_content)).getText().toString());
 
-        ActionMateActivity again = Robolectric.buildActivity(ActionMateActivity.class).setup().get();
+        DramaScreens.entry(main, R.id.entry_of_acmate).performClick();
+        ActionMateActivity again = Screens.next(main, ActionMateActivity.class);
         View root = again.getWindow().getDecorView();
         Screens.waitUntil(() -> withText(root, "一起演戏吧") != null && shown(root, R.id.btn_caozuo) != null);
         shown(root, R.id.btn_caozuo).performClick();

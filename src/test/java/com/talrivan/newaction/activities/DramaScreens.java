@@ -60,6 +60,14 @@ public final class DramaScreens {
         return loaded((DramasNewFragment) story.getAdapter().getItem(0), 1);
     }
 
+    /** The entry (R.id.entry_of_...) of the home feed's entries row. */
+    public static View entry(MainActivity main, int id) {
+        DramasNewFragment feed = homeFeed(main);
+        int entries = 0;
+        while (feed.mAdapter.getItem(entries).getType() != MainPageModel.Type.ENTRIES) entries++;
+        return row(feed, entries).findViewById(id);
+    }
+
     /** Position of the home feed's category row of that name, -1 if none. */
     public static int categoryRow(DramasNewFragment feed, String category) {
         for (int i = 0; i < feed.mAdapter.getCount(); i++) {

@@ -9,9 +9,7 @@ import android.widget.TextView;
 import com.talrivan.newaction.Peer;
 import com.talrivan.newaction.activities.DramaScreens;
 import com.talrivan.newaction.activities.MainActivity;
-import com.talrivan.newaction.legacy.fragments.DramasNewFragment;
 import com.talrivan.newaction.legacy.manager.ActionUserInfoDb;
-import com.talrivan.newaction.legacy.models.MainPageModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,10 +43,7 @@ public class UserPiaofangActivityTest {
         Screens.waitUntil(() -> withText(ranking.getWindow().getDecorView(), "票房新星") != null);
 
         // the home feed's 分享榜 entry opens the spenders' ranking
-        DramasNewFragment feed = DramaScreens.homeFeed(main);
-        int entries = 0;
-        while (feed.mAdapter.getItem(entries).getType() != MainPageModel.Type.ENTRIES) entries++;
-        View entry = DramaScreens.row(feed, entries).findViewById(R.id.entry_of_mall);
+        View entry = DramaScreens.entry(main, R.id.entry_of_mall);
         assertNotNull(withText(entry, main.getString(R.string.share_ranking)));
         entry.performClick();
         ShareRankActivity spenders = Screens.next(main, ShareRankActivity.class);
