@@ -1,6 +1,7 @@
 package com.talrivan.newaction.actionmate.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -26,6 +27,20 @@ import tech.selretra.action.R;
 
 public class ActionMateFragment extends BaseSwipeRefreshFragment<ActionMateModel> {
     public int pageType;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            pageType = savedInstanceState.getInt("pageType", pageType);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pageType", pageType);
+    }
 
 
     @Override
