@@ -195,11 +195,7 @@ public class MatchActorActivity extends BaseActivity implements View.OnClickList
             Glide.with(this).load(mine.getAvatar()).apply(new RequestOptions().placeholder(R.drawable.icon_default).dontAnimate())
                     .into(me_avatar);
         }
-        // The static reference is only set when empty, so a second instance keeps pointing at the
-        // first; onDestroy clears it whatever instance is destroyed.
-        if (instance == null) {
-            instance = this;
-        }
+        instance = this;
         MobclickAgent.onEvent(this, "enter_random");
 
         // The preferences dialog opens on entry only while the stored preference flag is false.
@@ -587,6 +583,8 @@ public class MatchActorActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(int arg0) {
+                if (current_status == MATCHING)
+                    restore();
             }
         });
         // hasBegin lets onRestart bring the waves back after onPause removed them.
@@ -649,9 +647,12 @@ public class MatchActorActivity extends BaseActivity implements View.OnClickList
         // matching.
         if (!cannot_cancel)
             cancelMatch();
+        handler.removeCallbacksAndMessages(null);
         if (countDownTimer != null)
             countDownTimer.cancel();
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
     } // onDestroy end
 
     private void cancelMatch() {
