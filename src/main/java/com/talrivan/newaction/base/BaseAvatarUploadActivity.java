@@ -176,8 +176,15 @@ public abstract class BaseAvatarUploadActivity extends BaseActivity implements A
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // The path is restored only when a manager exists and has no imageFile yet, so a live file
-        // is never overwritten.
+        // A manager is created when a saved path exists, and the path is restored only when the
+        // manager has no imageFile yet, so a live file is never overwritten.
+        String savedPath = savedInstanceState.getString(PHOTO_PATH);
+        if (avatarManager == null && savedPath != null && !savedPath.isEmpty()) {
+            avatarManager = new AvatarManager(this);
+            avatarManager.setFileStyle("");
+            avatarManager.setFileKey(fileKey);
+            avatarManager.setFileType(fileType);
+        }
         if (avatarManager != null && avatarManager.imageFile == null
                 && savedInstanceState.getString(PHOTO_PATH) != null
                 && !savedInstanceState.getString(PHOTO_PATH).isEmpty()) {
