@@ -576,6 +576,11 @@ public abstract class BaseSwipeRefreshFragment<T extends BaseModel> extends Base
         @Override
         public void onFailure(int statusCode) {
             setSwipeRefreshLoadedState();  // 隐藏刷新
+            if (mState == STATE_LOADING && mCurrentPage > 1) {
+                mCurrentPage--;
+            }
+            mState = STATE_NONE;
+            setFooterLoadingState(false);
             if (null != mTipInfo) {
                 mTipInfo.setLoadError();
             }
