@@ -80,9 +80,7 @@ public class ChatActivity extends BaseChatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (instance == null) {
-            instance = this;
-        }
+        instance = this;
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         points = findViewById(R.id.points);
@@ -701,7 +699,9 @@ public class ChatActivity extends BaseChatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
         // Closing the chat with no main page alive starts MainActivity, so the user is not left
         // without a home screen.
         if (MainActivity.mainActivity == null) {
