@@ -32,8 +32,8 @@ public class ActionPermissionUtils {
      **/
     private String mPermissionTips;
     /**
-     * Only read by the retry button, which passes these fields back in; nothing in this class
-     * assigns mpermissionList, mPermissionTips or mListener.
+     * Stored by checkAndRequestPermissions and read by the retry button, which passes these
+     * fields back in.
      */
     private List<IPermission> mpermissionList;
     private OnPermissionListener mListener;
@@ -52,6 +52,9 @@ public class ActionPermissionUtils {
             List<IPermission> permissionList,
             String permissionTips,
             OnPermissionListener listener) {
+        mpermissionList = permissionList;
+        mPermissionTips = permissionTips;
+        mListener = listener;
 
         // Nothing to request counts as success, so callers need no separate empty check.
         if (permissionList == null || permissionList.isEmpty()) {
