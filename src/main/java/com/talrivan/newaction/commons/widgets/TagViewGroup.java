@@ -79,9 +79,9 @@ public class TagViewGroup extends ViewGroup {
 			stageHeight = childAt.getMeasuredHeight(); // 取出当前view的高度，作为自己的高度
 
 			//当前的view的宽度加上阶段宽度大于控件宽度的时候，设定阶段宽度为当前view的宽度
-			if (stageWidth >= wholeWidth) {
+			if (stageWidth > wholeWidth) {
 				stage += 1;
-				stageWidth = childAt.getMeasuredWidth();
+				stageWidth = childAt.getMeasuredWidth() + VIEW_MARGIN;
 			}
 
 			Log.i("TAG", "i:" + i + ",wholeWidth:" + wholeWidth + ",stageWidth:" + stageWidth + ",stageHeight:" + stageHeight + ",stage:" + stage);
@@ -107,7 +107,7 @@ public class TagViewGroup extends ViewGroup {
 		int childCount = getChildCount();
 
 		int row = 0;
-		int lengthX = l; //宽度位置起点
+		int lengthX = 0; //宽度位置起点
 		int lengthY;
 		for (int i = 0; i < childCount; i++) {
 			View child = getChildAt(i);
@@ -121,8 +121,8 @@ public class TagViewGroup extends ViewGroup {
 			lengthY = height + VIEW_MARGIN + (height + VIEW_MARGIN) * row;
 
 			//换行的判断
-			if (lengthX > r) {
-				lengthX = width + VIEW_MARGIN + l;
+			if (lengthX > r - l) {
+				lengthX = width + VIEW_MARGIN;
 				row += 1;
 				lengthY = height + VIEW_MARGIN + (height + VIEW_MARGIN) * row;
 			}
