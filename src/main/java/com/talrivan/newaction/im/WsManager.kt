@@ -120,6 +120,7 @@ object WsManager {
      */
     fun register(subscriber: Any) {
         var clazz: Class<*>? = subscriber.javaClass
+        val seenSignatures = mutableSetOf<String>()
         while (clazz != null && !isSystemClass(clazz.name)) {
             for (method in clazz.declaredMethods) {
                 val annotation = method.getAnnotation(WsSubscribe::class.java) ?: continue
@@ -127,6 +128,9 @@ object WsManager {
                     continue
                 }
                 if (method.parameterTypes.size != 1) {
+                    continue
+                }
+                if (!seenSignatures.add(method.name + "(" + method.parameterTypes[0].name + ")")) {
                     continue
                 }
                 val subscription = WsSubscription(subscriber, WsSubscriberMethod(annotation.model, method, annotation.priority))
