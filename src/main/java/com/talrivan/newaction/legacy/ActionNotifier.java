@@ -354,7 +354,7 @@ public class ActionNotifier {
             lastNotifiyTime = System.currentTimeMillis();
 
             // 震动提示
-            VibrationEffect createWaveform = VibrationEffect.createWaveform(new long[] {0, 180, 80, 120}, 0);
+            VibrationEffect createWaveform = VibrationEffect.createWaveform(new long[] {0, 180, 80, 120}, -1);
             vibrator.vibrate(createWaveform);
 
             if(audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT){
