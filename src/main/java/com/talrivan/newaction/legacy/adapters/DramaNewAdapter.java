@@ -70,12 +70,13 @@ public class DramaNewAdapter extends CommonAdapter<MainPageModel> {
 
     private final static int SHOW_TYPE_HOT_ACTOR = 2;
     private final static int SHOW_TYPE_RECOMMEND_CATAGODY = 3;
+    private final static int SHOW_TYPE_BANNER_VIEW_PAGER = 4;
     private final DramasNewFragment fragment;
     HoriDramaAdapter horiDramaAdapter;
     private DramaAdapter actorAdapter;
     /**
-     * Set once the banner pager has been bound, so later getView calls never rebind it or add a
-     * second page listener.
+     * Set once the banner pager has been bound, so later getView calls for the same pager view
+     * never rebind it or add a second page listener.
      */
     private boolean hasInit = false;
 
@@ -146,6 +147,7 @@ public class DramaNewAdapter extends CommonAdapter<MainPageModel> {
             view = createViewByModel(model);
             if (model.getType().equals(MainPageModel.Type.BANNER_VIEW_PAGER)) {
                 vh.rollPagerView = (RollPagerView) view.findViewById(R.id.vp_banners);
+                hasInit = false;
             } else if (model.getType().equals(MainPageModel.Type.BANNER)) {
                 vh.banner_image = (ImageView) view.findViewById(R.id.banner_image);
                 vh.banner_text = (TextView) view.findViewById(R.id.banner_text);
@@ -291,8 +293,8 @@ public class DramaNewAdapter extends CommonAdapter<MainPageModel> {
     }
 
     /**
-     * Binds only once for the adapter's lifetime; a later banner list on a new model is not
-     * applied.
+     * Binds only once per inflated pager view; a later banner list on a new model is not
+     * applied to that view.
      */
     private void handlerBannerVPViews(MainPageModel model, NewViewHolder vh) {
         if (hasInit) {
@@ -370,6 +372,7 @@ public class DramaNewAdapter extends CommonAdapter<MainPageModel> {
 
     private void refreshActors(MainPageModel model) {
         // Asks for page currentIndex with a page size of 4.
+        final int requestedIndex = currentIndex;
         ActionApi.recommendRolePlays(currentIndex, 4, new ActionRequestCallback() {
             @Override
             public void onSuccess() {
@@ -393,9 +396,11 @@ public class DramaNewAdapter extends CommonAdapter<MainPageModel> {
                     model.setHot_actors(dramaModels);
                     actorAdapter.clear();
                     actorAdapter.addItemNoRefresh(dramaModels);
-                    // Recursion stops only when a page has at least 4 items; if the first page is
-                    // also short, requests keep repeating.
-                    refreshActors(model);
+                    // Recursion stops when a page has at least 4 items or when the short page
+                    // was already the first page.
+                    if (requestedIndex != 1) {
+                        refreshActors(model);
+                    }
                     return;
                 }
 
@@ -488,12 +493,12 @@ public class DramaNewAdapter extends CommonAdapter<MainPageModel> {
     }
 
     /**
-     * Reports 4 types while ENTRIES, RECOMMEND_WORKS, RECOMMEND_USERS and null map to -1, and both
-     * banner kinds share type 0.
+     * Reports 5 types while ENTRIES, RECOMMEND_WORKS, RECOMMEND_USERS and null map to -1, and each
+     * banner kind has its own type.
      */
     @Override
     public int getViewTypeCount() {
-        return 4;
+        return 5;
     }
 
     @Override
@@ -503,7 +508,7 @@ public class DramaNewAdapter extends CommonAdapter<MainPageModel> {
             return SHOW_TYPE_NONE;
         }
         if (model.getType() == MainPageModel.Type.BANNER_VIEW_PAGER) {
-            return SHOW_TYPE_BANNER;
+            return SHOW_TYPE_BANNER_VIEW_PAGER;
         }
         if (model.getType() == MainPageModel.Type.BANNER) {
             return SHOW_TYPE_BANNER;
