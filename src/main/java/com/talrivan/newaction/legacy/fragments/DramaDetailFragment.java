@@ -162,10 +162,14 @@ public class DramaDetailFragment extends BaseNotListSwipeFragment implements Vie
      */
     private void refreshStoryList() {
         if (isAdded()) {
+            final StoryListAdapter adapter = new StoryListAdapter(getActivity(),
+                    R.layout.story_list_item);
+            storyListAdapter = adapter;
+            story_list.setAdapter(adapter);
             StoryUIModel storyModel = new StoryUIModel();
             storyModel.setId(-1);
             storyModel.setActionplayid(-1);
-            storyListAdapter.addItemNoRefresh(storyModel);
+            adapter.addItemNoRefresh(storyModel);
             DramasDetailsActivity detailsActivity = (DramasDetailsActivity) getActivity();
             DramaDetailPresenter presenter = new DramaDetailPresenter(detailsActivity);
             presenter.getStoryListByPlayId(actionid, new DramaDetailPresenter.OnStoryListListener() {
@@ -175,9 +179,9 @@ public class DramaDetailFragment extends BaseNotListSwipeFragment implements Vie
                     // the catch keeps that from crashing.
                     try {
                         List<StoryUIModel> storyModels = transformToUIModels(models);
-                        storyListAdapter.addItemList(storyModels);
+                        adapter.addItemList(storyModels);
 
-                        story_count.setText(getString(R.string.drama_item, storyListAdapter.getCount() + ""));
+                        story_count.setText(getString(R.string.drama_item, adapter.getCount() + ""));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -312,6 +316,9 @@ public class DramaDetailFragment extends BaseNotListSwipeFragment implements Vie
                 if (isAdded()) {
                     DramasDetailsActivity detailsActivity = (DramasDetailsActivity) getActivity();
                     DramaDetailModel dramaDetailModel = detailsActivity.dramaDetailModel;
+                    if (dramaDetailModel == null) {
+                        break;
+                    }
                     if (dramaDetailModel.cantAddRoleAndStory()) {
                         CantEditDramaDialog.showDialog(getActivity());
                         // This break leaves the switch, so the add-story screen does not open for
