@@ -181,10 +181,8 @@ public class RecruitFragment extends BaseSwipeRefreshFragment<RecruitModel> {
         floadUi.setVisibility(View.GONE);
         category_choose = (MovieLayout) root.findViewById(R.id.category_choose);
 
-        // Only looked up once, so a view recreation keeps the first scroll view.
-        if (scrollView == null) {
-            scrollView = (ActionHorizontalScrollView) root.findViewById(R.id.hor_scroll_view);
-        }
+        // Looked up on every view creation so the field always holds the shown scroll view.
+        scrollView = (ActionHorizontalScrollView) root.findViewById(R.id.hor_scroll_view);
         scrollView.setScrollViewListener(new ActionHorizontalScrollView.ScrollViewListener() {
             @Override
             public void onScrollChanged(ActionHorizontalScrollView scrollView, int x, int y, int oldx, int oldy) {
@@ -270,8 +268,7 @@ public class RecruitFragment extends BaseSwipeRefreshFragment<RecruitModel> {
         categoryModel_mine.setCatagoryid(0);
         adapter1.addItem(categoryModel_mine);
 
-        // Cached categories are shown at once; the network result is then added as well, so both
-        // may appear.
+        // Cached categories are shown at once; the network result then replaces them.
         getCateGory(adapter1);//获取行动分类列表
         hor_scroll_view.setScrollViewListener(new ActionHorizontalScrollView.ScrollViewListener() {
             @Override
@@ -291,6 +288,7 @@ public class RecruitFragment extends BaseSwipeRefreshFragment<RecruitModel> {
 
 
     private void getCateGory(final CateGoryTextItemAdapter adapter) {
+        final int fixedCount = adapter.getData().size();
         if (ActionUserInfoDb.getInstance().getCategory() != null) {
             adapter.addItemList(ActionUserInfoDb.getInstance().getCategory());
             cate_layout.setCateGoryAdapter(adapter, null, category_choose, 0, new MoveHandler(scrollView, hor_scroll_view));
@@ -323,6 +321,7 @@ public class RecruitFragment extends BaseSwipeRefreshFragment<RecruitModel> {
                 }
                 // Failed entries are saved and shown as blank models, keeping the array length.
                 ActionUserInfoDb.getInstance().saveCategory(list);
+                adapter.getData().subList(fixedCount, adapter.getData().size()).clear();
                 adapter.addItemList(list);
                 cate_layout.setCateGoryAdapter(adapter, null, category_choose, 0, new MoveHandler(scrollView, hor_scroll_view));
                 category_choose.setCateGoryAdapter(adapter, null, cate_layout, 0, new MoveHandler(scrollView, hor_scroll_view));
