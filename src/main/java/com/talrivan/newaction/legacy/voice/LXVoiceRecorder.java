@@ -121,9 +121,6 @@ public class LXVoiceRecorder {
 
 	public void pauseRecord() {
 		if (recorder != null) {
-			// Merges before stop, so the current segment is read while it is still being written.
-			mergeAllAmrFiles();
-
 			recording = false;
 
 			activity.updatePlayBtnStatus(4);
@@ -134,6 +131,9 @@ public class LXVoiceRecorder {
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			}
+
+			// Merges after stop, so the current segment is complete when it is read.
+			mergeAllAmrFiles();
 
 		}
 	}
@@ -249,11 +249,11 @@ public class LXVoiceRecorder {
 
 				// later segments skip their 6-byte AMR header
 				if (i == 0){
-					while (fis.read(buffer) != -1) {
+					while (fis.read(buffer) > 0) {
 						fos.write(buffer);
 					}
 				} else {
-					while (fis.read(buffer) != -1) {
+					while (fis.read(buffer) > 0) {
 						// Writes ava-6 bytes from offset 6; a segment under 6 bytes throws and is
 						// skipped by the catch below.
 						fos.write(buffer, 6, ava-6);
