@@ -89,11 +89,11 @@ public class ActionMallFragment extends BaseFragment {
                             @Override public void onSuccess() {
                                 ToastUtils.makeToast("签到成功，A钻 +1");
                                 // The day is recorded only after the server confirms. On failure
-                                // the message says "already checked in" but nothing is stored, so
+                                // an error message is shown and nothing is stored, so
                                 // the next tap tries again.
                                 MMKV.mmkvWithID("daily-checkin", MMKV.MULTI_PROCESS_MODE).encode(key, today);
                             }
-                            @Override public void onFailure(int code) { ToastUtils.makeToast("今日已签到，A钻+1"); }
+                            @Override public void onFailure(int code) { ToastUtils.makeToast("签到失败，请稍后重试"); }
                         });
                         return Unit.INSTANCE;
                     }
