@@ -44,10 +44,13 @@ public class AllUsersActivity extends BaseActivity {
             }
         });
 
-        fragment = new AllUsersFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, fragment)
-                .commit();
+        fragment = (AllUsersFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (fragment == null) {
+            fragment = new AllUsersFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, fragment)
+                    .commit();
+        }
     }
 
     private void search() {
