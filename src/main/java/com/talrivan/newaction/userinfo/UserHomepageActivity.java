@@ -130,8 +130,8 @@ public class UserHomepageActivity extends BaseActivity implements UserInfoView.O
                 view.updateDressInfo(result);
             }
         });
-        // Each call adds a new MomentListFragment into the same container without removing the
-        // previous one, so every reload() stacks one more fragment.
+        // Each call replaces the MomentListFragment in the container, so after every reload()
+        // only one fragment is shown.
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         MomentListFragment momentListFragment = new MomentListFragment();
@@ -139,7 +139,7 @@ public class UserHomepageActivity extends BaseActivity implements UserInfoView.O
         // Only one moment is requested here, because the homepage shows a preview;
         // UserMomentActivity uses the common page size for the full list.
         momentListFragment.loadCount = 1;
-        fragmentTransaction.add(R.id.moment_fragment, momentListFragment).commit();
+        fragmentTransaction.replace(R.id.moment_fragment, momentListFragment).commit();
     }
 
     /**
