@@ -67,7 +67,7 @@ public class UserStoryArrayVo extends BaseVo {
             // Only entries with a nonzero role_id are shifted by one, so messages without a role
             // keep their old sort_num and can end up sharing 0 with the opening line.
             for(UserStoryArrayVo vo:list){//将有角色的对话的顺序+1
-                if(vo.role_id!=0){
+                if(vo != userStoryArrayVo && vo.role_id!=0){
                     vo.sort_num += 1;
                 }
             }
