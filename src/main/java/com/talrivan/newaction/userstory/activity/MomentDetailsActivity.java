@@ -390,6 +390,7 @@ public class MomentDetailsActivity extends BaseActivity implements SwipeRefreshL
     }
 
     private void onAvatarClick() {
+        if (momentDetailsModel == null) return;
         Intent intent = new Intent(this, UserHomepageActivity.class);
         intent.putExtra("userid", momentDetailsModel.getMomentModel().getUserId());
         startActivity(intent);
@@ -432,6 +433,7 @@ public class MomentDetailsActivity extends BaseActivity implements SwipeRefreshL
     }
 
     private void openRightMenus() {
+        if (momentDetailsModel == null) return;
         MineModel mineDb = ActionUserInfoDb.getInstance().getMineModel();
         // Only the moment's author or an admin sees the delete option.
         boolean show = momentDetailsModel.getMomentModel().getUserId() == mineDb.getUserId();
@@ -555,6 +557,7 @@ public class MomentDetailsActivity extends BaseActivity implements SwipeRefreshL
     }
 
     private void sendZan() {
+        if (momentDetailsModel == null) return;
         showZanAnimate(momentDetailsModel.getMomentModel().isZan(), zanIconImageView);
         closeInputPannel();
         // The like state and count change locally before the request is sent, so a double tap
@@ -630,6 +633,7 @@ public class MomentDetailsActivity extends BaseActivity implements SwipeRefreshL
 
             @Override
             public void onFailure(int code) {
+                hideProgress();
             }
         });
     }
