@@ -35,7 +35,8 @@ public class OneByOneDetailActivity extends BaseActivity {
         findViewById(R.id.continue_one_by_one).setOnClickListener(view -> {
             Intent intent = new Intent(this, PostOneByOneActivity.class);
             // mDetailVO is set only after the first response arrives. Tapping continue before that
-            // reads a null field.
+            // does nothing.
+            if (mDetailVO == null) return;
             intent.putExtra("actionId", mDetailVO.actionId);
             intent.putExtra("actionName", mDetailVO.actionName);
             intent.putExtra("oneByOneId", mDetailVO.id);
