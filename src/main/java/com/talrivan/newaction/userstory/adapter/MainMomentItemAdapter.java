@@ -183,7 +183,8 @@ public class MainMomentItemAdapter extends CommonAdapter<MomentDetailsModel> {
                 int lineCount = contentText.getLineCount();
                 // With MAX_LINES at 6, a seven line text shows the "more" link and a six line text
                 // does not.
-                if (lineCount > MAX_LINES) {
+                if (lineCount >= MAX_LINES && contentText.getLayout() != null
+                        && contentText.getLayout().getEllipsisCount(lineCount - 1) > 0) {
                     moreThanMaxText.setVisibility(View.VISIBLE);
                 } else {
                     moreThanMaxText.setVisibility(View.GONE);
