@@ -68,12 +68,12 @@ public class SelfActDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else if (viewType == SelfActViewType.打赏列表.viewType) {
             SelfActDashangViewHolder holder1 = (SelfActDashangViewHolder) holder;
             holder1.setShow(detailVo.tippings);
-            // The tipping row reports onFeedContentClick too, not onDashangClick.
+            // The tipping row reports onDashangClick.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onFeedContentClick();
+                        listener.onDashangClick();
                     }
                 }
             });
