@@ -35,8 +35,7 @@ public class UserFoundWorksListFragment extends BaseFragment {
     @Override
     public void onFragmentCreated() {
         super.onFragmentCreated();
-        // Progress is hidden only by the delayed runnable in setUpFragment. If loading fails, it
-        // stays visible.
+        // Progress is hidden by the delayed runnable in setUpFragment, or when loading fails.
         showProgress("");
         tabLayout = (TabLayout) layout_2.findViewById(R.id.tab_layout);
         vp_work_list_found = (ViewPager) layout_2.findViewById(R.id.vp_work_list_found);
@@ -53,7 +52,9 @@ public class UserFoundWorksListFragment extends BaseFragment {
 
             @Override
             public void onFailure(int errorEvent) {
-
+                if (isAdded() && getActivity() != null) {
+                    hideProgress();
+                }
             }
 
             @Override
