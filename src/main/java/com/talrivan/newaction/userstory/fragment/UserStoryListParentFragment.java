@@ -126,15 +126,15 @@ public class UserStoryListParentFragment extends BaseViewPagerFragment {
 
     /**
      * The type argument is not read. The pager always jumps to page 0 without animation, and the
-     * page-0 item is refreshed only when it is not null.
+     * page-0 item is refreshed only when it is a works list.
      */
     public void setCurrentItem(UserWorksListFragment.TabType type) {
         viewPager.setCurrentItem(0, false);
         if (adapter != null) {
 
-            UserWorksListFragment userWorksListFragment = (UserWorksListFragment) adapter.getItem(0);
-            if (userWorksListFragment != null) {
-                userWorksListFragment.requestData();
+            Object item = adapter.getItem(0);
+            if (item instanceof UserWorksListFragment) {
+                ((UserWorksListFragment) item).requestData();
             }
         }
     }
