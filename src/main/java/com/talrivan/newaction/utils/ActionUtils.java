@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.Spannable;
@@ -483,8 +484,7 @@ public class ActionUtils {
 			return;
 		}
 
-		// Runs the save off the UI thread; Looper.prepare lets this worker thread show toasts, and
-		// Looper.loop blocks it afterwards.
+		// Runs the save off the UI thread; toasts are posted to the main thread.
 		new Thread(() -> {
 			try {
 				ContentValues values = new ContentValues();
@@ -492,9 +492,7 @@ public class ActionUtils {
 				// If insert returns null, url.toString() throws, and the outer catch reports the
 				// error.
 				if (TextUtils.isEmpty(url.toString())) {
-					Looper.prepare();
-					Toast.makeText(context, "保存失败！", Toast.LENGTH_SHORT).show();
-					Looper.loop();
+					new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "保存失败！", Toast.LENGTH_SHORT).show());
 					return;
 				}
 
@@ -503,15 +501,11 @@ public class ActionUtils {
 				try {
 					outStream = context.getContentResolver().openOutputStream(url);
 					if (bmp.compress(Bitmap.CompressFormat.JPEG, 90, outStream)) {
-						Looper.prepare();
-						Toast.makeText(context, "保存成功！", Toast.LENGTH_SHORT).show();
+						new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, context.getString(R.string.save) + context.getString(R.string.success), Toast.LENGTH_SHORT).show());
 						context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, url));
-						Looper.loop();
 						return;
 					} else {
-						Looper.prepare();
-						Toast.makeText(context, "保存失败！", Toast.LENGTH_SHORT).show();
-						Looper.loop();
+						new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "保存失败！", Toast.LENGTH_SHORT).show());
 					}
 				} catch (Exception e) {
 					MobclickAgent.reportError(context, e);
@@ -522,10 +516,6 @@ public class ActionUtils {
 				e.printStackTrace();
 			}
 		}).start();
-
-		// Shown at once on the calling thread, before the background save finishes, so it appears
-		// even when saving later fails.
-		Toast.makeText(context, context.getString(R.string.save) + context.getString(R.string.success), Toast.LENGTH_SHORT).show();
 
 	}
 
