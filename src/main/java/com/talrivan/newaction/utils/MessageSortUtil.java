@@ -17,7 +17,7 @@ public class MessageSortUtil implements Comparator<ActionMessage> {
 		if (message1.getMsgTime() < message2.getMsgTime()) {
 			return -1;
 		} else {
-			return 1;
+			return 0;
 		}
 	}
 
