@@ -64,6 +64,10 @@ public class ScreenListViewShotUtil {
         int width = ActionCache.getInstance().getScreenWidth();
         ListAdapter adapter = listView.getAdapter();
         int itemcount = adapter.getCount();
+        if (itemcount == 0) {
+            mActionRequestCallback.onCallBack(path);
+            return;
+        }
 
         // Ten items or fewer always produce a single image, even when the caller asks for a split.
         if (itemcount <= 10) {
