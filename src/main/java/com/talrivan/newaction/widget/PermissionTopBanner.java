@@ -10,6 +10,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Banner at the top of the current activity's window that explains why a permission is asked and
  * then shows the outcome. show keeps the banner up; update changes it and removes it after a delay.
@@ -28,6 +32,8 @@ public final class PermissionTopBanner {
     }
 
     private static final Object TAG = PermissionTopBanner.class;
+
+    private static final Map<TextView, Runnable> REMOVE_TASKS = new WeakHashMap<>();
 
     private PermissionTopBanner() {
     }
@@ -79,19 +85,21 @@ public final class PermissionTopBanner {
     }
 
     /**
-     * One removal task per banner, kept in a view tag so a pending removal can be cancelled.
+     * One removal task per banner, kept in a weak map so a pending removal can be cancelled.
      */
     private static Runnable removeTask(TextView banner) {
-        Object task = banner.getTag(android.R.id.content);
+        Object task = REMOVE_TASKS.get(banner);
         if (task instanceof Runnable) {
             return (Runnable) task;
         }
+        WeakReference<TextView> ref = new WeakReference<>(banner);
         Runnable remove = () -> {
-            if (banner.getParent() instanceof ViewGroup) {
-                ((ViewGroup) banner.getParent()).removeView(banner);
+            TextView view = ref.get();
+            if (view != null && view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
             }
         };
-        banner.setTag(android.R.id.content, remove);
+        REMOVE_TASKS.put(banner, remove);
         return remove;
     }
 
