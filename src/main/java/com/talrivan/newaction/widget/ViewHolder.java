@@ -26,7 +26,7 @@ public class ViewHolder {
 	protected Context mContext;
 
 
-	private final int position;
+	private int position;
 
 
 	public ViewHolder(Context context, ViewGroup parent, int layoutId,int position) {
@@ -46,9 +46,11 @@ public class ViewHolder {
 			return new ViewHolder(context, parent, layoutId, position);
 		}
 		else {
-			// A recycled holder keeps the position it was built with, so getPosition can return a
-			// stale row index after reuse.
-			return (ViewHolder) convertView.getTag();
+			// A recycled holder takes the requested position, so getPosition returns the current
+			// row index after reuse.
+			ViewHolder holder = (ViewHolder) convertView.getTag();
+			holder.position = position;
+			return holder;
 		}
 	}
 
