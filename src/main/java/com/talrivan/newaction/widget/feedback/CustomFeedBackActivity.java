@@ -162,6 +162,10 @@ public class CustomFeedBackActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode) {
+                if (line != null && inputEdit.getText().length() == 0) {
+                    inputEdit.setText(line);
+                    inputEdit.setSelection(line.length());
+                }
             }
 
             @Override
