@@ -230,12 +230,12 @@ public class ImageChooseUtil {
     }
 
     /**
-     * Throws if either list is already null. Afterwards the getters recreate empty lists.
+     * Empties and drops both lists. Afterwards the getters recreate empty lists.
      */
     public void clear() {
-        listImagel.clear();
+        getMyPhotos().clear();
         listImagel = null;
-        checkedPhotos.clear();
+        getCheckedPhotos().clear();
         checkedPhotos = null;
     }
 
@@ -306,8 +306,7 @@ public class ImageChooseUtil {
     }
 
     public boolean isCheckedMax(int max) {
-        // Throws if nothing has been selected yet, because checkedPhotos is created lazily only by
-        // getCheckedPhotos.
-        return checkedPhotos.size() >= max;
+        // checkedPhotos is created lazily only by getCheckedPhotos, so go through it.
+        return getCheckedPhotos().size() >= max;
     }
 }
