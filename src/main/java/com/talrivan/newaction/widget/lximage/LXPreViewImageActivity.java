@@ -39,13 +39,13 @@ public class LXPreViewImageActivity extends BaseActivity implements View.OnClick
         mtitleText = getIntent().getStringExtra("title");
         maxPhotoSize = getIntent().getIntExtra("max_size", 1);
         showBottom = getIntent().getBooleanExtra("showBottom", true);
-        // Sources 1 and 2 read the live singleton lists, so checking an item here also changes the
-        // picker's list. Other sources use a serialised copy.
+        // Source 1 reads the live singleton list and source 2 a copy of the checked list; checking an
+        // item here still changes the picker's checked list. Other sources use a serialised copy.
         int source = getIntent().getIntExtra("urls_source", 0);
         if (source == 1) {
             urls = ImageChooseUtil.getInstance().getMyPhotos();
         } else if (source == 2) {
-            urls = ImageChooseUtil.getInstance().getCheckedPhotos();
+            urls = new ArrayList<LXImageModel>(ImageChooseUtil.getInstance().getCheckedPhotos());
         } else {
             urls = (ArrayList<LXImageModel>) getIntent().getSerializableExtra("urls");
         }
