@@ -33,6 +33,8 @@ public class PhotoView extends ImageView {
 
     private ScaleGestureDetector scaleDetector;
     private GestureDetector gestureDetector;
+    /** Horizontal distance of the latest drag step; positive when the finger moves left. */
+    private float lastDistanceX;
 
     public PhotoView(Context context) {
         this(context, null);
@@ -67,6 +69,7 @@ public class PhotoView extends ImageView {
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
+                lastDistanceX = 0;
                 return true;
             }
 
@@ -89,6 +92,7 @@ public class PhotoView extends ImageView {
                 if (scaleDetector.isInProgress()) {
                     return false;
                 }
+                lastDistanceX = distanceX;
                 suppMatrix.postTranslate(-distanceX, -distanceY);
                 applyMatrix();
                 return true;
@@ -151,7 +155,13 @@ public class PhotoView extends ImageView {
         if (rect == null) {
             return true;
         }
-        return rect.left >= -0.5f || rect.right <= getWidth() + 0.5f;
+        if (lastDistanceX > 0) {
+            return rect.right <= getWidth() + 0.5f;
+        }
+        if (lastDistanceX < 0) {
+            return rect.left >= -0.5f;
+        }
+        return false;
     }
 
     private float getScale() {
