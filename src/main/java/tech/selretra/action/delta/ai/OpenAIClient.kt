@@ -23,6 +23,7 @@ import io.ktor.http.append
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import io.ktor.serialization.kotlinx.json.json
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.serialization.json.Json
@@ -63,11 +64,15 @@ class OpenAIClient(
                         // that chunk is dropped while the stream continues.
                         val chunk = Json.decodeFromString<ChatCompletionChunk>(data)
                         emit(chunk)
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         logger.e(e) { "Failed to parse chunk: $data" }
                     }
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             logger.e(e) { "Stream chat completion failed" }
             e.printStackTrace()
@@ -106,6 +111,8 @@ class OpenAIClient(
             }
         } catch (e: OpenAIException) {
             throw e
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             logger.e(e) { "Chat completion failed" }
             throw OpenAIException("Failed to complete chat: ${e.message}", e)
@@ -129,6 +136,8 @@ class OpenAIClient(
             
             val response = HttpStatement(builder, client).execute()
             response.status.isSuccess()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             logger.e(e) { "Connection test failed" }
             false
