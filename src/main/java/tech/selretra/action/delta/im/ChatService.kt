@@ -3,12 +3,14 @@ package tech.selretra.action.delta.im
 import co.touchlab.kermit.Logger
 import kotlin.time.Duration.Companion.seconds
 import kotlin.uuid.Uuid
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -93,7 +95,11 @@ class ChatService(
                         Logger.e(TAG) { "解析消息失败: ${e.message}" }
                     }
                 }
+                ensureActive()
+                throw IllegalStateException("连接已关闭")
 
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // This catches failures from both the initial connect and the message flow. All of
                 // them lead into the reconnect path.
