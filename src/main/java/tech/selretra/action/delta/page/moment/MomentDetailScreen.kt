@@ -34,6 +34,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.zIndex
 import androidx.navigation3.runtime.NavBackStack
 import androidx.navigation3.runtime.NavKey
 
@@ -213,7 +214,7 @@ fun MomentDetailScreen(navBackStack: NavBackStack<NavKey>) {
                 )
 
                 LazyColumn(
-                    modifier = Modifier.fillMaxSize(),
+                    modifier = Modifier.weight(1f).fillMaxSize(),
                     contentPadding = PaddingValues(16.dp, 8.dp),
                     verticalArrangement = Arrangement.spacedBy(12.dp)
                 ) {
@@ -242,7 +243,7 @@ fun MomentDetailScreen(navBackStack: NavBackStack<NavKey>) {
             }
 
             // 底部评论输入框
-            Box(modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth()) {
+            Box(modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth().zIndex(1f)) {
                 // The focus flag lives here rather than inside the input box, so that the overlay
                 // below can read it and reset it.
                 BottomInputBox(
@@ -253,8 +254,8 @@ fun MomentDetailScreen(navBackStack: NavBackStack<NavKey>) {
 
             // 输入框聚焦时的遮罩
             if (showBottomInput.value) {
-                // Drawn after the input box, so it sits above it and covers the whole screen,
-                // input included. Tapping it clears the focus flag, which also removes the overlay
+                // Drawn after the input box, but the input box's zIndex keeps it above the overlay,
+                // which covers the rest of the screen. Tapping it clears the focus flag, which also removes the overlay
                 // itself.
                 Box(
                     modifier = Modifier
