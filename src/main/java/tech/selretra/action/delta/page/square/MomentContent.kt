@@ -77,8 +77,8 @@ fun MomentContent(
     // 监听数据加载完成，结束刷新状态
     LaunchedEffect(uiState, isRefreshing) {
         // Keying on isRefreshing as well as uiState re-checks the state whenever a pull starts.
-        // The spinner is cleared only once a Loaded state arrives.
-        if (isRefreshing && uiState is DynamicUiState.Loaded) {
+        // The spinner is cleared once a Loaded or Error state arrives.
+        if (isRefreshing && (uiState is DynamicUiState.Loaded || uiState is DynamicUiState.Error)) {
             isRefreshing = false
         }
     }
