@@ -56,10 +56,11 @@ fun RecruitmentContent(
         snapshotFlow {
             val info = gridState.layoutInfo
             val last = info.visibleItemsInfo.lastOrNull()?.index ?: 0
-            info.totalItemsCount > 0 && last >= info.totalItemsCount - 2
+            val nearEnd = info.totalItemsCount > 0 && last >= info.totalItemsCount - 2
+            if (nearEnd) info.totalItemsCount else -1
         }
             .distinctUntilChanged()
-            .collect { nearEnd -> if (nearEnd) viewModel.loadMoreData() }
+            .collect { itemCount -> if (itemCount >= 0) viewModel.loadMoreData() }
     }
 
     if (uiState.isInitialLoading) {
