@@ -1,6 +1,7 @@
 package tech.selretra.action.delta.storage.room.chat
 
 import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 import androidx.room.Room
 import java.io.File
 import java.io.IOException
@@ -21,13 +22,15 @@ object ActionChatDbProvider {
         // The copy must finish before build so Room reads a stable snapshot; createFromFile is
         // used only when action_chat_room.db does not yet exist.
         copyDatabaseWithWalShm(legacyFile, legacyCopy)
-        return Room.databaseBuilder(
+        val builder = Room.databaseBuilder(
             context,
             ActionChatDatabase::class.java,
             "action_chat_room.db"
         )
-            .createFromFile(legacyCopy)
-            .build()
+        if (legacyCopy.exists()) {
+            builder.createFromFile(legacyCopy)
+        }
+        return builder.build()
     }
 
     @Throws(IOException::class)
@@ -36,8 +39,8 @@ object ActionChatDbProvider {
         if (orig.exists()) {
             orig.copyTo(backup, true)
         }
-        // WAL and SHM are copied alongside so uncheckpointed writes in the legacy database are not
-        // lost in the copy.
+        // WAL and SHM are copied alongside and then checkpointed into the copy's main file, so
+        // uncheckpointed writes in the legacy database are not lost in the copy.
         val origWal = File(orig.path + "-wal")
         val origShm = File(orig.path + "-shm")
         val backupWal = File(backup.path + "-wal")
@@ -47,6 +50,11 @@ object ActionChatDbProvider {
         }
         if (origShm.exists()) {
             origShm.copyTo(backupShm, true)
+        }
+        if (backup.exists()) {
+            SQLiteDatabase.openDatabase(backup.path, null, SQLiteDatabase.OPEN_READWRITE).use { db ->
+                db.rawQuery("PRAGMA wal_checkpoint(FULL)", null).use { it.moveToFirst() }
+            }
         }
     }
 }
