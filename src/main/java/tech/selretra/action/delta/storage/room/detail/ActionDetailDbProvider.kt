@@ -50,9 +50,9 @@ object ActionDetailDbProvider {
      */
     private fun importFromLegacy(db: SupportSQLiteDatabase, legacyBackup: File) {
         if (!legacyBackup.exists()) return
+        runCatching { db.execSQL("ATTACH DATABASE '${legacyBackup.path}' AS legacy") }
         db.beginTransaction()
         try {
-            db.execSQL("ATTACH DATABASE '${legacyBackup.path}' AS legacy")
             // INSERT OR REPLACE keyed on id means rows from the legacy file overwrite Room rows
             // that have the same id. Running the import again does not create duplicates.
             db.execSQL("INSERT OR REPLACE INTO action_play_hide (id,ownerId,playId) SELECT id,ownerId,playId FROM legacy.action_play_hide")
