@@ -48,9 +48,9 @@ object ActionInfoDbProvider {
      */
     private fun importFromLegacy(db: SupportSQLiteDatabase, legacyBackup: File) {
         if (!legacyBackup.exists()) return
+        if (runCatching { db.execSQL("ATTACH DATABASE '${legacyBackup.path}' AS legacy") }.isFailure) return
         db.beginTransaction()
         try {
-            db.execSQL("ATTACH DATABASE '${legacyBackup.path}' AS legacy")
             // Columns are matched by name, so their order may differ from the table definition.
             // The legacy table must have every listed column, or the whole import rolls back.
             db.execSQL("INSERT OR REPLACE INTO action_info (ownerId,id,userId,gender,imUsername,avatar,nickname,birthday,userno,playwordcount,current_zone,personDesc,openInvisible,isVip,newAdmin,spaceOpen) SELECT ownerId,id,userId,gender,imUsername,avatar,nickname,birthday,userno,playwordcount,current_zone,personDesc,openInvisible,isVip,newAdmin,spaceOpen FROM legacy.action_info")
