@@ -37,6 +37,11 @@ class CreateCharacterViewModel(
     private val characterApi = CharacterApi(httpClient)
     private val lorebookApi = LorebookApi(httpClient)
     
+    override fun onCleared() {
+        super.onCleared()
+        httpClient.close()
+    }
+    
     /**
      * 角色管理状态
      */
