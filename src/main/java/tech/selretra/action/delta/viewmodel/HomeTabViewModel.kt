@@ -2,11 +2,14 @@ package tech.selretra.action.delta.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import tech.selretra.action.delta.network.PlayListApi
 import tech.selretra.action.delta.network.UserApi
@@ -34,6 +37,8 @@ class HomeTabViewModel(
 
     // 每個 category 快取：key = category 字串，value = playList
     private val categoryCache = mutableMapOf<String, List<PlayItem>>()
+
+    private var playListJob: Job? = null
 
     /**
      * Fetch current user info, then the playable list.
@@ -92,7 +97,8 @@ class HomeTabViewModel(
     }
 
     private fun loadPlayListByCategory(category: String) {
-        viewModelScope.launch(ioDispatcher) {
+        playListJob?.cancel()
+        playListJob = viewModelScope.launch(ioDispatcher) {
             try {
                 // 檢查快取
                 if (categoryCache.containsKey(category)) {
@@ -117,9 +123,11 @@ class HomeTabViewModel(
                 val playList = response?.data ?: emptyList()
                 // 快取結果
                 categoryCache[category] = playList
+                ensureActive()
                 updateUiWithPlayList(playList)
 
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 val currentState = _uiState.value
                 // Failures are not cached, so the next selection of this category retries the
                 // request.
