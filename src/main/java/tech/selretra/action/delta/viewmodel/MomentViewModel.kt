@@ -2,6 +2,7 @@ package tech.selretra.action.delta.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -35,7 +36,14 @@ class MomentViewModel(private val api: MomentApi) : ViewModel() {
                 currentPage = 1
                 hasMoreData = true
             }
-            val resp = api.getMomentList(currentPage, 20)
+            val resp = try {
+                api.getMomentList(currentPage, 20)
+            } catch (e: Exception) {
+                isLoading = false
+                if (e is CancellationException) throw e
+                _uiState.value = DynamicUiState.Error(e.message ?: "加载失败")
+                return@launch
+            }
             if (resp.code == 200 && resp.data != null) {
                 val newMoments = resp.data.map { it.momentModel }
                 // Refresh replaces the list. Load-more appends, so 20 existing plus 20 new gives
@@ -139,7 +147,13 @@ class MomentViewModel(private val api: MomentApi) : ViewModel() {
     fun loadUserMoments(userId: Int) {
         viewModelScope.launch {
             _uiState.value = DynamicUiState.Loading
-            val resp = api.getUserMomentList(userId, 1, 20)
+            val resp = try {
+                api.getUserMomentList(userId, 1, 20)
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                _uiState.value = DynamicUiState.Error(e.message ?: "加载失败")
+                return@launch
+            }
             if (resp.code == 200 && resp.data != null) {
                 val list = resp.data.map { it.momentModel }
                 _moments.value = list
