@@ -1,5 +1,6 @@
 package com.talrivan.newaction.wallet;
 
+import android.os.Bundle;
 import android.widget.ListView;
 
 import com.google.gson.reflect.TypeToken;
@@ -25,6 +26,20 @@ public class ChargeDetailFragment extends BaseFragment {
      * created, as it is read only once in onFragmentCreated.
      */
     public int detailType;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            detailType = savedInstanceState.getInt("detailType", detailType);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("detailType", detailType);
+    }
     @Override
     protected int setContentView() {
         return R.layout.fragment_charge_detail;

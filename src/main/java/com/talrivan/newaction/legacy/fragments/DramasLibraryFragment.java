@@ -1,5 +1,6 @@
 package com.talrivan.newaction.legacy.fragments;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.talrivan.newaction.activities.DramaLibraryActivity;
@@ -29,6 +30,20 @@ public class DramasLibraryFragment extends BaseSwipeRefreshFragment<DoubleAction
      * Drama grid for one category tab, laid out two dramas per row.
      */
     public int cateGoryId;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            cateGoryId = savedInstanceState.getInt("cateGoryId", cateGoryId);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("cateGoryId", cateGoryId);
+    }
 
 
     /**

@@ -1,6 +1,7 @@
 package com.talrivan.newaction.legacy.fragments;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +34,20 @@ import tech.selretra.action.R;
 public class FocusAndFansFragment extends BaseSwipeRefreshFragment<FriendModel> {
 
 	public int type;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			type = savedInstanceState.getInt("type", type);
+		}
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("type", type);
+	}
 	/**
 	 * count[0] holds the focus count and count[1] the fan count. They are indexed in parallel with
 	 * the tab texts in refreshUI.

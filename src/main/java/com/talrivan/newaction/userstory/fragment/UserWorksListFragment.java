@@ -1,6 +1,7 @@
 package com.talrivan.newaction.userstory.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
@@ -96,6 +97,20 @@ public class UserWorksListFragment extends BaseSwipeRefreshFragment<UserWorksVo>
      * Passed to getUserWorksList, so it must be set before the first request.
      */
     public TabType tabType;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            tabType = (TabType) savedInstanceState.getSerializable("tabType");
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("tabType", tabType);
+    }
 
     public int categoryId;//分类id
 
