@@ -28,6 +28,11 @@ class LorebookViewModel(
     private val httpClient: HttpClient = createHttpClient()
     private val lorebookApi = LorebookApi(httpClient)
 
+    override fun onCleared() {
+        super.onCleared()
+        httpClient.close()
+    }
+
     /**
      * Starts as Idle. resetCreateState returns it there, so a finished Success or Error is not
      * seen again.

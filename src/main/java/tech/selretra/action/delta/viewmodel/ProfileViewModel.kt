@@ -22,7 +22,13 @@ import tech.selretra.action.delta.network.dto.MineModelDto
  */
 class ProfileViewModel : ViewModel() {
 
-    private val profileApi = ProfileApi(createHttpClient())
+    private val httpClient = createHttpClient()
+    private val profileApi = ProfileApi(httpClient)
+
+    override fun onCleared() {
+        super.onCleared()
+        httpClient.close()
+    }
 
     private val _userInfo = MutableStateFlow<MineModelDto?>(null)
     val userInfo: StateFlow<MineModelDto?> = _userInfo.asStateFlow()
