@@ -270,12 +270,8 @@ public class ImageChooseUtil {
 
         @Override
         public int compare(LXImageModel o1, LXImageModel o2) {
-            // Newest first. Equal timestamps return -1, so order among ties is unstable.
-            if (o1.getLastModify() < o2.getLastModify()) {
-                return 1;
-            } else {
-                return -1;
-            }
+            // Newest first. Equal timestamps return 0, so ties keep their order.
+            return Long.compare(o2.getLastModify(), o1.getLastModify());
         }
     }
 
