@@ -36,6 +36,7 @@ import androidx.navigation3.runtime.NavBackStack
 import androidx.navigation3.runtime.NavKey
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import tech.selretra.action.delta.component.CustomTitleBar
 import tech.selretra.action.delta.component.TitleBarButton
 import tech.selretra.action.delta.widget.LoadingMoreIndicator
@@ -109,9 +110,10 @@ internal fun StorageListContent(modifier: Modifier = Modifier) {
         snapshotFlow {
             val info = listState.layoutInfo
             val last = info.visibleItemsInfo.lastOrNull()?.index ?: 0
-            info.totalItemsCount > 0 && last >= info.totalItemsCount - 2
+            if (info.totalItemsCount > 0 && last >= info.totalItemsCount - 2) info.totalItemsCount else -1
         }
             .distinctUntilChanged()
+            .map { it >= 0 }
             .collect(StorageLoadMoreCollector(isLoadingMore, hasMoreData, storages, histories, currentPage))
     }
 

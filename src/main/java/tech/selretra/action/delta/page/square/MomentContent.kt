@@ -51,9 +51,9 @@ fun MomentContent(
 
     // 监听滚动到底部，触发加载更多
     LaunchedEffect(listState) {
-        // distinctUntilChanged below means only a false-to-true change triggers a load. Staying
-        // near the bottom does not fire repeated requests. The flag flips back once new items
-        // lengthen the list.
+        // distinctUntilChanged below means a load is triggered when the bottom comes near, or when
+        // the list's length changes while it stays near. Staying near the bottom of the same list
+        // does not fire repeated requests.
         snapshotFlow {
             val layoutInfo = listState.layoutInfo
             val totalItems = layoutInfo.totalItemsCount
@@ -61,11 +61,11 @@ fun MomentContent(
             // Near-bottom test: with 20 items, a last visible index of 17 or more counts. The
             // totalItems > 0 check stops an empty list from matching, since index 0 >= -3 would
             // otherwise be true.
-            totalItems > 0 && lastVisibleIndex >= totalItems - 3
+            if (totalItems > 0 && lastVisibleIndex >= totalItems - 3) totalItems else -1
         }
             .distinctUntilChanged()
-            .collect { shouldLoadMore ->
-                if (shouldLoadMore && uiState is DynamicUiState.Loaded && (uiState as DynamicUiState.Loaded).hasMore) {
+            .collect { itemCount ->
+                if (itemCount >= 0 && uiState is DynamicUiState.Loaded && (uiState as DynamicUiState.Loaded).hasMore) {
                     // This runs only when the state is Loaded with hasMore. It reads uiState at
                     // collect time, so no more requests go out while a load is in flight or after
                     // the last page.
