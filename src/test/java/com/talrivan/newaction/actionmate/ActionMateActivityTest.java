@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A6: action mate: invite another user by id; once they accept the mate shows (list, homepage); exit it.
+// Action mate: invite another user by id; once they accept the mate shows (list, homepage); exit it.
 @RunWith(RobolectricTestRunner.class)
 public class ActionMateActivityTest {
 

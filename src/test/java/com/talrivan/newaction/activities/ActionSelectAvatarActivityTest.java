@@ -28,7 +28,7 @@ import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 import tech.selretra.action.stubserver.StubServer;
 
-// Job A8: pick an avatar from the album, crop it to a square and upload it, from the profile edit screen (opened
+// Pick an avatar from the album, crop it to a square and upload it, from the profile edit screen (opened
 // from the 我的 page).
 @RunWith(RobolectricTestRunner.class)
 public class ActionSelectAvatarActivityTest {

@@ -30,7 +30,7 @@ import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 import tech.selretra.action.stubserver.StubServer;
 
-// Jobs A1, A2: settings (online mode, black list entry, log out, delete account) and the forced log
+// Settings (online mode, black list entry, log out, delete account) and the forced log
 // out on an account conflict or an expired token. Each test opens the settings from the 我的 page.
 @RunWith(RobolectricTestRunner.class)
 public class ActionSettingsActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A8: edit a text field, here the nickname of the profile edit screen (opened from the 我的 page).
+// Edit a text field, here the nickname of the profile edit screen (opened from the 我的 page).
 @RunWith(RobolectricTestRunner.class)
 public class ActionTextUpdateActivityTest {
 

@@ -26,7 +26,7 @@ import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 import tech.selretra.action.stubserver.StubServer;
 
-// Job A2: the in-app web page from the login screen's privacy link, and saving an image from it.
+// The in-app web page from the login screen's privacy link, and saving an image from it.
 @RunWith(RobolectricTestRunner.class)
 public class ActionWebViewActivityTest {
 

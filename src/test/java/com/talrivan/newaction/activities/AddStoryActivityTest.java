@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A3 "add or edit a story of a drama": two roles, a title, the content and a tag, from the
+// Add or edit a story of a drama: two roles, a title, the content and a tag, from the
 // drama's stories; then edited again from my submitted stories (job "my submissions").
 @RunWith(RobolectricTestRunner.class)
 public class AddStoryActivityTest {

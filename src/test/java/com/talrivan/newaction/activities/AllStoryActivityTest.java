@@ -20,7 +20,7 @@ import java.util.List;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A3 "all roles and all stories of a drama", from the drama's page.
+// All roles and all stories of a drama, from the drama's page.
 @RunWith(RobolectricTestRunner.class)
 public class AllStoryActivityTest {
 

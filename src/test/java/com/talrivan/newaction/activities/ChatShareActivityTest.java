@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A4: share lines of a chat as a story (check them in the chat, preview, give a title, post).
+// Share lines of a chat as a story (check them in the chat, preview, give a title, post).
 @RunWith(RobolectricTestRunner.class)
 public class ChatShareActivityTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A3 "the drama library": by category, recommended and liked; the hot plots page.
+// The drama library: by category, recommended and liked; the hot plots page.
 @RunWith(RobolectricTestRunner.class)
 public class DramaLibraryActivityTest {
 

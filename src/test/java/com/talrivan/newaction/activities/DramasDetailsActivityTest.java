@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A3 "a drama's detail": description, roles, stories, recruiting plays, the works and story pages,
+// A drama's detail: description, roles, stories, recruiting plays, the works and story pages,
 // liking it; reporting it.
 @RunWith(RobolectricTestRunner.class)
 public class DramasDetailsActivityTest {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A1: first run from the old splash: device login, gender, actor name, then the main screen.
+// First run from the old splash: device login, gender, actor name, then the main screen.
 @RunWith(RobolectricTestRunner.class)
 public class FillActorInfoStep2ActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Jobs A4, A6: the friends lists' long press (关注 on the 粉丝 list, 查看对戏记录 on the 关注 list), another
+// The friends lists' long press (关注 on the 粉丝 list, 查看对戏记录 on the 关注 list), another
 // user's play log, and inviting that user from it.
 @RunWith(RobolectricTestRunner.class)
 public class FriendsLogActivityTest {

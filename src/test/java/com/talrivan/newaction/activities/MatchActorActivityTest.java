@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A4: random match with another actor; the server's match push shows the play, which opens the chat.
+// Random match with another actor; the server's match push shows the play, which opens the chat.
 @RunWith(RobolectricTestRunner.class)
 public class MatchActorActivityTest {
 

@@ -15,7 +15,7 @@ import java.util.List;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A3 "followed dramas": a drama liked on its page is listed among my favourite dramas.
+// Followed dramas: a drama liked on its page is listed among my favourite dramas.
 @RunWith(RobolectricTestRunner.class)
 public class MyFavorateDramasActivityTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A6: people who like the same drama, from the drama's fan count.
+// People who like the same drama, from the drama's fan count.
 @RunWith(RobolectricTestRunner.class)
 public class SameLovePersonActivityTest {
 

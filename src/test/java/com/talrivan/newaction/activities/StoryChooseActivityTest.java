@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A4: pick a drama's actor and a story, post the recruit, then cancel it from its detail page.
+// Pick a drama's actor and a story, post the recruit, then cancel it from its detail page.
 @RunWith(RobolectricTestRunner.class)
 public class StoryChooseActivityTest {
 

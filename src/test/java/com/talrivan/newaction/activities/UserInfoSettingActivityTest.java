@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A2: edit the profile (nickname, gender, description, avatar, homepage background), opened from
+// Edit the profile (nickname, gender, description, avatar, homepage background), opened from
 // the 我的 page. The system picker and the crop screen are answered with their results.
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoSettingActivityTest {

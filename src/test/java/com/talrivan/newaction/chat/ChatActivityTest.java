@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A4: role-play chat with a partner, reached from the plays tab; lines go both ways over /ws. An
+// Role-play chat with a partner, reached from the plays tab; lines go both ways over /ws. An
 // invite that leaves my role open asks for it in the chat.
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {

@@ -27,7 +27,7 @@ import tech.selretra.action.stubserver.Store;
 import tech.selretra.action.stubserver.StubServer;
 import tech.selretra.action.stubserver.User;
 
-// Job: the chat database's backup (upload) and restore (download), from the settings' message
+// The chat database's backup (upload) and restore (download), from the settings' message
 // sync entry (the settings opened from the 我的 page).
 @RunWith(RobolectricTestRunner.class)
 public class ActionChatDbTest {

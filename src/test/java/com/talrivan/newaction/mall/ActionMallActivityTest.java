@@ -18,7 +18,7 @@ import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 import tech.selretra.action.stubserver.StubServer;
 
-// Job A7: the mall: pick a decoration (previewed on the avatar), buy it, then wear it from what one owns.
+// The mall: pick a decoration (previewed on the avatar), buy it, then wear it from what one owns.
 @RunWith(RobolectricTestRunner.class)
 public class ActionMallActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import tech.selretra.action.R
 import tech.selretra.action.Screens
 
-// Jobs A2: from the settings, set the minor-mode password, change to the minor zone and restart
+// From the settings, set the minor-mode password, change to the minor zone and restart
 // into the minor home; leave it with the password and restart. The settings open from the 我的 page.
 @RunWith(RobolectricTestRunner::class)
 class MinorModeActivityTest {

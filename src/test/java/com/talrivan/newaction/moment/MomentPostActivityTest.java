@@ -32,7 +32,7 @@ import java.util.Collections;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A5: post a moment (text, or text and images) from the post dialog.
+// Post a moment (text, or text and images) from the post dialog.
 @RunWith(RobolectricTestRunner.class)
 public class MomentPostActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A4: post a recruitment (drama, both roles, a story) from the recruit tab.
+// Post a recruitment (drama, both roles, a story) from the recruit tab.
 @RunWith(RobolectricTestRunner.class)
 public class RecruitPostActivityTest {
 

@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// Job B: the legacy script page (ScriptScreen, its ScriptSection list); nothing in the app opens it.
+// The legacy script page (ScriptScreen, its ScriptSection list); nothing in the app opens it.
 @RunWith(RobolectricTestRunner::class)
 class ScriptComposeActivityTest {
     @get:Rule

@@ -18,7 +18,7 @@ import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 import tech.selretra.action.stubserver.StubServer;
 
-// Job A7: VIP bought with the diamond balance; too small a balance buys nothing.
+// VIP bought with the diamond balance; too small a balance buys nothing.
 @RunWith(RobolectricTestRunner.class)
 public class OpenActionVipActivityTest {
 

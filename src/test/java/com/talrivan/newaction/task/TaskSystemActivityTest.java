@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A7: daily tasks: the list of tasks with whether each is done today.
+// Daily tasks: the list of tasks with whether each is done today.
 @RunWith(RobolectricTestRunner.class)
 public class TaskSystemActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import tech.selretra.action.Screens;
 import tech.selretra.action.stubserver.StubServer;
 
-// Job A8: the update check the main screen starts offers a newer release.
+// The update check the main screen starts offers a newer release.
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
 

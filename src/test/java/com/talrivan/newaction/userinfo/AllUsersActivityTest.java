@@ -22,7 +22,7 @@ import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 import tech.selretra.action.stubserver.StubServer;
 
-// Job A5: find users by keyword (to mention them in a relay line).
+// Find users by keyword (to mention them in a relay line).
 @RunWith(RobolectricTestRunner.class)
 public class AllUsersActivityTest {
 

@@ -25,7 +25,7 @@ import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 import tech.selretra.action.stubserver.StubServer;
 
-// Job A6: a user's homepage (follow, report, black list, an admin's diamond charge) and the follow list.
+// A user's homepage (follow, report, black list, an admin's diamond charge) and the follow list.
 @RunWith(RobolectricTestRunner.class)
 public class UserHomepageActivityTest {
 

@@ -20,7 +20,7 @@ import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 import tech.selretra.action.stubserver.StubServer;
 
-// Job A7: tipping a shared story from its detail: pick the partner to tip, then the gift sheet
+// Tipping a shared story from its detail: pick the partner to tip, then the gift sheet
 // (which the app still answers with "not open yet").
 @RunWith(RobolectricTestRunner.class)
 public class StoryDashangDialogTest {

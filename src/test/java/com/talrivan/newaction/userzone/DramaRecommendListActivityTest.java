@@ -20,7 +20,7 @@ import java.util.List;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A3 "recommended dramas for a new user, batch follow".
+// Recommended dramas for a new user, batch follow.
 @RunWith(RobolectricTestRunner.class)
 public class DramaRecommendListActivityTest {
 

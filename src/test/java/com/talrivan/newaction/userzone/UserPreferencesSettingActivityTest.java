@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A2: role and partner gender preferences, opened from the 我的 page.
+// Role and partner gender preferences, opened from the 我的 page.
 @RunWith(RobolectricTestRunner.class)
 public class UserPreferencesSettingActivityTest {
 

@@ -39,7 +39,7 @@ import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 import tech.selretra.action.stubserver.StubServer;
 
-// Job A7: a VIP's private role avatars and play backgrounds, uploaded from the recruit post screen's
+// A VIP's private role avatars and play backgrounds, uploaded from the recruit post screen's
 // pickers and chosen for the recruit.
 @RunWith(RobolectricTestRunner.class)
 public class MyVipRoleListActivityTest {

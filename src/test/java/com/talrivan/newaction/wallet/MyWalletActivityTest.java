@@ -22,7 +22,7 @@ import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 import tech.selretra.action.stubserver.StubServer;
 
-// Job A7: the wallet: balance, buying diamonds (no payment can be had: nothing is credited), the detail.
+// The wallet: balance, buying diamonds (no payment can be had: nothing is credited), the detail.
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletActivityTest {
 

@@ -19,7 +19,7 @@ import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 import tech.selretra.action.stubserver.StubServer;
 
-// Job A7: box office and gift messages: a gift received counts ten times its price in one's box office,
+// Box office and gift messages: a gift received counts ten times its price in one's box office,
 // shows there and in the ranking; its sender shows in the spenders' ranking (the home feed's 分享榜); the gift
 // in the gift messages.
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 import tech.selretra.action.stubserver.StubServer;
 
-// Job A1: log in with phone and password from the app's start.
+// Log in with phone and password from the app's start.
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -13,7 +13,7 @@ import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 import tech.selretra.action.stubserver.StubServer;
 
-// Job A2: reset the password (registered phone, SMS code, new password), then log in with it.
+// Reset the password (registered phone, SMS code, new password), then log in with it.
 @RunWith(RobolectricTestRunner.class)
 public class PasswordResetActivityTest {
 

@@ -17,7 +17,7 @@ import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 import tech.selretra.action.stubserver.StubServer;
 
-// Job A2: register in three steps (phone, SMS code and password, nickname) from the login screen.
+// Register in three steps (phone, SMS code and password, nickname) from the login screen.
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A3 "create a drama": a search that finds nothing offers to create it; name and category,
+// Create a drama: a search that finds nothing offers to create it; name and category,
 // then cover, tags and description; it then shows among my submitted dramas, under review.
 @RunWith(RobolectricTestRunner.class)
 public class DramaCreateActivityTest {

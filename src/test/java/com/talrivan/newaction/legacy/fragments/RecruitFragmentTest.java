@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A4: the recruitment feed by category, and accepting a recruit with a role of one's choice.
+// The recruitment feed by category, and accepting a recruit with a role of one's choice.
 @RunWith(RobolectricTestRunner.class)
 public class RecruitFragmentTest {
 

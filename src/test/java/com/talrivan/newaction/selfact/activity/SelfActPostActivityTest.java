@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A5: post a self-act: choose a role (by category), write the text.
+// Post a self-act: choose a role (by category), write the text.
 @RunWith(RobolectricTestRunner.class)
 public class SelfActPostActivityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A5: a moment's detail: comment, like, delete.
+// A moment's detail: comment, like, delete.
 @RunWith(RobolectricTestRunner.class)
 public class MomentDetailsActivityTest {
 

@@ -32,7 +32,7 @@ import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 import tech.selretra.action.stubserver.StubServer;
 
-// Job A5: relay: list, read a thread (each line at its time), continue it, delete one's own line.
+// Relay: list, read a thread (each line at its time), continue it, delete one's own line.
 @RunWith(RobolectricTestRunner.class)
 public class OneByOneDetailActivityTest {
 

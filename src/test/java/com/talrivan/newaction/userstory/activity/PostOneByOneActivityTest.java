@@ -28,7 +28,7 @@ import java.util.Collections;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A5: relay: start one (drama, role, text, title) from the relay page.
+// Relay: start one (drama, role, text, title) from the relay page.
 @RunWith(RobolectricTestRunner.class)
 public class PostOneByOneActivityTest {
 

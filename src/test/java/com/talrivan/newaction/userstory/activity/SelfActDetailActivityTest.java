@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A5: a self-act's detail: like, comment, delete.
+// A self-act's detail: like, comment, delete.
 @RunWith(RobolectricTestRunner.class)
 public class SelfActDetailActivityTest {
 

@@ -16,7 +16,7 @@ import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 import tech.selretra.action.stubserver.StubServer;
 
-// Job A5: the moments feed (all, or one user's) and liking a moment.
+// The moments feed (all, or one user's) and liking a moment.
 @RunWith(RobolectricTestRunner.class)
 public class MomentListFragmentTest {
 

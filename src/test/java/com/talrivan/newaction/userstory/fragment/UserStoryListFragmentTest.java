@@ -22,7 +22,7 @@ import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 import tech.selretra.action.stubserver.StubServer;
 
-// Jobs A5: the story tabs, and a shared story's detail (likes and comments).
+// The story tabs, and a shared story's detail (likes and comments).
 @RunWith(RobolectricTestRunner.class)
 public class UserStoryListFragmentTest {
 

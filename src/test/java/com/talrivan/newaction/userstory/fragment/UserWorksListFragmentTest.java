@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import tech.selretra.action.Screens;
 
-// Job A5: the works feed, by category, opening a self-act.
+// The works feed, by category, opening a self-act.
 @RunWith(RobolectricTestRunner.class)
 public class UserWorksListFragmentTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A2: match preferences, asked on the first visit of the random match screen.
+// Match preferences, asked on the first visit of the random match screen.
 @RunWith(RobolectricTestRunner.class)
 public class MatchPreferencesDialogTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A3 "search dramas and roles": the home feed's search bar finds dramas; the self-act role
+// Search dramas and roles: the home feed's search bar finds dramas; the self-act role
 // picker's search finds roles.
 @RunWith(RobolectricTestRunner.class)
 public class SearchNewDialogTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A2: feedback: a line sent to the secretary is kept by the server and listed when the screen
+// Feedback: a line sent to the secretary is kept by the server and listed when the screen
 // reads the conversation back; the 我的 page opens it with the title its header greeting depends on.
 @RunWith(RobolectricTestRunner.class)
 public class CustomFeedBackActivityTest {

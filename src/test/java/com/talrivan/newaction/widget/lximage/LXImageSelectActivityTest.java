@@ -37,7 +37,7 @@ import java.util.List;
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Job A8: pick several photos from the gallery, one in the grid and one in the preview, for an
+// Pick several photos from the gallery, one in the grid and one in the preview, for an
 // image moment.
 @RunWith(RobolectricTestRunner.class)
 public class LXImageSelectActivityTest {

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import tech.selretra.action.delta.DeltaScreens
 import tech.selretra.action.delta.storage.room.RoomLocator
 
-// Job B: the delta app's start with a stored token opens home and preloads the user into Room.
+// The delta app's start with a stored token opens home and preloads the user into Room.
 @RunWith(RobolectricTestRunner::class)
 class AppNavigationTest {
     @get:Rule

@@ -14,7 +14,7 @@ import tech.selretra.action.delta.DeltaScreens
 import tech.selretra.action.delta.config.AppConfig
 import tech.selretra.action.delta.utils.AIInitializer
 
-// Jobs B (issue 12): the AI settings, reached from the settings page.
+// The AI settings, reached from the settings page.
 @RunWith(RobolectricTestRunner::class)
 class AISettingsScreenTest {
     @get:Rule

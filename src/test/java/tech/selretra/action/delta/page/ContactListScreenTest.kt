@@ -13,8 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import tech.selretra.action.delta.DeltaScreens
 import tech.selretra.action.delta.utils.toFormattedDateTimeString
 
-// Job B (issue 12): the conversation list shows my theaters with their last synced message (and,
-// issue 18, its time).
+// The conversation list shows my theaters with their last synced message and its time.
 @RunWith(RobolectricTestRunner::class)
 class ContactListScreenTest {
     @get:Rule
@@ -26,7 +25,7 @@ class ContactListScreenTest {
         val theater = Theaters.create("听雨轩")
         Theaters.say(Theaters.otherUserToken("路人"), "路人", theater, "今晚月色真好", time = 1700000000L)
 
-        // issue 23: newest first by the event's time, a theater with no event last and with no time
+        // Newest first by the event's time, a theater with no event last and with no time
         Theaters.create("望江楼")
         Theaters.say(Theaters.otherUserToken("路人"), "路人", Theaters.create("观潮亭"), "潮来了")
 

@@ -15,7 +15,7 @@ import tech.selretra.action.delta.network.LorebookApi
 import tech.selretra.action.delta.network.createHttpClient
 import tech.selretra.action.delta.storage.TokenStorage
 
-// Jobs B: create a lorebook from 我的, then a character for it; an empty name shows its message.
+// Create a lorebook from 我的, then a character for it; an empty name shows its message.
 @RunWith(RobolectricTestRunner::class)
 class CreateLorebookScreenTest {
     @get:Rule

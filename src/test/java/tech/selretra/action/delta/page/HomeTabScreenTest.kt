@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import tech.selretra.action.delta.DeltaScreens
 
-// Job B: the delta home: the user, the scripts by category, and the pager's tabs.
+// The delta home: the user, the scripts by category, and the pager's tabs.
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomeTabScreenTest {

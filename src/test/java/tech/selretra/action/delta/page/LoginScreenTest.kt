@@ -13,7 +13,7 @@ import tech.selretra.action.delta.DeltaScreens
 import tech.selretra.action.delta.storage.TokenStorage
 import tech.selretra.action.stubserver.StubServer
 
-// Job B: log in to the delta app with an SMS code or a password (LoginScreen, LoginViewModel).
+// Log in to the delta app with an SMS code or a password (LoginScreen, LoginViewModel).
 @RunWith(RobolectricTestRunner::class)
 class LoginScreenTest {
     @get:Rule

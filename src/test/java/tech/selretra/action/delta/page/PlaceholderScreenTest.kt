@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import tech.selretra.action.delta.DeltaScreens
 
-// Jobs B (issue 13): the "me" entries and settings rows that open a placeholder page with its title.
+// The "me" entries and settings rows that open a placeholder page with its title.
 @RunWith(RobolectricTestRunner::class)
 class PlaceholderScreenTest {
     @get:Rule

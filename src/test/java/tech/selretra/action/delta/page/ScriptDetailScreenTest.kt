@@ -15,7 +15,7 @@ import tech.selretra.action.delta.network.createHttpClient
 import tech.selretra.action.delta.network.dto.TheaterDetailResponse
 import tech.selretra.action.delta.storage.TokenStorage
 
-// Job B: a script's detail from home, then a dialogue (theater) created from it with its roles.
+// A script's detail from home, then a dialogue (theater) created from it with its roles.
 @RunWith(RobolectricTestRunner::class)
 class ScriptDetailScreenTest {
     @get:Rule

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import tech.selretra.action.delta.DeltaScreens
 
-// Jobs B (issue 13): the settings page and the pages its rows open.
+// The settings page and the pages its rows open.
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
     @get:Rule

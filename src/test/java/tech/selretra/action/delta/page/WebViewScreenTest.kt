@@ -17,7 +17,7 @@ import tech.selretra.action.delta.MyApplicationTheme
 import tech.selretra.action.delta.navigation.NavKeyWebview
 import tech.selretra.action.delta.navigation.navigateToWebView
 
-// Job B (issue 13): the in-app web page. No screen opens NavKeyWebview, so the key that
+// The in-app web page. No screen opens NavKeyWebview, so the key that
 // navigateToWebView pushes is shown on the delta host as AppNavigation shows it.
 @RunWith(RobolectricTestRunner::class)
 class WebViewScreenTest {

@@ -17,7 +17,7 @@ import tech.selretra.action.delta.network.createHttpClient
 import tech.selretra.action.delta.network.dto.CommonResponse
 import tech.selretra.action.delta.storage.TokenStorage
 
-// Jobs B (issue 13): the word-count ranking, and a ranked user's home page.
+// The word-count ranking, and a ranked user's home page.
 @RunWith(RobolectricTestRunner::class)
 class WordCountRankScreenTest {
     @get:Rule

@@ -14,7 +14,7 @@ import tech.selretra.action.delta.network.createHttpClient
 import tech.selretra.action.delta.network.dto.CreateOneByOneRequest
 import tech.selretra.action.delta.storage.TokenStorage
 
-// Job B: the 戏文 tab: the relay list (from the server) and the storage list.
+// The 戏文 tab: the relay list (from the server) and the storage list.
 @RunWith(RobolectricTestRunner::class)
 class XiwenScreenTest {
     @get:Rule

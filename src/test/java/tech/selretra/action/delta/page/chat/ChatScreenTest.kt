@@ -14,8 +14,8 @@ import org.robolectric.RobolectricTestRunner
 import tech.selretra.action.delta.DeltaScreens
 import tech.selretra.action.delta.page.Theaters
 
-// Jobs B (issue 12): chat in a theater over the websocket, and the AI inspiration and plot lines;
-// issue 18: a theater's chat lists only that theater's lines.
+// Chat in a theater over the websocket, and the AI inspiration and plot lines; a theater's chat
+// lists only that theater's lines.
 @RunWith(RobolectricTestRunner::class)
 class ChatScreenTest {
     @get:Rule

@@ -23,7 +23,7 @@ import tech.selretra.action.delta.storage.TokenStorage
 import tech.selretra.action.delta.utils.MD5Util
 import tech.selretra.action.stubserver.StubServer
 
-// Jobs B (issue 13): my badges, from the "me" page.
+// My badges, from the "me" page.
 @RunWith(RobolectricTestRunner::class)
 class BadgeScreenTest {
     @get:Rule

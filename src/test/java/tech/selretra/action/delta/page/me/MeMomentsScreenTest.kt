@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import tech.selretra.action.delta.DeltaScreens
 
-// Jobs B (issue 13): posting a moment from my moments, which then lists it.
+// Posting a moment from my moments, which then lists it.
 @RunWith(RobolectricTestRunner::class)
 class MeMomentsScreenTest {
     @get:Rule

@@ -15,7 +15,7 @@ import tech.selretra.action.delta.DeltaScreens
 import tech.selretra.action.delta.MyApplicationTheme
 import tech.selretra.action.delta.navigation.NavKeyReview
 
-// Job B (issue 13): the review page. No screen opens NavKeyReview, so its page is shown on the
+// The review page. No screen opens NavKeyReview, so its page is shown on the
 // delta host as AppNavigation shows it for that key.
 @RunWith(RobolectricTestRunner::class)
 class MomentDetailScreenTest {

@@ -21,9 +21,9 @@ import tech.selretra.action.delta.config.ActionConstants.serverUrl
 import tech.selretra.action.delta.page.Theaters
 import tech.selretra.action.delta.storage.TokenStorage
 
-// Jobs B (issue 13): the square's recruitment and moments feeds, a recruitment's detail (avatars by
-// id) and applying, a moment's detail with like, comment and reply. Issue 18: applying takes the role
-// on the server (or shows its refusal); 私聊发起人 writes in the recruitment's theater chat. Issue 23:
+// The square's recruitment and moments feeds, a recruitment's detail (avatars by
+// id) and applying, a moment's detail with like, comment and reply. Applying takes the role
+// on the server (or shows its refusal); 私聊发起人 writes in the recruitment's theater chat;
 // a joined page says so, one role per user, the square reloads on a pull.
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
