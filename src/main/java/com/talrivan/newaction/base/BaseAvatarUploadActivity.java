@@ -102,7 +102,7 @@ public abstract class BaseAvatarUploadActivity extends BaseActivity implements A
         if (resultCode != RESULT_OK) {
             // A non-OK result for request 103 reopens the source the user picked, camera or album,
             // instead of dropping the flow.
-            if (avatarManager != null && requestCode == 103) {
+            if (avatarManager != null && requestCode == AvatarManager.REQUEST_CODE_CROP_IMAGE) {
                 if (avatarManager.checkedPhotoType == AvatarManager.PhotoType.拍照) {
                     avatarManager.takePhoto();
                 } else {
@@ -113,9 +113,9 @@ public abstract class BaseAvatarUploadActivity extends BaseActivity implements A
             // chooser is reopened.
             hideProgress();
         } else {
-            if (avatarManager != null && (requestCode == 101 || requestCode == 102
-                    || requestCode == 103)) {
-                if (requestCode == 103) {
+            if (avatarManager != null && (requestCode == AvatarManager.REQUEST_CODE_TAKE_PHOTO || requestCode == AvatarManager.REQUEST_CODE_PICK_IMAGE
+                    || requestCode == AvatarManager.REQUEST_CODE_CROP_IMAGE)) {
+                if (requestCode == AvatarManager.REQUEST_CODE_CROP_IMAGE) {
                     // Only request 103 shows the upload spinner; 101 and 102 pass straight to
                     // getAvatarPath.
                     showProgress(R.string.uploading);

@@ -263,7 +263,7 @@ public class MomentPostActivity extends BaseActivity {
 
 		time = 0;
 		// Shows 00 elapsed against the 300000 ms maximum.
-		updateTimeText(time, 300000);
+		updateTimeText(time, MAX_LENGTH);
 		re_record.setEnabled(false);
 		playing.setEnabled(false);
 		media_ll.removeAllViews();
@@ -627,12 +627,12 @@ public class MomentPostActivity extends BaseActivity {
 		time = time + 50;
 		// time grows by exactly 50 per tick from 0, so it lands on 300000 (5 minutes) exactly.
 		// Recording is then stopped and STATUS_RECORD_OK blocks any further start.
-		if (time == 300000) {
+		if (time == MAX_LENGTH) {
 			recorder.pauseRecord();
 			record_status = STATUS_RECORD_OK;
 			recording.setBackgroundResource(R.drawable.icon_recording);
 		}
-		updateTimeText(time, 300000);
+		updateTimeText(time, MAX_LENGTH);
 		ImageView imgView = (ImageView) LayoutInflater.from(this).inflate(
 				R.layout.audio_line, null);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(

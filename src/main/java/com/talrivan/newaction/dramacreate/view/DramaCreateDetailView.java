@@ -165,7 +165,7 @@ public class DramaCreateDetailView extends BaseView {
             // At most 10 tags; the result comes back through the 10001 request code in the
             // activity.
             intent.putExtra("param_max_count", 10);
-            mActivity.startActivityForResult(intent, 10001);
+            mActivity.startActivityForResult(intent, DramaCreateDetailActivity.REQUEST_CODE_GET_DRAMA_TAGS);
         }
     }
 

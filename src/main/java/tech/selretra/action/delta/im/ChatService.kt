@@ -172,7 +172,7 @@ class ChatService(
                 // ID
                 id = messageId,
                 // 额外信息
-                sequenceId = -1,
+                sequenceId = SequenceIdConstant.TO_BE_GENERATED,
 
                 // 必传字段
                 prevMessageId = beforeId,
@@ -227,7 +227,7 @@ class ChatService(
                 // ID
                 id = messageId,
                 // 额外信息
-                sequenceId = -1,
+                sequenceId = SequenceIdConstant.TO_BE_GENERATED,
 
                 // 必传字段
                 prevMessageId = beforeId,
