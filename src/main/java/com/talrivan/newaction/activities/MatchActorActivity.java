@@ -110,7 +110,7 @@ public class MatchActorActivity extends BaseActivity implements View.OnClickList
      */
     private final Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            // Codes 546 and 819 must match the ones removed in cancalWaveAnimation, or a stopped
+            // Codes 546 and 819 must match the ones removed in cancelWaveAnimation, or a stopped
             // search would bring waves back.
             if (msg.what == 546) {
                 wave2.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class MatchActorActivity extends BaseActivity implements View.OnClickList
      * Pending delayed starts are removed first; otherwise a wave could reappear after the others
      * were hidden.
      */
-    private void cancalWaveAnimation() {
+    private void cancelWaveAnimation() {
         handler.removeMessages(546);
         handler.removeMessages(819);
         wave1.clearAnimation();
@@ -504,7 +504,7 @@ public class MatchActorActivity extends BaseActivity implements View.OnClickList
         begin_find.setBackgroundResource(R.drawable.btn_match_start);
         startCurtainAnimate(CURTAIN_LEFT, false);
         startCurtainAnimate(CURTAIN_RIGHT, false);
-        cancalWaveAnimation();
+        cancelWaveAnimation();
         progressing = false;
         mRoundProgressBar1.setProgress(0);
         roundProgressBar1_ll2.clearAnimation();
@@ -629,7 +629,7 @@ public class MatchActorActivity extends BaseActivity implements View.OnClickList
         super.onPause();
         // Waves stop while the screen is hidden; onRestart starts them again only if a search had
         // begun.
-        cancalWaveAnimation();
+        cancelWaveAnimation();
     }
 
     @Override

@@ -220,29 +220,29 @@ public class ActionNotifier {
     protected void sendNotification(EMMessage message, boolean isForeground, boolean numIncrease) {
         String nickname = message.getStringAttribute("nickname", "");
         try {
-            String tiker = nickname + " ";
+            String ticker = nickname + " ";
             switch (message.getType()) {
                 case TXT:
-                    tiker += msgs[0];
+                    ticker += msgs[0];
                     break;
                 case IMAGE:
-                    tiker += msgs[1];
+                    ticker += msgs[1];
                     break;
                 case VOICE:
-                    tiker += msgs[2];
+                    ticker += msgs[2];
                     break;
                 case LOCATION:
-                    tiker += msgs[3];
+                    ticker += msgs[3];
                     break;
                 case VIDEO:
-                    tiker += msgs[4];
+                    ticker += msgs[4];
                     break;
                 case FILE:
-                    tiker += msgs[5];
+                    ticker += msgs[5];
                     break;
                 case CMD:
                     // CMD messages replace the whole ticker, nickname included.
-                    tiker = message.getStringAttribute("system_message_content");
+                    ticker = message.getStringAttribute("system_message_content");
                     break;
                 default:
                     break;
@@ -255,7 +255,7 @@ public class ActionNotifier {
                 String customNotifyText = notificationInfoProvider.getDisplayedText(message);
                 String customCotentTitle = notificationInfoProvider.getTitle(message);
                 if (customNotifyText != null) {
-                    tiker = customNotifyText;
+                    ticker = customNotifyText;
                 }
                 if (customCotentTitle != null) {
                     contentTitle = customCotentTitle;
@@ -313,10 +313,10 @@ public class ActionNotifier {
             // For messages flagged "geTui" the ticker becomes the text body, overriding the
             // provider; the cast throws for non-text bodies and the catch below swallows it.
             if(message.getBooleanAttribute("geTui",false)){
-                tiker = ((EMTextMessageBody)message.getBody()).getMessage();
+                ticker = ((EMTextMessageBody)message.getBody()).getMessage();
             }
             builder.setContentTitle(contentTitle);
-            builder.setTicker(tiker);
+            builder.setTicker(ticker);
             builder.setContentText(summaryBody);
             builder.setContentIntent(pendingIntent);
 

@@ -16,7 +16,7 @@ import tech.selretra.action.R;
 public class MyWalletView extends BaseView implements ChargeListAdapter.OnBuyClickListener {
     private final ListView list_charge;
     private final ChargeListAdapter adapter;
-    private final TextView myDemonCount;
+    private final TextView myDiamondCount;
     private OnMyWalletViewListener listener;
     private MyWalletViewModel mViewModel;
 
@@ -32,7 +32,7 @@ public class MyWalletView extends BaseView implements ChargeListAdapter.OnBuyCli
         // The header is inflated with no parent, so the layout params from its root are not
         // applied.
         View header = LayoutInflater.from(context).inflate(R.layout.header_wallet_view, null);
-        myDemonCount = header.findViewById(R.id.tv_my_demon_count);
+        myDiamondCount = header.findViewById(R.id.tv_my_demon_count);
         // The header is added before setAdapter, which keeps older ListView versions from
         // rejecting it.
         list_charge.addHeaderView(header);
@@ -49,7 +49,7 @@ public class MyWalletView extends BaseView implements ChargeListAdapter.OnBuyCli
         // This appends to the existing items without clearing, so calling it twice duplicates the
         // list.
         this.adapter.addItemList(model.chargeList);
-        this.myDemonCount.setText(this.mViewModel.myDemonCount + "");
+        this.myDiamondCount.setText(this.mViewModel.myDiamondCount + "");
     }
 
     @Override

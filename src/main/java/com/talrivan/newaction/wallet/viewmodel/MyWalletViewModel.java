@@ -14,14 +14,14 @@ public class MyWalletViewModel extends BaseViewModel {
 
     public List<ChargeItemVo> chargeList = new ArrayList<>();
     /** A钻余额 */
-    public int myDemonCount;
+    public int myDiamondCount;
 
     /**
      * 用账户信息建一个新的页面数据，价格表为空，之后再填入
      */
     public static MyWalletViewModel init(UserAccountVo vo) {
         MyWalletViewModel viewModel = new MyWalletViewModel();
-        viewModel.myDemonCount = vo.amount;
+        viewModel.myDiamondCount = vo.amount;
         return viewModel;
     }
 }

@@ -51,7 +51,7 @@ val appSavedStateConfiguration = SavedStateConfiguration {
     // adding both a subclass line here and an entry below.
     serializersModule = SerializersModule {
         polymorphic(NavKey::class) {
-            subclass(HavKeyHome::class, HavKeyHome.serializer())
+            subclass(NavKeyHome::class, NavKeyHome.serializer())
             subclass(NavKeyContacts::class, NavKeyContacts.serializer())
             subclass(NavKeyXiwen::class, NavKeyXiwen.serializer())
             subclass(NavKeyXiwenJieLong::class, NavKeyXiwenJieLong.serializer())
@@ -123,8 +123,8 @@ fun AppNavigation() {
     // Auth State Check
     val initialToken = tokenStorage.accessToken
     // The start destination is chosen once from the stored token: a non-blank token opens
-    // HavKeyHome, a null, empty or blank one opens NavKeyLogin.
-    val initialKey: NavKey = if (!initialToken.isNullOrBlank()) HavKeyHome else NavKeyLogin
+    // NavKeyHome, a null, empty or blank one opens NavKeyLogin.
+    val initialKey: NavKey = if (!initialToken.isNullOrBlank()) NavKeyHome else NavKeyLogin
 
     // Preload Mine Data
     LaunchedEffect(initialToken) {
@@ -151,9 +151,9 @@ fun AppNavigation() {
     val backStack = rememberNavBackStack(appSavedStateConfiguration, initialKey)
 
     val entryProvider = entryProvider {
-        // HavKeyHome is the start key for a signed-in user and shares the pager state created
+        // NavKeyHome is the start key for a signed-in user and shares the pager state created
         // above.
-        entry<HavKeyHome> {
+        entry<NavKeyHome> {
             HomePage(
                 backStack = backStack,
                 pagerState = pagerState

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation3.runtime.NavBackStack
 import androidx.navigation3.runtime.NavKey
 import org.koin.compose.viewmodel.koinViewModel
-import tech.selretra.action.delta.navigation.HavKeyHome
+import tech.selretra.action.delta.navigation.NavKeyHome
 import tech.selretra.action.delta.viewmodel.LoginViewModel
 import tech.selretra.action.delta.viewmodel.LoginViewModel.CodeSendState
 import tech.selretra.action.delta.viewmodel.LoginViewModel.LoginMode
@@ -55,7 +55,7 @@ fun LoginScreen(backStack: NavBackStack<NavKey>) {
     LaunchedEffect(loginState) {
         if (loginState is LoginUiState.Success) {
             backStack.clear()
-            backStack.add(HavKeyHome)
+            backStack.add(NavKeyHome)
             viewModel.resetState()
         }
     }

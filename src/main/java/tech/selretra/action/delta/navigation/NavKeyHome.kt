@@ -7,4 +7,4 @@ import kotlinx.serialization.Serializable
  * 首页路由键
  */
 @Serializable
-data object HavKeyHome : NavKey
+data object NavKeyHome : NavKey
