@@ -1,6 +1,7 @@
 package com.talrivan.newaction.legacy.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -14,17 +15,24 @@ import com.talrivan.newaction.Peer;
 import com.talrivan.newaction.PlayScreens;
 import com.talrivan.newaction.activities.ActorMeChooseActivity;
 import com.talrivan.newaction.activities.MainActivity;
+import com.talrivan.newaction.appstart.activity.LoginActivity;
 import com.talrivan.newaction.chat.ChatActivity;
+import com.talrivan.newaction.legacy.manager.ActionUserInfoDb;
 import com.talrivan.newaction.legacy.message.db.ActionMessage;
+import com.talrivan.newaction.legacy.models.CateGoryModel;
 import com.talrivan.newaction.legacy.models.RecruitModel;
 import com.talrivan.newaction.widget.horizontalscrollview.MovieLayout;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
+import tech.selretra.action.stubserver.StubServer;
 
 // The recruitment feed by category, and accepting a recruit with a role of one's choice.
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +55,22 @@ public class RecruitFragmentTest {
         while (!(category.getParent() instanceof MovieLayout)) category = (View) category.getParent();
         category.performClick();
         Screens.waitUntil(() -> row(list, ancient) >= 0 && row(list, modern) < 0);
+    }
+
+    @Test
+    public void theServersCategoriesReplaceTheCachedOnes() throws Exception {
+        LoginActivity login = Screens.start();
+        CateGoryModel cached = new CateGoryModel();
+        cached.initWithJsonObject(new JSONObject("{\"id\":90,\"catagoryid\":90,\"name\":\"旧分类\"}"));
+        ActionUserInfoDb.getInstance().saveCategory(Collections.singletonList(cached));
+        String phone = Screens.newPhone();
+        StubServer.createAccount(phone, "secret1", "阿青");
+        MainActivity main = Screens.logIn(login, phone, "secret1");
+
+        Screens.click(main, R.id.recruit);
+        RecruitFragment feed = PlayScreens.tab(main, MainActivity.TAB_RECRUITE);
+        Screens.waitUntil(() -> PlayScreens.withText(feed.getView(), "古风") != null);
+        assertNull(PlayScreens.withText(feed.getView(), "旧分类"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.talrivan.newaction.activities.MainActivity;
 import com.talrivan.newaction.legacy.models.GalleryItem;
 import com.talrivan.newaction.moment.MomentPostActivity;
+import com.talrivan.newaction.widget.PermissionTopBanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,6 +128,20 @@ public class LXImageSelectActivityTest {
         assertEquals(older.getAbsolutePath(), ((GalleryItem) moment.getAdapter().getItem(1)).getUrl());
         assertTrue(post.findViewById(R.id.title_right_text).isEnabled());
         picking.pause().stop().destroy();
+    }
+
+    @Test
+    public void withoutTheGalleryPermissionThePickerAsksForIt() {
+        MainActivity main = Screens.loggedIn("阿青");
+        main.postAction(MomentPostActivity.POST_TYPE_IMAGE);
+        MomentPostActivity post = Screens.next(main, MomentPostActivity.class);
+        ((GridView) post.findViewById(R.id.drag_grid_post_moment)).performItemClick(null, 0, 0);
+        LXImageSelectActivity select =
+                Robolectric.buildActivity(LXImageSelectActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
+        Screens.idle();
+        // The request comes with the banner at the top of the window that explains it.
+        TextView banner = select.getWindow().getDecorView().findViewWithTag(PermissionTopBanner.class);
+        assertTrue(banner.isShown() && banner.length() > 0);
     }
 
     private static File photo(File dir, String name, long modified) throws Exception {
