@@ -212,7 +212,7 @@ public class MatchActorActivity extends BaseActivity implements View.OnClickList
     private void showWaveAnimation() {
         wave1.startAnimation(aniSet);
         wave1.setVisibility(View.VISIBLE);
-        handler.sendEmptyMessageDelayed(546, 0 + ANIMATIONEACHOFFSET);
+        handler.sendEmptyMessageDelayed(546, ANIMATIONEACHOFFSET);
         handler.sendEmptyMessageDelayed(819, ANIMATIONEACHOFFSET + 800);
     }
 

@@ -8,8 +8,7 @@ data class WsSubscription(var subscriber: Any, var subscriberMethod: WsSubscribe
      */
     override fun equals(other: Any?): Boolean {
         if (other is WsSubscription) {
-            val otherSubscription = other as WsSubscription?
-            return subscriber === otherSubscription!!.subscriber && subscriberMethod == otherSubscription.subscriberMethod
+            return subscriber === other.subscriber && subscriberMethod == other.subscriberMethod
         } else {
             return false
         }
