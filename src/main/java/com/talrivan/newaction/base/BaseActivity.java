@@ -3,7 +3,6 @@ package com.talrivan.newaction.base;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -17,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -400,8 +400,11 @@ public class BaseActivity extends FragmentActivity implements ActionPermissionUt
         cameraFile = new File(filePath, temp);
         // The camera app writes to this path, so its folder must exist before the intent starts.
         cameraFile.getParentFile().mkdirs();
+        // The camera app gets the file through the app's FileProvider, as PhotoUtils does; a file
+        // URI would be refused when handed to another app.
         Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
+                .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", cameraFile))
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // Request code 1002 is what a subclass's onActivityResult should match to call
         // resultFromCamera.
         startActivityForResult(i, 1002);

@@ -3,8 +3,14 @@ package com.talrivan.newaction.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -21,12 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
 // Role-play chat with a partner, reached from the plays tab; lines go both ways over /ws. An
-// invite that leaves my role open asks for it in the chat.
+// invite that leaves my role open asks for it in the chat. A photo is taken through the camera app.
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
@@ -78,6 +85,28 @@ public class ChatActivityTest {
         ask.findViewById(R.id.ok).performClick();
         int myRole = roles.get(1).getAsJsonObject().get("id").getAsInt();
         Screens.waitUntil(() -> partner.call("getuserplay", "userplayid", playId).getAsJsonObject().get("role2").getAsInt() == myRole);
+    }
+
+    @Test
+    public void theCameraAppWritesThePhotoThroughTheAppsFileProvider() {
+        Peer me = Peer.create("阿青");
+        Peer partner = Peer.create("小白");
+        JsonObject drama = partner.drama(1);
+        JsonArray roles = drama.getAsJsonArray("roles");
+        int playId = partner.call("createcp", "actionid", drama.get("id").getAsInt(),
+                "role1", roles.get(0).getAsJsonObject().get("id").getAsInt(),
+                "role2", roles.get(1).getAsJsonObject().get("id").getAsInt(), "position", 1, "playerid", me.id)
+                .getAsJsonObject().get("userplayid").getAsInt();
+        ChatActivity chat = openChat(me, playId);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+
+        Screens.click(chat, R.id.take_photo);
+        Intent capture = shadowOf(chat).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
     }
 
     /** Logs in as me from the app's start and opens the play's chat from the plays tab. */
