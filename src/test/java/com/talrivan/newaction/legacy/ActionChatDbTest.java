@@ -2,6 +2,7 @@ package com.talrivan.newaction.legacy;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -11,6 +12,7 @@ import com.talrivan.newaction.activities.MainActivity;
 import com.talrivan.newaction.legacy.cache.ActionCache;
 import com.talrivan.newaction.legacy.message.core.AMessage;
 import com.talrivan.newaction.legacy.message.db.ActionChatDb;
+import com.talrivan.newaction.legacy.message.manager.ActionConversationManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +30,7 @@ import tech.selretra.action.stubserver.StubServer;
 import tech.selretra.action.stubserver.User;
 
 // The chat database's backup (upload) and restore (download), from the settings' message
-// sync entry (the settings opened from the 我的 page).
+// sync entry (the settings opened from the 我的 page); a play's latest message per account.
 @RunWith(RobolectricTestRunner.class)
 public class ActionChatDbTest {
 
@@ -68,5 +70,16 @@ public class ActionChatDbTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         Screens.waitUntil(() -> "同步成功，重启APP后可以查看".equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(backup, Files.readAllBytes(settings.getDatabasePath("action_chat.db").toPath()));
+    }
+
+    @Test
+    public void aPlaysLatestMessageIsOnlyTheAccountsThatWroteIt() {
+        Screens.loggedIn("阿甲");
+        ActionConversationManager.getInstance().getActionConversation(990001).saveLastMessage(1000L);
+        assertEquals(1000L, ActionChatDb.getInstance().getLatestMessage(990001).getLatestTime());
+
+        // another account on the same device, in the same play
+        ActionCache.getInstance().saveIMUserName("second_account");
+        assertNull(ActionChatDb.getInstance().getLatestMessage(990001));
     }
 }

@@ -31,9 +31,10 @@ public class ActionChatDb {
     private Context context;
     private DbUtils db;
     /**
-     * Per-play cache for getLatestMessage; a Hashtable, so single get/put calls are synchronized.
+     * Per-owner, per-play cache for getLatestMessage, keyed "ownerId:playId"; a Hashtable, so
+     * single get/put calls are synchronized.
      */
-    public Hashtable<Integer, ActionLatestMessage> latestMessageHashtable = new Hashtable<>();
+    public Hashtable<String, ActionLatestMessage> latestMessageHashtable = new Hashtable<>();
     private static volatile ActionChatDb instance;
 
     public static ActionChatDb getInstance() {
@@ -269,15 +270,14 @@ public class ActionChatDb {
     public ActionLatestMessage getLatestMessage(int playId) {
         // Cache hit skips the database entirely, so rows changed elsewhere than
         // saveActionLatestMessage are not seen.
-        ActionLatestMessage actionLatestMessage = latestMessageHashtable.get(playId);
+        String ownerId = ActionCache.getInstance().getIMUserName();
+        ActionLatestMessage actionLatestMessage = latestMessageHashtable.get(ownerId + ":" + playId);
         if (actionLatestMessage == null) {
             try {
-                ActionCache.getInstance().getIMUserName();
-                // Lookup filters on playId only, not owner; the returned user name is discarded.
-                actionLatestMessage = db.findFirst(Selector.from(ActionLatestMessage.class).where(WhereBuilder.b("playId", "=", playId)));
+                actionLatestMessage = db.findFirst(Selector.from(ActionLatestMessage.class).where(WhereBuilder.b("playId", "=", playId).and("ownerId", "=", ownerId)));
                 // Nulls are not cached, so a missing play queries the database every time.
                 if (actionLatestMessage != null)
-                    latestMessageHashtable.put(playId, actionLatestMessage);
+                    latestMessageHashtable.put(ownerId + ":" + playId, actionLatestMessage);
                 return actionLatestMessage;
             } catch (DbException e) {
                 MobclickAgent.reportError(context, e);
@@ -295,7 +295,7 @@ public class ActionChatDb {
      */
     public synchronized void saveActionLatestMessage(ActionLatestMessage actionLatestMessage) {
         try {
-            latestMessageHashtable.put(actionLatestMessage.getPlayId(), actionLatestMessage);
+            latestMessageHashtable.put(ActionCache.getInstance().getIMUserName() + ":" + actionLatestMessage.getPlayId(), actionLatestMessage);
             db.saveOrUpdate(actionLatestMessage);
         } catch (Exception e) {
             MobclickAgent.reportError(context, e);
