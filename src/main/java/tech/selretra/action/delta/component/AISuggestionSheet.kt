@@ -37,7 +37,8 @@ private val dramaDropButtonText: @Composable RowScope.() -> Unit = { Text("作�
 /**
  * Bottom sheet listing the AI suggestions. Each suggestion can be put into the input field, sent
  * directly, or sent as a plot (system) line. highlightedSuggestions is text typed by the user,
- * shown on top when present; the streaming numbers are shown while loading.
+ * shown on top when present; the streaming numbers are shown while loading, and error, when set,
+ * in place of the empty list's note.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -46,6 +47,7 @@ fun AISuggestionSheet(
     isLoading: Boolean,
     highlightedSuggestions: String,
     suggestions: List<String>,
+    error: String?,
     onDismiss: () -> Unit,
     onEditSuggestion: (String) -> Unit,
     onSendSuggestion: (String) -> Unit,
@@ -83,7 +85,7 @@ fun AISuggestionSheet(
                 }
             } else if (suggestions.isEmpty()) {
                 Box(modifier = Modifier.fillMaxWidth().padding(vertical = 24.dp), contentAlignment = Alignment.Center) {
-                    Text("暂无建议", color = Color.Gray, fontSize = 14.sp)
+                    Text(error ?: "暂无建议", color = Color.Gray, fontSize = 14.sp)
                 }
             } else {
                 LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp), modifier = Modifier.padding(vertical = 12.dp)) {

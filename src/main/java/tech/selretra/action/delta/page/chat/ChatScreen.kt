@@ -261,6 +261,7 @@ fun ChatScreen(navBackStack: NavBackStack<NavKey>, conversationId: String) {
             isLoading = isSuggestionLoading,
             highlightedSuggestions = suggestionInput,
             suggestions = suggestions,
+            error = suggestionError,
             onDismiss = {
                 showSuggestionSheet = false
                 isSuggestionLoading = false

@@ -12,10 +12,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import tech.selretra.action.delta.DeltaScreens
+import tech.selretra.action.delta.config.AppConfig
 import tech.selretra.action.delta.page.Theaters
+import tech.selretra.action.delta.utils.AIInitializer
 
-// Chat in a theater over the websocket, and the AI inspiration and plot lines; a theater's chat
-// lists only that theater's lines.
+// Chat in a theater over the websocket, and the AI inspiration and plot lines (or, with no AI set
+// up, why there are none); a theater's chat lists only that theater's lines.
 @RunWith(RobolectricTestRunner::class)
 class ChatScreenTest {
     @get:Rule
@@ -69,5 +71,19 @@ class ChatScreenTest {
         rule.onNodeWithContentDescription("遇见").performClick()
         DeltaScreens.waitForText(rule, "第3种走向", substring = true)
         rule.onAllNodesWithText("直接发送").assertCountEquals(3)
+    }
+
+    @Test
+    fun withoutAnAiServiceTheInspirationSheetSaysToSetOneUp() {
+        val baseUrl = AppConfig.openAIBaseUrl
+        val model = AppConfig.openAIModel
+        try {
+            openChat("听雨轩")
+            AIInitializer.reset()
+            rule.onNodeWithContentDescription("遇见").performClick()
+            DeltaScreens.waitForText(rule, "请在设置中配置 AI 服务")
+        } finally {
+            AIInitializer.quickSetup("YOUR_API_KEY", baseUrl, model)
+        }
     }
 }
