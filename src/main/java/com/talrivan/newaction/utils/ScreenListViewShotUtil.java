@@ -20,6 +20,8 @@ import com.talrivan.newaction.legacy.cache.ActionCache;
 import com.talrivan.newaction.legacy.models.ActionDetailModel;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -142,6 +144,7 @@ public class ScreenListViewShotUtil {
             canvas.save();
             canvas.restore();
             String imageName = getSavedImageName(bean);
+            path = saveImageFile(bitmap, imageName);
             ActionUtils.saveImageToGallery(context, bitmap);
             mActionRequestCallback.onCallBack(path);
             hasSaved = true;
@@ -239,8 +242,24 @@ public class ScreenListViewShotUtil {
         canvas.restore();
         String  imageName = getSavedImageName(bean);
         imageName = imageName + "-" + i;
+        path = saveImageFile(bitmap, imageName);
         ActionUtils.saveImageToGallery(context, bitmap);
         return bitmap;
+    }
+
+    /**
+     * Writes the image as imageName.jpg into the app's Pictures folder and returns its path, or
+     * null when it can't be written. Of a split screenshot, the last page's path is kept.
+     */
+    private String saveImageFile(Bitmap bitmap, String imageName) {
+        File file = new File(getSystemPicturesDirectory(), imageName + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     private String getSavedImageName(ActionDetailModel bean) {

@@ -1,9 +1,13 @@
 package com.talrivan.newaction.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
@@ -20,16 +24,50 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
 import tech.selretra.action.R;
 import tech.selretra.action.Screens;
 
-// Share lines of a chat as a story (check them in the chat, preview, give a title, post).
+// Share lines of a chat as a story (check them in the chat, preview, give a title, post), or as
+// an image.
 @RunWith(RobolectricTestRunner.class)
 public class ChatShareActivityTest {
 
     @Test
     public void checkedLinesArePostedAsAStory() {
         Peer me = Peer.create("阿青");
+        ChatShareActivity share = openShare(me);
+
+        Screens.click(share, R.id.title_right_text);
+        DramaScreens.tapInDialog("发布为故事");
+        Dialog title = ShadowDialog.getLatestDialog();
+        ((EditText) title.findViewById(R.id.edittext)).setText("桥头之约");
+        title.findViewById(R.id.send_drama).performClick();
+        Screens.waitUntil(share::isFinishing);
+        int storyId = 0;
+        for (JsonElement story : me.call("mystorylist").getAsJsonObject().getAsJsonArray("data")) {
+            if ("桥头之约".equals(story.getAsJsonObject().get("title").getAsString())) storyId = story.getAsJsonObject().get("id").getAsInt();
+        }
+        JsonArray posted = me.call("storydetail", "story_id", storyId).getAsJsonObject().getAsJsonArray("messages");
+        assertEquals(1, posted.size());
+        assertEquals("在桥头等你。", posted.get(0).getAsJsonObject().get("msg_body").getAsString());
+    }
+
+    @Test
+    public void theSharedImageIsSavedAndItsPathHandedToTheShareTarget() {
+        ChatShareActivity share = openShare(Peer.create("阿青"));
+
+        Screens.click(share, R.id.title_right_text);
+        DramaScreens.tapInDialog("生成图片分享");
+        GridView targets = ShadowDialog.getLatestDialog().findViewById(R.id.share_grid);
+        targets.performItemClick(null, 0, 0);
+        Intent sent = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(new File(sent.getStringExtra(Intent.EXTRA_TEXT)).isFile());
+    }
+
+    /** From the app's start: a line said in a play with a partner, checked and previewed for sharing. */
+    private static ChatShareActivity openShare(Peer me) {
         Peer partner = Peer.create("小白").connect();
         JsonObject drama = partner.drama(1);
         JsonArray roles = drama.getAsJsonArray("roles");
@@ -53,20 +91,6 @@ public class ChatShareActivityTest {
         ListView lines = chat.findViewById(R.id.action_listview);
         lines.performItemClick(null, lines.getHeaderViewsCount(), 0);
         Screens.click(chat, R.id.title_right_text);
-        ChatShareActivity share = Screens.next(chat, ChatShareActivity.class);
-
-        Screens.click(share, R.id.title_right_text);
-        DramaScreens.tapInDialog("发布为故事");
-        Dialog title = ShadowDialog.getLatestDialog();
-        ((EditText) title.findViewById(R.id.edittext)).setText("桥头之约");
-        title.findViewById(R.id.send_drama).performClick();
-        Screens.waitUntil(share::isFinishing);
-        int storyId = 0;
-        for (JsonElement story : me.call("mystorylist").getAsJsonObject().getAsJsonArray("data")) {
-            if ("桥头之约".equals(story.getAsJsonObject().get("title").getAsString())) storyId = story.getAsJsonObject().get("id").getAsInt();
-        }
-        JsonArray posted = me.call("storydetail", "story_id", storyId).getAsJsonObject().getAsJsonArray("messages");
-        assertEquals(1, posted.size());
-        assertEquals("在桥头等你。", posted.get(0).getAsJsonObject().get("msg_body").getAsString());
+        return Screens.next(chat, ChatShareActivity.class);
     }
 }
