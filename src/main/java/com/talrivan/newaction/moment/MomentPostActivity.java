@@ -72,6 +72,8 @@ public class MomentPostActivity extends BaseActivity {
 
 		@Override
 		public void onFailure(int code) {
+			hideProgress();
+			ToastUtils.makeToast("发布失败");
 		}
 	};
 
@@ -530,6 +532,12 @@ public class MomentPostActivity extends BaseActivity {
 						mMedias.add(new PhotoVO(false, lm));
 					}
 					fileUpload.uploadFileList(mMedias, "image_moment", uploaded -> {
+						// A photo that did not upload has no remote URL, so nothing is posted.
+						if (uploaded.size() < mMedias.size()) {
+							hideProgress();
+							makeToast("图片上传失败，请重新上传");
+							return;
+						}
 						sendImageMomentToServer(mMedias);
 					});
 				} else {
@@ -553,7 +561,8 @@ public class MomentPostActivity extends BaseActivity {
 
 					@Override
 					public void onFileUploadFailed(ClientException clientExcepion, ServiceException serviceException) {
-
+						hideProgress();
+						makeToast("语音上传失败，请重新上传");
 					}
 				});
 				break;
@@ -629,6 +638,8 @@ public class MomentPostActivity extends BaseActivity {
 		// Recording is then stopped and STATUS_RECORD_OK blocks any further start.
 		if (time == MAX_LENGTH) {
 			recorder.pauseRecord();
+			hasRecord = true;
+			updateSendVoiceBtnStatus();
 			record_status = STATUS_RECORD_OK;
 			recording.setBackgroundResource(R.drawable.icon_recording);
 		}
