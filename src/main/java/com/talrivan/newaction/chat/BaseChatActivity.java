@@ -597,6 +597,7 @@ public class BaseChatActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     // 处理失败响应
                     Toast.makeText(BaseChatActivity.this, "消息发送失败", Toast.LENGTH_SHORT).show();
+                    markSendFailed(message);
 
                     Log.e(TAG, "消息发送失败: " + response.code());
                 }
@@ -606,9 +607,20 @@ public class BaseChatActivity extends BaseActivity implements View.OnClickListen
             public void onFailure(Call<BaseResponse<ChatSendMessageResponseVo>> call, Throwable t) {
                 // 处理请求失败
                 Toast.makeText(BaseChatActivity.this, "消息发送失败", Toast.LENGTH_SHORT).show();
+                markSendFailed(message);
                 Log.e(TAG, "消息发送异常", t);
             }
         });
+    }
+
+    /**
+     * The line is shown (and, in a play not under way, stored as sent) before the request, so a
+     * refused or lost send marks it failed.
+     */
+    private void markSendFailed(ActionMessage message) {
+        message.setStatus(ActionMessage.Status.FAILED);
+        ActionConversationManager.getInstance().saveMessage(message);
+        adapter.refresh();
     }
 
     protected void setMessageBasicInfo(ActionMessage message, String messageBody) {
@@ -686,7 +698,7 @@ public class BaseChatActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFileUploadFailed(ClientException clientException, ServiceException serviceException) {
-
+                Toast.makeText(BaseChatActivity.this, "消息发送失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -715,7 +727,7 @@ public class BaseChatActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFileUploadFailed(ClientException clientException, ServiceException serviceException) {
-
+                Toast.makeText(BaseChatActivity.this, "消息发送失败", Toast.LENGTH_SHORT).show();
             }
         });
 
