@@ -335,7 +335,7 @@ public class ActionMallActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(int error) {
-                makeToast("图片上传失败，请重新上传");
+                runOnUiThread(() -> makeToast("图片上传失败，请重新上传"));
             }
         });
     }
@@ -379,7 +379,7 @@ public class ActionMallActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(int error) {
-                makeToast("图片上传失败，请重新上传");
+                runOnUiThread(() -> makeToast("图片上传失败，请重新上传"));
             }
         });
     }

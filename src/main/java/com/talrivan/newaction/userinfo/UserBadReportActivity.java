@@ -70,7 +70,10 @@ public class UserBadReportActivity extends BaseActivity implements UserBadReport
                 @Override
                 public void onFailure(int resultCode) {
                     // On failure no report is sent; the user must submit again.
-                    makeToast("图片上传失败，请重新上传");
+                    runOnUiThread(()->{
+                        hideProgress();
+                        makeToast("图片上传失败，请重新上传");
+                    });
                 }
             });
         }
