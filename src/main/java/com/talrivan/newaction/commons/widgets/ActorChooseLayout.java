@@ -86,8 +86,7 @@ public class ActorChooseLayout extends RelativeLayout {
             roleiconR.setImageResource(R.drawable.icon_recuiting_wait);
             rolenameR.setText("选择角色");
         } else {
-            // getActorR() is used as both the image source and the displayed name.
-            Glide.with(getContext()).load(actionDetailModel.getActorR()).apply(new RequestOptions().placeholder(R.drawable.icon_default).dontAnimate()).into(roleiconR);
+            Glide.with(getContext()).load(actionDetailModel.getAvatorR()).apply(new RequestOptions().placeholder(R.drawable.icon_default).dontAnimate()).into(roleiconR);
             rolenameR.setText(actionDetailModel.getActorR());
         }
         // Runs after the earlier setText calls. The right name is always shown without VIP
