@@ -13,6 +13,7 @@ import tech.selretra.action.delta.network.dto.GetMyUserPlaysRequest
 import tech.selretra.action.delta.network.dto.GetRecommendedPlaysRequest
 import tech.selretra.action.delta.network.dto.GetScriptDetailRequest
 import tech.selretra.action.delta.network.dto.PlayItem
+import tech.selretra.action.delta.network.dto.PlayListRequest
 import tech.selretra.action.delta.network.dto.PlayListResponse
 import tech.selretra.action.delta.network.dto.ScriptDetailDto
 import tech.selretra.action.delta.network.dto.ServerRequest
@@ -60,10 +61,6 @@ class PlayListApi(private val client: ActionApiClient) {
     suspend fun getScriptDetail(scriptId: Int): CommonResponse<ScriptDetailDto> =
         callApi("getaction", GetScriptDetailRequest(scriptId))
 
-    /**
-     * pageIndex and pageSize are not sent; the body carries Unit, so every call requests the same
-     * list regardless of arguments.
-     */
     suspend fun getPlayList(pageIndex: Int, pageSize: Int): PlayListResponse =
-        callApi("ac_plays/playList", Unit)
+        callApi("ac_plays/playList", PlayListRequest(pageIndex, pageSize))
 }
