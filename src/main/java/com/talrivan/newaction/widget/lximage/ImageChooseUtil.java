@@ -210,10 +210,9 @@ public class ImageChooseUtil {
     }
 
     public void setMyPhotos(List<LXImageModel> appImages) {
-        // Does nothing until getMyPhotos has created the list, or after clear. The new photos
-        // inherit their checked state from the current selection by equals.
-        if (listImagel == null) return;
-        listImagel.clear();
+        // Creates the list when getMyPhotos hasn't yet, or after clear. The new photos inherit
+        // their checked state from the current selection by equals.
+        getMyPhotos().clear();
         listImagel.addAll(appImages);
         if (getCheckedPhotos().size() > 0) {
             for (LXImageModel c : getCheckedPhotos()) {
