@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.talrivan.newaction.Peer;
 import com.talrivan.newaction.PlayScreens;
 import com.talrivan.newaction.chat.ChatActivity;
@@ -69,12 +68,7 @@ public class ChatShareActivityTest {
     /** From the app's start: a line said in a play with a partner, checked and previewed for sharing. */
     private static ChatShareActivity openShare(Peer me) {
         Peer partner = Peer.create("小白").connect();
-        JsonObject drama = partner.drama(1);
-        JsonArray roles = drama.getAsJsonArray("roles");
-        int playId = partner.call("createcp", "actionid", drama.get("id").getAsInt(),
-                "role1", roles.get(0).getAsJsonObject().get("id").getAsInt(),
-                "role2", roles.get(1).getAsJsonObject().get("id").getAsInt(), "position", 1, "playerid", me.id)
-                .getAsJsonObject().get("userplayid").getAsInt();
+        int playId = ChatActivityTest.playBetween(me, partner);
         MainActivity main = Screens.logIn(Screens.start(), me.phone, "secret1");
         Screens.click(main, R.id.ac_play);
         ListView plays = PlayScreens.list(PlayScreens.tab(main, MainActivity.TAB_AC_PLAY));

@@ -41,12 +41,7 @@ public class ChatActivityTest {
     public void linesReachThePartnerAndThePartnersLinesShow() {
         Peer me = Peer.create("阿青");
         Peer partner = Peer.create("小白").connect();
-        JsonObject drama = partner.drama(1);
-        JsonArray roles = drama.getAsJsonArray("roles");
-        int playId = partner.call("createcp", "actionid", drama.get("id").getAsInt(),
-                "role1", roles.get(0).getAsJsonObject().get("id").getAsInt(),
-                "role2", roles.get(1).getAsJsonObject().get("id").getAsInt(), "position", 1, "playerid", me.id)
-                .getAsJsonObject().get("userplayid").getAsInt();
+        int playId = playBetween(me, partner);
         ChatActivity chat = openChat(me, playId);
 
         Screens.click(chat, R.id.me_speak);
@@ -91,12 +86,7 @@ public class ChatActivityTest {
     public void theCameraAppWritesThePhotoThroughTheAppsFileProvider() {
         Peer me = Peer.create("阿青");
         Peer partner = Peer.create("小白");
-        JsonObject drama = partner.drama(1);
-        JsonArray roles = drama.getAsJsonArray("roles");
-        int playId = partner.call("createcp", "actionid", drama.get("id").getAsInt(),
-                "role1", roles.get(0).getAsJsonObject().get("id").getAsInt(),
-                "role2", roles.get(1).getAsJsonObject().get("id").getAsInt(), "position", 1, "playerid", me.id)
-                .getAsJsonObject().get("userplayid").getAsInt();
+        int playId = playBetween(me, partner);
         ChatActivity chat = openChat(me, playId);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -107,6 +97,17 @@ public class ChatActivityTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content", output.getScheme());
+    }
+
+    /** A play the partner starts with me, each of us in one of the drama's two roles; its id. */
+    public static int playBetween(Peer me, Peer partner) {
+        JsonObject drama = partner.drama(1);
+        JsonArray roles = drama.getAsJsonArray("roles");
+        int playId = partner.call("createcp", "actionid", drama.get("id").getAsInt(),
+                "role1", roles.get(0).getAsJsonObject().get("id").getAsInt(),
+                "role2", roles.get(1).getAsJsonObject().get("id").getAsInt(), "position", 1, "playerid", me.id)
+                .getAsJsonObject().get("userplayid").getAsInt();
+        return playId;
     }
 
     /** Logs in as me from the app's start and opens the play's chat from the plays tab. */
