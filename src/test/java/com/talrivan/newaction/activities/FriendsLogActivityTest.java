@@ -10,9 +10,8 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.talrivan.newaction.Peer;
+import com.talrivan.newaction.chat.ChatActivityTest;
 import com.talrivan.newaction.PlayScreens;
 import com.talrivan.newaction.legacy.manager.ActionUserInfoDb;
 import com.talrivan.newaction.legacy.models.AcplayModel;
@@ -51,12 +50,7 @@ public class FriendsLogActivityTest {
         MainActivity main = Screens.loggedIn("阿青");
         Peer friend = Peer.create("小白");
         Peer partner = Peer.create("小黑");
-        JsonObject drama = friend.drama(1);
-        JsonArray roles = drama.getAsJsonArray("roles");
-        int playId = friend.call("createcp", "actionid", drama.get("id").getAsInt(),
-                "role1", roles.get(0).getAsJsonObject().get("id").getAsInt(),
-                "role2", roles.get(1).getAsJsonObject().get("id").getAsInt(), "position", 1, "playerid", partner.id)
-                .getAsJsonObject().get("userplayid").getAsInt();
+        int playId = ChatActivityTest.playBetween(partner, friend);
         friend.call("fanu", "action", 1, "userid", ActionUserInfoDb.getInstance().getUserId());
 
         Screens.mineRow(main, R.string.act_friends);
