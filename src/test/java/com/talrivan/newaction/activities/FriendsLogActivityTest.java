@@ -11,8 +11,8 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.talrivan.newaction.Peer;
-import com.talrivan.newaction.chat.ChatActivityTest;
 import com.talrivan.newaction.PlayScreens;
+import com.talrivan.newaction.chat.ChatActivityTest;
 import com.talrivan.newaction.legacy.manager.ActionUserInfoDb;
 import com.talrivan.newaction.legacy.models.AcplayModel;
 import com.talrivan.newaction.legacy.models.FriendModel;

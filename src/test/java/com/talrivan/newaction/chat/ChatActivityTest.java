@@ -103,11 +103,10 @@ public class ChatActivityTest {
     public static int playBetween(Peer me, Peer partner) {
         JsonObject drama = partner.drama(1);
         JsonArray roles = drama.getAsJsonArray("roles");
-        int playId = partner.call("createcp", "actionid", drama.get("id").getAsInt(),
+        return partner.call("createcp", "actionid", drama.get("id").getAsInt(),
                 "role1", roles.get(0).getAsJsonObject().get("id").getAsInt(),
                 "role2", roles.get(1).getAsJsonObject().get("id").getAsInt(), "position", 1, "playerid", me.id)
                 .getAsJsonObject().get("userplayid").getAsInt();
-        return playId;
     }
 
     /** Logs in as me from the app's start and opens the play's chat from the plays tab. */
